@@ -1,0 +1,10 @@
+package com.vk.account.verify;
+
+/**
+ * Failure kinds passed to PhoneVerifyContracts4.onErrorConfirmation; ConfirmationErrorMapping
+ * gives each a case number.
+ */
+public enum PhoneVerifyContracts$ConfirmationError {
+    INCORRECT_SMS,
+    ERROR_IO
+}

@@ -1,0 +1,18 @@
+package com.vk.account.verify;
+
+import common.mvp.contract.BaseContract;
+
+/**
+ * Code-entry contract whose view is a PhoneVerifyContracts2, given through setView.
+ */
+public interface PhoneVerifyContracts extends BaseContract {
+    void setView(PhoneVerifyContracts2 view);
+    void submitCode(String code);
+
+    // Delegates to the default implementation inherited from BaseContract.
+    public static final class Defaults {
+        public static void attach(PhoneVerifyContracts contracts) {
+            BaseContract.Defaults.attach(contracts);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.vk.api.account;
+
+import com.vk.api.base.ApiRequest;
+import com.vk.dto.common.Contact;
+
+import java.util.List;
+
+public final class AccountImportContacts extends ApiRequest<AccountSearchContacts.Response> {
+    public AccountImportContacts(String phone, List<Contact> contacts, String code) {
+        super("account.importContacts");
+        // Reuses the AccountSearchContacts serialization and Response type; the contacts go as one
+        // string parameter.
+        c("contacts", AccountSearchContacts.Companion.serializeContacts(phone, contacts, code).toString());
+    }
+}

@@ -1,0 +1,21 @@
+package com.vk.api.account;
+
+import com.vk.api.base.BooleanApiRequest;
+
+import org.json.JSONObject;
+
+public final class AccountSetPushSettings extends BooleanApiRequest {
+    public AccountSetPushSettings(String key, String value) {
+        super("account.setPushSettings");
+        c("key", key);
+        c("value", value);
+    }
+
+    /**
+     * Alternative to the key/value form that sends the whole settings object as one JSON string.
+     */
+    public AccountSetPushSettings(JSONObject settings) {
+        super("account.setPushSettings");
+        c("settings", settings.toString());
+    }
+}

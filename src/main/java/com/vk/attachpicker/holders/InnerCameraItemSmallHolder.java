@@ -1,0 +1,26 @@
+package com.vk.attachpicker.holders;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vk.attachpicker.adapter.ButtonsHeaderFactory;
+import com.vk.extensions.ViewExtKt;
+
+/**
+ * Whole row acts as a button that asks the factory to open the camera.
+ */
+public class InnerCameraItemSmallHolder extends RecyclerView.ViewHolder {
+    public InnerCameraItemSmallHolder(ViewGroup viewGroup, final ButtonsHeaderFactory buttonsHeaderFactory) {
+        // Not attached to the parent, since RecyclerView attaches the row itself.
+        super(LayoutInflater.from(viewGroup.getContext()).inflate(2131559021, viewGroup, false));
+        ViewExtKt.setClickListener(super.itemView, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                buttonsHeaderFactory.openCamera();
+            }
+        });
+    }
+}

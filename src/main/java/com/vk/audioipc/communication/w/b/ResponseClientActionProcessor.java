@@ -1,0 +1,689 @@
+package com.vk.audioipc.communication.w.b;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import b.b.a.a.a.a.a.a.OnVolumeChangedCmd;
+
+import com.vk.audioipc.communication.AudioPlayerStateConnection4;
+import com.vk.audioipc.communication.AudioPlayerStateConnection5;
+import com.vk.audioipc.communication.ServiceAction;
+import com.vk.audioipc.communication.ServiceCmd;
+import com.vk.audioipc.communication.notifier.AudioPlayerListenersNotifyManager;
+import com.vk.audioipc.communication.u.ExceptionServiceCmd;
+import com.vk.audioipc.communication.u.b.e.OnBackgroundTimeOverCmd;
+import com.vk.audioipc.communication.u.b.e.OnBackgroundTimePlayedCmd;
+import com.vk.audioipc.communication.u.b.e.SyncCacheCmd;
+import com.vk.audioipc.communication.u.b.e.d.OnBackgroundRestrictedExceptionCmd;
+import com.vk.audioipc.communication.u.b.e.d.OnIllegalActionExceptionCmd;
+import com.vk.audioipc.communication.u.b.e.d.OnNetworkExceptionCmd;
+import com.vk.audioipc.communication.u.b.e.d.OnPermissionExceptionCmd;
+import com.vk.audioipc.communication.u.b.e.d.OnPlayerExceptionCmd;
+import com.vk.audioipc.communication.u.b.e.d.OnTrackRestrictedExceptionCmd;
+import com.vk.audioipc.communication.u.b.e.d.OnUnknownExceptionCmd;
+import com.vk.audioipc.communication.u.b.e.e.OnBufferingProgressChangedCmd;
+import com.vk.audioipc.communication.u.b.e.e.OnCompleteCmd;
+import com.vk.audioipc.communication.u.b.e.e.OnDeviceRestrictionCmd;
+import com.vk.audioipc.communication.u.b.e.e.OnLikeGetCmd;
+import com.vk.audioipc.communication.u.b.e.e.OnPauseCmd;
+import com.vk.audioipc.communication.u.b.e.e.OnPlayCmd;
+import com.vk.audioipc.communication.u.b.e.e.OnPlayProgressChangedCmd;
+import com.vk.audioipc.communication.u.b.e.e.OnPlayerStoppedCmd;
+import com.vk.audioipc.communication.u.b.e.e.OnRepeatStateChangedCmd;
+import com.vk.audioipc.communication.u.b.e.e.OnShuffleStateChangeCmd;
+import com.vk.audioipc.communication.u.b.e.e.OnSpeedChangedCmd;
+import com.vk.audioipc.communication.u.b.e.e.OnTrackChangedCmd;
+import com.vk.audioipc.communication.u.b.e.e.OnTrackListChangedCmd;
+import com.vk.audioipc.communication.u.b.e.e.OnTrackListCompleteCmd;
+import com.vk.audioipc.communication.u.b.e.f.OnCapturedCmd;
+import com.vk.audioipc.communication.u.b.e.f.OnRegisterSuccessCmd;
+import com.vk.audioipc.communication.u.b.e.f.OnSyncEmptySuccessCmd;
+import com.vk.audioipc.communication.u.b.e.f.OnSyncSuccessCmd;
+import com.vk.audioipc.communication.u.b.e.f.OnUnregisterOnServiceCmd;
+import com.vk.audioipc.communication.w.ServiceActionProcessor;
+import com.vk.audioipc.communication.y.ServiceConnectedHelper;
+import com.vk.audioipc.core.MusicTracksCache;
+import com.vk.audioipc.core.PlayerState;
+import com.vk.audioipc.core.ThreadSafeField;
+import com.vk.audioipc.core.exception.IllegalActionException;
+import com.vk.audioipc.core.exception.NetworkException;
+import com.vk.audioipc.core.exception.PermissionException;
+import com.vk.audioipc.core.exception.PlayerException;
+import com.vk.audioipc.core.exception.RestrictedInBackgroundException;
+import com.vk.audioipc.core.exception.ServiceException;
+import com.vk.audioipc.core.exception.TrackRestrictedException;
+import com.vk.audioipc.core.preference.PlayerPrefs;
+import com.vk.dto.music.MusicTrack;
+import com.vk.music.logger.MusicLogger;
+import com.vk.music.player.AdvertisementInfo;
+import com.vk.music.player.PlayState;
+import com.vk.music.player.PlayerMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.b.Functions;
+
+/**
+ * Applies commands sent back from the audio service to the client-side PlayerState, track cache
+ * and listeners. Every read or write of the PlayerState happens while holding the lock object from
+ * playerStateField.b(). Listener calls are made outside that lock.
+ */
+public final class ResponseClientActionProcessor implements ServiceActionProcessor {
+    private final ThreadSafeField<PlayerState> playerStateField;
+    private final MusicTracksCache tracksCache;
+    private final ServiceConnectedHelper connectedHelper;
+    private final AudioPlayerListenersNotifyManager listenersNotifier;
+    private final Functions<Unit> resetCallback;
+    private final Functions<Long> positionProvider;
+    private boolean syncRequested;
+    private boolean initialLoad;
+    /**
+     * Bound to the main looper, so posted work runs on the main thread whichever thread delivers
+     * the command.
+     */
+    private final Handler mainHandler;
+
+    public ResponseClientActionProcessor(ThreadSafeField<PlayerState> playerStateField, MusicTracksCache tracksCache,
+                                  ServiceConnectedHelper connectedHelper, AudioPlayerListenersNotifyManager listenersNotifier,
+                                  Functions<Unit> resetCallback, Functions<Long> positionProvider) {
+        this.playerStateField = playerStateField;
+        this.tracksCache = tracksCache;
+        this.connectedHelper = connectedHelper;
+        this.listenersNotifier = listenersNotifier;
+        this.resetCallback = resetCallback;
+        this.positionProvider = positionProvider;
+        mainHandler = new Handler(Looper.getMainLooper());
+    }
+
+    /**
+     * Writes the position to the in-memory state and to the stored prefs. The second pref value
+     * comes from positionProvider, not from the position argument.
+     */
+    private void savePosition(long position) {
+        synchronized (playerStateField.b()) {
+            playerStateField.a().a(position);
+        }
+        PlayerPrefs pausedState = PlayerPrefs.d.a();
+        pausedState.a(position);
+        pausedState.b(positionProvider.invoke().longValue());
+    }
+
+    /**
+     * The state is updated before listeners are told, so they read the new value.
+     */
+    private void handleVolumeChanged(OnVolumeChangedCmd cmd) {
+        synchronized (playerStateField.b()) {
+            playerStateField.a().e(cmd.a());
+        }
+        listenersNotifier.b(cmd.a());
+    }
+
+    private void handleException(ExceptionServiceCmd cmd) {
+        // The reset callback runs and the state is cleared before listeners hear of the error, so
+        // their handlers see an empty state.
+        resetCallback.invoke();
+        synchronized (playerStateField.b()) {
+            playerStateField.a().clear();
+        }
+        ServiceException serviceException;
+        // Only illegal-action and player exceptions carry data from the command; the
+        // unknown-exception command, the only other type routed here, gets a generic
+        // PlayerException.
+        if (cmd instanceof OnIllegalActionExceptionCmd) {
+            serviceException = new IllegalActionException(((OnIllegalActionExceptionCmd) cmd).a());
+        } else {
+            serviceException = cmd instanceof OnPlayerExceptionCmd ? new PlayerException(((OnPlayerExceptionCmd) cmd).a()) : new PlayerException(null, 1, null);
+        }
+        listenersNotifier.a(serviceException);
+    }
+
+    private void handleBackgroundTimeOver(OnBackgroundTimeOverCmd cmd) {
+        listenersNotifier.c();
+    }
+
+    private void handleBackgroundTimePlayed(OnBackgroundTimePlayedCmd cmd) {
+        savePosition(cmd.a());
+        listenersNotifier.a(cmd.a());
+    }
+
+    private void handleSyncCache(SyncCacheCmd cmd) {
+        tracksCache.a(cmd.a());
+    }
+
+    private void handleBackgroundRestricted(OnBackgroundRestrictedExceptionCmd cmd) {
+        listenersNotifier.a(new RestrictedInBackgroundException(cmd.a()));
+    }
+
+    private void handleNetworkException(OnNetworkExceptionCmd cmd) {
+        listenersNotifier.a(new NetworkException(cmd.a()));
+    }
+
+    private void handlePermissionException(OnPermissionExceptionCmd cmd) {
+        listenersNotifier.a(new PermissionException(cmd.a()));
+    }
+
+    private void handleTrackRestricted(OnTrackRestrictedExceptionCmd cmd) {
+        try {
+            resetCallback.invoke();
+            // Mode is forced to AUDIO before it is read back, so the restricted track is resolved
+            // as an audio track whatever mode was active.
+            synchronized (playerStateField.b()) {
+                playerStateField.a().a(PlayerMode.AUDIO);
+            }
+            PlayerMode mode;
+            synchronized (playerStateField.b()) {
+                mode = playerStateField.a().z1();
+            }
+            MusicTrack track = tracksCache.a(cmd.a(), mode);
+            listenersNotifier.a(new TrackRestrictedException(track));
+        }
+        catch (Throwable throwable) {
+            ResponseClientActionProcessor.this.listenersNotifier.a(throwable);
+        }
+    }
+
+    private void handleBufferingProgress(OnBufferingProgressChangedCmd cmd) {
+        // Any failure here, including a cache lookup failure, goes to listeners as an error and is
+        // not thrown back to the dispatcher. The other try blocks follow the same rule.
+        try {
+            synchronized (playerStateField.b()) {
+                PlayerState state = playerStateField.a();
+                state.a(cmd.a());
+                state.h(cmd.b());
+            }
+            // The mode is read under a second lock, so it may differ from the one held while the
+            // values above were written.
+            PlayerMode mode;
+            synchronized (playerStateField.b()) {
+                mode = playerStateField.a().z1();
+            }
+            MusicTrack track = tracksCache.a(cmd.c(), mode);
+
+            listenersNotifier.a(cmd.b(), track, cmd.a(), cmd.d());
+        }
+        catch (Throwable throwable) {
+            ResponseClientActionProcessor.this.listenersNotifier.a(throwable);
+        }
+    }
+
+    private void handleComplete(OnCompleteCmd cmd) {
+        try {
+            PlayerMode mode;
+            synchronized (playerStateField.b()) {
+                mode = playerStateField.a().z1();
+            }
+            // In ad mode, completion marks the state paused; for tracks the play state is left as
+            // it is.
+            if (mode != PlayerMode.ADVERTISEMENT) {
+                MusicTrack track = tracksCache.a(cmd.b(), mode);
+
+                listenersNotifier.a(cmd.a(), track);
+            } else {
+                synchronized (playerStateField.b()) {
+                    playerStateField.a().a(PlayState.PAUSED);
+                }
+                listenersNotifier.b();
+            }
+        }
+        catch (Throwable throwable) {
+            ResponseClientActionProcessor.this.listenersNotifier.a(throwable);
+        }
+    }
+
+    /**
+     * Runs later on the main thread; the call returns before listeners are notified.
+     */
+    private void handleDeviceRestriction(final OnDeviceRestrictionCmd cmd) {
+        // Listeners are notified on the main thread.
+        mainHandler.post(new Runnable() {
+            @Override
+            public final void run() {
+                listenersNotifier.a(cmd.a());
+            }
+        });
+    }
+
+    private void handleLikeGet(OnLikeGetCmd cmd) {
+        listenersNotifier.a(cmd.b(), cmd.a());
+    }
+
+    /**
+     * The pause values are stored before the mode check, so they are saved in ad mode too.
+     */
+    private void handlePause(OnPauseCmd cmd) {
+        try {
+            PlayerPrefs pausedState = PlayerPrefs.d.a();
+            pausedState.a(cmd.a());
+            pausedState.b(cmd.d());
+
+            PlayerMode mode;
+            synchronized (playerStateField.b()) {
+                mode = playerStateField.a().z1();
+            }
+            if (mode != PlayerMode.ADVERTISEMENT) {
+                synchronized (playerStateField.b()) {
+                    PlayerState state = playerStateField.a();
+                    state.a(PlayState.PAUSED);
+                    state.h(cmd.b());
+                }
+
+                MusicTrack track = tracksCache.a(cmd.c(), mode);
+                listenersNotifier.b(cmd.b(), track);
+            } else {
+                synchronized (playerStateField.b()) {
+                    playerStateField.a().a(PlayState.PAUSED);
+                }
+                // With no ad info held, a placeholder is passed so listeners still get a pause
+                // callback.
+                AdvertisementInfo advertisementInfo;
+                synchronized (playerStateField.b()) {
+                    advertisementInfo = playerStateField.a().u1();
+                }
+                if (advertisementInfo == null) {
+                    advertisementInfo = new AdvertisementInfo(null, null, 0, null, 11, null);
+                }
+                listenersNotifier.a(advertisementInfo);
+            }
+        }
+        catch (Throwable throwable) {
+            ResponseClientActionProcessor.this.listenersNotifier.a(throwable);
+        }
+    }
+
+    private void handlePlay(OnPlayCmd cmd) {
+        try {
+            // Both stored pause values are reset to false when playback starts.
+            PlayerPrefs pausedState = PlayerPrefs.d.a();
+            pausedState.a(false);
+            pausedState.b(false);
+
+            PlayerMode mode;
+            synchronized (playerStateField.b()) {
+                mode = playerStateField.a().z1();
+            }
+            if (mode != PlayerMode.ADVERTISEMENT) {
+                synchronized (playerStateField.b()) {
+                    PlayerState state = playerStateField.a();
+                    state.a(PlayState.PLAYING);
+                    state.h(cmd.a());
+                }
+
+                MusicTrack track = tracksCache.a(cmd.b(), mode);
+                listenersNotifier.c(cmd.a(), track);
+            } else {
+                synchronized (playerStateField.b()) {
+                    playerStateField.a().a(PlayState.PLAYING);
+                }
+                AdvertisementInfo advertisementInfo;
+                synchronized (playerStateField.b()) {
+                    advertisementInfo = playerStateField.a().u1();
+                }
+                // Unlike handlePause, no placeholder is used: with no ad info held, no play
+                // callback is sent.
+                if (advertisementInfo != null) {
+                    listenersNotifier.b(advertisementInfo);
+                }
+            }
+        }
+        catch (Throwable throwable) {
+            ResponseClientActionProcessor.this.listenersNotifier.a(throwable);
+        }
+    }
+
+    private void handlePlayProgress(OnPlayProgressChangedCmd cmd) {
+        try {
+            PlayerMode mode;
+            synchronized (playerStateField.b()) {
+                mode = playerStateField.a().z1();
+            }
+            AdvertisementInfo advertisementInfo;
+            synchronized (playerStateField.b()) {
+                advertisementInfo = playerStateField.a().u1();
+            }
+            // The ad info is resolved on every progress tick, but only the ad branch uses it; that
+            // branch leaves the state untouched.
+            if (advertisementInfo == null) {
+                advertisementInfo = new AdvertisementInfo(null, null, 0, null, 11, null);
+            }
+            if (mode != PlayerMode.ADVERTISEMENT) {
+                synchronized (playerStateField.b()) {
+                    PlayerState state = playerStateField.a();
+                    state.b(cmd.a());
+                    state.h(cmd.b());
+                }
+
+                MusicTrack track = tracksCache.a(cmd.c(), mode);
+                listenersNotifier.a(cmd.b(), track, cmd.a());
+            } else {
+                listenersNotifier.a(cmd.a(), advertisementInfo);
+            }
+        }
+        catch (Throwable throwable) {
+            ResponseClientActionProcessor.this.listenersNotifier.a(throwable);
+        }
+    }
+
+    /**
+     * Clears the whole state before notifying listeners of the stop.
+     */
+    private void handlePlayerStopped(OnPlayerStoppedCmd cmd) {
+        synchronized (playerStateField.b()) {
+            playerStateField.a().clear();
+        }
+        listenersNotifier.d();
+    }
+
+    private void handleRepeatStateChanged(OnRepeatStateChangedCmd cmd) {
+        synchronized (playerStateField.b()) {
+            playerStateField.a().a(cmd.a());
+        }
+        listenersNotifier.a(cmd.a());
+    }
+
+    private void handleShuffleStateChanged(OnShuffleStateChangeCmd cmd) {
+        synchronized (playerStateField.b()) {
+            playerStateField.a().l(cmd.a());
+        }
+        listenersNotifier.a(cmd.a());
+    }
+
+    private void handleSpeedChanged(OnSpeedChangedCmd cmd) {
+        synchronized (playerStateField.b()) {
+            playerStateField.a().c(cmd.a());
+        }
+        listenersNotifier.a(cmd.a());
+    }
+
+    private void handleTrackChanged(OnTrackChangedCmd cmd) {
+        try {
+            PlayerMode mode;
+            synchronized (playerStateField.b()) {
+                mode = playerStateField.a().z1();
+            }
+            MusicTrack track = tracksCache.a(cmd.c(), mode);
+            synchronized (playerStateField.b()) {
+                PlayerState state = playerStateField.a();
+                state.a(track);
+                state.h(cmd.b());
+                // The play state becomes PLAYING only when the flag is set; otherwise the previous
+                // play state is kept.
+                if (cmd.a()) {
+                    state.a(PlayState.PLAYING);
+                }
+            }
+            listenersNotifier.a(cmd.b(), track, cmd.a());
+        }
+        catch (Throwable throwable) {
+            ResponseClientActionProcessor.this.listenersNotifier.a(throwable);
+        }
+    }
+
+    private void handleTrackListChanged(OnTrackListChangedCmd cmd) {
+        try {
+            PlayerMode mode;
+            synchronized (playerStateField.b()) {
+                mode = playerStateField.a().z1();
+            }
+            List<MusicTrack> tracks = new ArrayList<>();
+
+            // initialLoad applies only to the first track list after setInitialLoad(true); it is
+            // reset right after, even if that list fails later.
+            tracksCache.a(tracks, cmd.a(), mode, initialLoad);
+
+            initialLoad = false;
+
+            synchronized (playerStateField.b()) {
+                playerStateField.a().b(tracks);
+            }
+            // Listeners get the list read back from the state, not the freshly built one.
+            List<MusicTrack> fullTrackList;
+            synchronized (playerStateField.b()) {
+                fullTrackList = playerStateField.a().I1();
+            }
+            listenersNotifier.a(fullTrackList);
+        }
+        catch (Throwable throwable) {
+            ResponseClientActionProcessor.this.listenersNotifier.a(throwable);
+        }
+    }
+
+    private void handleTrackListComplete(OnTrackListCompleteCmd cmd) {
+        listenersNotifier.e();
+    }
+
+    private void handleCaptured(OnCapturedCmd cmd) {
+        connectedHelper.a(AudioPlayerStateConnection4.b);
+    }
+
+    private void handleRegisterSuccess(OnRegisterSuccessCmd cmd) {
+        // The flag from cmd.b() picks the connection state; the position is saved after it.
+        connectedHelper.a(cmd.b() ? AudioPlayerStateConnection4.b : AudioPlayerStateConnection5.b);
+        savePosition(cmd.a());
+    }
+
+    /**
+     * Clears the pending-sync flag too, so a later full sync result is ignored until another sync
+     * is requested.
+     */
+    private void handleSyncEmptySuccess(OnSyncEmptySuccessCmd cmd) {
+        synchronized (playerStateField.b()) {
+            PlayerState state = playerStateField.a();
+            state.e(cmd.e());
+            state.c(cmd.c());
+            state.l(cmd.b());
+            state.a(cmd.a());
+        }
+        this.syncRequested = false;
+    }
+
+    /**
+     * Applies a full sync only while a sync is pending (setSyncRequested(true)); otherwise the
+     * command is dropped without touching state or listeners. The flag is cleared after
+     * processing, including when processing throws, so each request accepts at most one sync
+     * result.
+     */
+    private void handleSyncSuccess(OnSyncSuccessCmd cmd) {
+        if (!this.syncRequested) {
+            return;
+        }
+        // LOADING is announced before any cache lookup, so listeners are told a sync is underway
+        // even if the lookup then fails.
+        listenersNotifier.a(PlayerMode.LOADING);
+        try {
+            float playbackSpeed = cmd.a();
+            MusicTrack track = tracksCache.a(cmd.f(), cmd.c());
+            List<MusicTrack> playlist = new ArrayList<>();
+            // Passes true where handleTrackListChanged passes initialLoad, so a full sync always
+            // builds its playlist as a first load.
+            tracksCache.a(playlist, cmd.g(), cmd.c(), true);
+            // The advertisement info is read before the state is overwritten, and the sync never
+            // writes it, so the ad branches below use whatever info was already held.
+            AdvertisementInfo advertisementInfo;
+            synchronized (playerStateField.b()) {
+                advertisementInfo = playerStateField.a().u1();
+            }
+            // All synced fields are written inside one lock before any listener is called, so a
+            // listener that reads the state back sees the whole sync, never part of it.
+            synchronized (playerStateField.b()) {
+                PlayerState state = playerStateField.a();
+                state.a(track);
+                state.b(playlist);
+                state.e(cmd.l());
+                state.c(cmd.i());
+                state.b(cmd.a());
+                state.h(cmd.k());
+                state.a(cmd.d());
+                state.a(cmd.b());
+                state.a(cmd.c());
+                state.l(cmd.h());
+                state.a(cmd.e());
+            }
+            List<MusicTrack> fullTrackList;
+            synchronized (playerStateField.b()) {
+                fullTrackList = playerStateField.a().I1();
+            }
+            listenersNotifier.a(cmd.c());
+            listenersNotifier.a(cmd.e());
+            listenersNotifier.a(cmd.h());
+            listenersNotifier.a(fullTrackList);
+            listenersNotifier.a(cmd.i());
+            listenersNotifier.b(cmd.l());
+            listenersNotifier.a(cmd.k(), track, false);
+            listenersNotifier.a(cmd.k(), track, playbackSpeed);
+            // The last notification depends on two things: the play flag from cmd.b() picks play
+            // or pause, and ADVERTISEMENT mode swaps the track callback for the ad callback. In ad
+            // mode nothing is sent when no ad info is held.
+            if (cmd.b().a()) {
+                if (cmd.c() == PlayerMode.ADVERTISEMENT) {
+                    if (advertisementInfo != null) {
+                        listenersNotifier.b(advertisementInfo);
+                    }
+                } else {
+                    listenersNotifier.c(cmd.k(), track);
+                }
+            } else if (cmd.c() == PlayerMode.ADVERTISEMENT) {
+                if (advertisementInfo != null) {
+                    listenersNotifier.a(advertisementInfo);
+                }
+            } else {
+                listenersNotifier.b(cmd.k(), track);
+            }
+        }
+        catch (Throwable throwable) {
+            ResponseClientActionProcessor.this.listenersNotifier.a(throwable);
+        }
+        this.syncRequested = false;
+    }
+
+    /**
+     * Disconnecting is posted to the main thread, not done on the calling thread.
+     */
+    private void handleUnregister(OnUnregisterOnServiceCmd cmd) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public final void run() {
+                ServiceConnectedHelper.a(connectedHelper, false, 1, null);
+            }
+        });
+    }
+
+    /**
+     * Logs every action, then dispatches on the command type. The first matching type wins, and a
+     * command of any type not listed is ignored without error.
+     */
+    @Override
+    public void a(ServiceAction action) {
+        MusicLogger.a("responseClientCmdExecution: ", action);
+        ServiceCmd cmd = action.a();
+        if (cmd instanceof OnPlayerStoppedCmd) {
+            handlePlayerStopped((OnPlayerStoppedCmd) cmd);
+            return;
+        } else if (cmd instanceof OnRepeatStateChangedCmd) {
+            handleRepeatStateChanged((OnRepeatStateChangedCmd) cmd);
+            return;
+        } else if (cmd instanceof OnShuffleStateChangeCmd) {
+            handleShuffleStateChanged((OnShuffleStateChangeCmd) cmd);
+            return;
+        } else if (cmd instanceof OnSpeedChangedCmd) {
+            handleSpeedChanged((OnSpeedChangedCmd) cmd);
+            return;
+        } else if (cmd instanceof OnVolumeChangedCmd) {
+            handleVolumeChanged((OnVolumeChangedCmd) cmd);
+            return;
+        } else if (cmd instanceof OnTrackListChangedCmd) {
+            handleTrackListChanged((OnTrackListChangedCmd) cmd);
+            return;
+        } else if (cmd instanceof OnTrackListCompleteCmd) {
+            handleTrackListComplete((OnTrackListCompleteCmd) cmd);
+            return;
+        } else if (cmd instanceof OnBufferingProgressChangedCmd) {
+            handleBufferingProgress((OnBufferingProgressChangedCmd) cmd);
+            return;
+        } else if (cmd instanceof OnPlayProgressChangedCmd) {
+            handlePlayProgress((OnPlayProgressChangedCmd) cmd);
+            return;
+        } else if (cmd instanceof OnPlayCmd) {
+            handlePlay((OnPlayCmd) cmd);
+            return;
+        } else if (cmd instanceof OnPauseCmd) {
+            handlePause((OnPauseCmd) cmd);
+            return;
+        } else if (cmd instanceof OnTrackChangedCmd) {
+            handleTrackChanged((OnTrackChangedCmd) cmd);
+            return;
+        } else if (cmd instanceof OnCompleteCmd) {
+            handleComplete((OnCompleteCmd) cmd);
+            return;
+        } else if (cmd instanceof OnSyncSuccessCmd) {
+            handleSyncSuccess((OnSyncSuccessCmd) cmd);
+            return;
+        } else if (cmd instanceof OnSyncEmptySuccessCmd) {
+            handleSyncEmptySuccess((OnSyncEmptySuccessCmd) cmd);
+            return;
+        } else if (cmd instanceof OnCapturedCmd) {
+            handleCaptured((OnCapturedCmd) cmd);
+            return;
+        } else if (cmd instanceof OnPermissionExceptionCmd) {
+            handlePermissionException((OnPermissionExceptionCmd) cmd);
+            return;
+        } else if (cmd instanceof OnUnknownExceptionCmd) {
+            // Unknown, illegal-action and player exceptions share one handler, which also resets
+            // and clears the state. The permission, network, background and track-restricted
+            // branches only notify listeners.
+            handleException((ExceptionServiceCmd) cmd);
+            return;
+        } else if (cmd instanceof OnNetworkExceptionCmd) {
+            handleNetworkException((OnNetworkExceptionCmd) cmd);
+            return;
+        } else if (cmd instanceof OnIllegalActionExceptionCmd) {
+            handleException((ExceptionServiceCmd) cmd);
+            return;
+        } else if (cmd instanceof OnPlayerExceptionCmd) {
+            handleException((ExceptionServiceCmd) cmd);
+            return;
+        } else if (cmd instanceof OnTrackRestrictedExceptionCmd) {
+            handleTrackRestricted((OnTrackRestrictedExceptionCmd) cmd);
+            return;
+        } else if (cmd instanceof OnRegisterSuccessCmd) {
+            handleRegisterSuccess((OnRegisterSuccessCmd) cmd);
+            return;
+        } else if (cmd instanceof OnBackgroundTimePlayedCmd) {
+            handleBackgroundTimePlayed((OnBackgroundTimePlayedCmd) cmd);
+            return;
+        } else if (cmd instanceof OnBackgroundTimeOverCmd) {
+            handleBackgroundTimeOver((OnBackgroundTimeOverCmd) cmd);
+            return;
+        } else if (cmd instanceof OnUnregisterOnServiceCmd) {
+            handleUnregister((OnUnregisterOnServiceCmd) cmd);
+            return;
+        } else if (cmd instanceof OnDeviceRestrictionCmd) {
+            handleDeviceRestriction((OnDeviceRestrictionCmd) cmd);
+            return;
+        } else if (cmd instanceof OnBackgroundRestrictedExceptionCmd) {
+            handleBackgroundRestricted((OnBackgroundRestrictedExceptionCmd) cmd);
+            return;
+        } else if (cmd instanceof OnLikeGetCmd) {
+            handleLikeGet((OnLikeGetCmd) cmd);
+            return;
+        } else if (cmd instanceof SyncCacheCmd) {
+            handleSyncCache((SyncCacheCmd) cmd);
+        }
+    }
+
+    /**
+     * Must be set true before a sync request, or its OnSyncSuccessCmd reply is discarded.
+     */
+    public final void setSyncRequested(boolean value) {
+        this.syncRequested = value;
+    }
+
+    public final void setInitialLoad(boolean value) {
+        this.initialLoad = value;
+    }
+
+    public final boolean isSyncRequested() {
+        return syncRequested;
+    }
+}

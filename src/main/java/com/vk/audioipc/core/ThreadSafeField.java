@@ -1,0 +1,22 @@
+package com.vk.audioipc.core;
+
+/**
+ * Pairs a fixed value with a dedicated lock object; this class never synchronizes itself.
+ */
+public final class ThreadSafeField<T> {
+        private final Object lock;
+        private final T value;
+
+        public ThreadSafeField(T t) {
+            this.value = t;
+            this.lock = new Object();
+        }
+
+        public final Object getLock() {
+            return this.lock;
+        }
+
+        public final T getValue() {
+            return this.value;
+        }
+    }

@@ -1,0 +1,31 @@
+package com.vk.audioipc.core.exception;
+
+import com.vk.audioipc.core.AudioIpcStrings;
+import com.vk.core.util.ToastUtils;
+import com.vk.music.restriction.MusicRestrictionManager;
+
+public final class ServiceExceptionUtils {
+    private final MusicRestrictionManager restrictionManager;
+
+    public ServiceExceptionUtils(MusicRestrictionManager restrictionManager) {
+        this.restrictionManager = restrictionManager;
+    }
+
+    /**
+     * Turns a failure into user feedback: a restriction screen, a network toast, or a generic
+     * toast.
+     */
+    public final void
+    handle(Throwable throwable) {
+        if (throwable instanceof TrackRestrictedException) {
+            MusicRestrictionManager musicRestrictionManager = restrictionManager;
+            TrackRestrictedException trackRestrictedException = (TrackRestrictedException) throwable;
+            musicRestrictionManager.showRestriction(trackRestrictedException.getTrack());
+        } else if (throwable instanceof NetworkException) {
+            ToastUtils.showToast(AudioIpcStrings.audio_ipc_error_network, false, 2, null);
+        } else if (!(throwable instanceof PermissionException) &&
+                   !(throwable instanceof PlayerException)) {
+            ToastUtils.showToast(AudioIpcStrings.audio_ipc_error, false, 2, null);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.vk.catalog2.core.analytics;
+
+import com.vk.catalog2.core.blocks.UIBlock;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import kotlin.jvm.b.Functions2;
+
+/**
+ * Maps each block id, in string form, to the block's start position in a flattened list.
+ */
+public final class UIBlockPositionIndex {
+    private final Map<String, UIBlockPositionRecord> records;
+    private final Functions2<UIBlock, Integer> blockSize;
+
+    /**
+     * Returns null for a block not seen by the last rebuild.
+     */
+    public final UIBlockPositionRecord getRecord(UIBlock uIBlock) {
+        return this.records.get(String.valueOf(uIBlock.getId()));
+    }
+
+    /**
+     * Replaces all records. Sizes 2, 1, 3 give starts 0, 2, 3. A repeated id keeps only its last
+     * record.
+     */
+    public final void rebuild(Iterable<? extends UIBlock> iterable) {
+        int i = 0;
+        this.records.clear();
+        for (UIBlock uIBlock : iterable) {
+            this.records.put(String.valueOf(uIBlock.getId()), new UIBlockPositionRecord(i, uIBlock));
+            // each block advances the position by the amount it occupies
+            i += ((Number) this.blockSize.invoke(uIBlock)).intValue();
+        }
+    }
+
+    public UIBlockPositionIndex(Functions2<? super UIBlock, Integer> lVar) {
+        this.blockSize = (Functions2<UIBlock, Integer>) lVar;
+        this.records = new HashMap();
+    }
+}

@@ -1,0 +1,33 @@
+package com.vk.catalog2.core.holders.video;
+
+import android.content.Context;
+import android.view.View;
+
+import com.vk.bridges.VideoBridge;
+import com.vk.catalog2.core.DrawableIds;
+import com.vk.catalog2.core.blocks.UIBlock;
+import com.vk.catalog2.core.holders.common.SimpleTextIconButtonVh;
+
+public final class VideoActionCreateAlbumVh
+extends SimpleTextIconButtonVh {
+    public VideoActionCreateAlbumVh() {
+        // Mask 6 leaves the second and third arguments at their defaults, so the two zeros passed
+        // here are not used.
+        super(DrawableIds.ic_add_outline_24, 0, 0, 6, null);
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view != null) {
+            Context context = view.getContext();
+            if (context != null) {
+                UIBlock uIBlock = this.getBlock();
+                // The instanceof test also rejects a null block, so a click without a block does
+                // nothing.
+                if (uIBlock instanceof UIBlock) {
+                    VideoBridge.get().openCreateAlbum(context, uIBlock.initialLoad());
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.vk.feedlikes.c;
+
+import android.view.ViewGroup;
+
+import com.vk.core.ui.Provider;
+import com.vk.feedlikes.viewholders.FeedLikesFilterViewHolder;
+import com.vk.lists.SimpleAdapter;
+
+import kotlin.Unit;
+
+public final class FeedLikesFilterHeaderAdapter extends SimpleAdapter<Unit, FeedLikesFilterViewHolder> implements Provider {
+    @Override
+    public int getCardType(int i) {
+        return 2;
+    }
+
+    /**
+     * Items are Unit, so there is nothing to bind.
+     */
+    @Override
+    public void onBindViewHolder(FeedLikesFilterViewHolder feedLikesFilterViewHolder, int i) {
+    }
+
+    // View type of the filter header; FeedLikesMergeAdapter looks for it.
+    @Override
+    public int getItemViewType(int i) {
+        return 1109;
+    }
+
+    @Override
+    public FeedLikesFilterViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new FeedLikesFilterViewHolder(viewGroup);
+    }
+}
