@@ -8,11 +8,11 @@ public final class AccountBan extends BooleanApiRequest {
 
     public AccountBan(int ownerId, boolean ban) {
         super(ban ? "account.ban" : "account.unban");
-        b("owner_id", ownerId);
+        putIntParam("owner_id", ownerId);
     }
 
     @Override
-    public Boolean a(JSONObject response) {
+    public Boolean parse(JSONObject response) {
         // Only a response of exactly 1 is success; a missing field reads as 0, giving false.
         return (response.optInt("response") == 1) ? true : false;
     }

@@ -14,12 +14,12 @@ public class AccountChangePassword extends ApiRequest<AccountChangePassword.Resu
 
     public AccountChangePassword(String oldPassword, String newPassword) {
         super("account.changePassword");
-        c("old_password", oldPassword);
-        c("new_password", newPassword);
+        putParam("old_password", oldPassword);
+        putParam("new_password", newPassword);
     }
 
     @Override
-    public Result a(JSONObject response) {
+    public Result parse(JSONObject response) {
         try {
             JSONObject result = response.getJSONObject("response");
             AccountChangePassword.Result r = new AccountChangePassword.Result();

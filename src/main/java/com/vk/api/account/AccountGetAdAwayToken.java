@@ -8,7 +8,7 @@ import org.json.JSONObject;
 public final class AccountGetAdAwayToken extends ApiRequest<AccountGetAdAwayTokenResponse> {
 
     @Override
-    public AccountGetAdAwayTokenResponse a(JSONObject response) {
+    public AccountGetAdAwayTokenResponse parse(JSONObject response) throws Exception {
         JSONObject responseNode = response.getJSONObject("response");
         // Missing fields are tolerated: the token becomes an empty string and the expiry 0. A
         // missing response object throws.

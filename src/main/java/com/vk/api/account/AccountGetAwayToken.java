@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public final class AccountGetAwayToken extends ApiRequest<AccountGetAwayResponse> {
 
     @Override
-    public AccountGetAwayResponse a(JSONObject response) {
+    public AccountGetAwayResponse parse(JSONObject response) throws Exception {
         JSONObject result = response.getJSONObject("response");
         // Absent fields read as false and as an empty string.
         Boolean status = result != null ? result.optBoolean("status") : null;
@@ -24,9 +24,9 @@ public final class AccountGetAwayToken extends ApiRequest<AccountGetAwayResponse
         super("account.getAwayToken");
         // The advertising id is always sent; the device id below is added only if reading it does
         // not throw.
-        c("android_advertising_id", advertisingId);
+        putParam("android_advertising_id", advertisingId);
         try {
-            c("android_device_id", ApiConfig.d.O1());
+            putParam("android_device_id", ApiConfig.provider.getDeviceId());
         } catch (Throwable ignore) {
             // The device id is optional.
         }

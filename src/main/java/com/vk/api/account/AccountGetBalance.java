@@ -8,7 +8,7 @@ import org.json.JSONObject;
 public class AccountGetBalance extends ApiRequest<Integer> {
 
     @Override
-    public Integer a(JSONObject response) throws JSONException, NullPointerException {
+    public Integer parse(JSONObject response) throws JSONException, NullPointerException {
         JSONObject rsp = response.getJSONObject("response");
         // votes is required; a missing response or votes field throws JSONException instead of
         // giving 0.
@@ -17,6 +17,6 @@ public class AccountGetBalance extends ApiRequest<Integer> {
 
     public AccountGetBalance() {
         super("account.getBalance");
-        b("extended", 1);
+        putIntParam("extended", 1);
     }
 }

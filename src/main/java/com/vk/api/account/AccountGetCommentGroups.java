@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 public class AccountGetCommentGroups extends ApiRequest<VKList<Group>> {
     @Override
-    public VKList<Group> a(JSONObject response) throws Exception {
+    public VKList<Group> parse(JSONObject response) throws Exception {
         return new VKList<>(response.getJSONObject("response"), new JsonParser<Group>() {
             @Override
             public Group a(JSONObject response) throws JSONException {
@@ -25,7 +25,7 @@ public class AccountGetCommentGroups extends ApiRequest<VKList<Group>> {
         super("account.getCommentGroups");
         // Null and an empty string both leave fields out of the request.
         if (fields != null && !fields.isEmpty()) {
-            c("fields", fields);
+            putParam("fields", fields);
         }
     }
 }

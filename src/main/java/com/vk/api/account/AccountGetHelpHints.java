@@ -11,7 +11,7 @@ public final class AccountGetHelpHints extends ApiRequest<Hints> {
     }
 
     @Override
-    public Hints a(JSONObject response) {
+    public Hints parse(JSONObject response) {
         // optJSONObject gives null for a missing response, so Hints gets null instead of an
         // exception.
         return new Hints(response.optJSONObject("response"));

@@ -17,7 +17,7 @@ public class AccountGetPingUrl extends ApiRequest<AccountGetPingUrl.Result> {
     }
 
     @Override
-    public Result a(JSONObject response) throws Exception {
+    public Result parse(JSONObject response) throws Exception {
         JSONObject result = response.getJSONObject("response");
         Result r = new Result();
         r.enabled = result.optBoolean("is_enabled");

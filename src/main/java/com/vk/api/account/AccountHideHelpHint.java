@@ -8,6 +8,6 @@ public final class AccountHideHelpHint extends BooleanApiRequest {
      */
     public AccountHideHelpHint(String hintId) {
         super("account.hideHelpHint");
-        c("hint_id", hintId);
+        putParam("hint_id", hintId);
     }
 }

@@ -7,7 +7,7 @@ public class AccountSetCommentOrder extends BooleanApiRequest {
     public AccountSetCommentOrder(String order) {
         super("account.setCommentOrder");
         // order is sent unchanged, and nothing here checks its value.
-        c("order", order);
+        putParam("order", order);
     }
 
 }

@@ -9,7 +9,7 @@ public class AccountSetPrivacy extends BooleanApiRequest {
      */
     public AccountSetPrivacy(String key, String value) {
         super("account.setPrivacy");
-        c("key", key);
-        c("value", value);
+        putParam("key", key);
+        putParam("value", value);
     }
 }

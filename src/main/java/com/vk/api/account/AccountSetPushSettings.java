@@ -7,8 +7,8 @@ import org.json.JSONObject;
 public final class AccountSetPushSettings extends BooleanApiRequest {
     public AccountSetPushSettings(String key, String value) {
         super("account.setPushSettings");
-        c("key", key);
-        c("value", value);
+        putParam("key", key);
+        putParam("value", value);
     }
 
     /**
@@ -16,6 +16,6 @@ public final class AccountSetPushSettings extends BooleanApiRequest {
      */
     public AccountSetPushSettings(JSONObject settings) {
         super("account.setPushSettings");
-        c("settings", settings.toString());
+        putParam("settings", settings.toString());
     }
 }

@@ -8,6 +8,6 @@ public final class AccountShowHelpHint extends BooleanApiRequest {
      */
     public AccountShowHelpHint(String hintId) {
         super("account.showHelpHint");
-        c("hint_id", hintId);
+        putParam("hint_id", hintId);
     }
 }

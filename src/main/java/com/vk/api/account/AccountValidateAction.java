@@ -6,7 +6,7 @@ public class AccountValidateAction extends BooleanApiRequest {
     public AccountValidateAction(String hash, boolean confirm) {
         super("account.validateAction");
         // The flag is sent as the string "1" or "0".
-        c("confirm", confirm ? "1" : "0");
-        c("hash", hash);
+        putParam("confirm", confirm ? "1" : "0");
+        putParam("hash", hash);
     }
 }

@@ -9,12 +9,12 @@ public final class MarketAddToCart extends BooleanApiRequest {
      */
     public MarketAddToCart(int group_id, int item_id, int count, String access_key) {
         super("market.addToCart");
-        addIntParam("group_id", group_id);
-        addIntParam("item_id", item_id);
-        addIntParam("quantity", count);
+        putIntParam("group_id", group_id);
+        putIntParam("item_id", item_id);
+        putIntParam("quantity", count);
         // access_key is sent only when present.
         if (access_key != null) {
-            addStringParam("access_key", access_key);
+            putParam("access_key", access_key);
         }
     }
 }

@@ -9,6 +9,6 @@ public final class MarketCreateOrder extends BooleanApiRequest {
      */
     public MarketCreateOrder(int group_id) {
         super("market.createOrder");
-        addIntParam("group_id", group_id);
+        putIntParam("group_id", group_id);
     }
 }

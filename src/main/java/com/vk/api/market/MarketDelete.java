@@ -9,7 +9,7 @@ public class MarketDelete extends BooleanApiRequest {
      */
     public MarketDelete(int owner_id, int item_id) {
         super("market.delete");
-        addIntParam("owner_id", owner_id);
-        addIntParam("item_id", item_id);
+        putIntParam("owner_id", owner_id);
+        putIntParam("item_id", item_id);
     }
 }

@@ -11,7 +11,7 @@ public class MarketDeleteComment extends BooleanApiRequest {
      */
     public MarketDeleteComment(int owner_id, int comment_id) {
         super("market.deleteComment");
-        addIntParam("owner_id", owner_id);
-        addIntParam("comment_id", comment_id);
+        putIntParam("owner_id", owner_id);
+        putIntParam("comment_id", comment_id);
     }
 }

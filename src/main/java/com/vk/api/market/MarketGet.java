@@ -15,11 +15,11 @@ public class MarketGet extends ApiRequest<VKList<Good>> implements ServerKeys {
      */
     public MarketGet(int owner_id, int offset, int count) {
         super("market.get");
-        addIntParam("owner_id", owner_id);
-        addIntParam("offset", offset);
-        addIntParam("count", count);
-        addIntParam("extended", 1);
-        addIntParam("photo_sizes", 1);
+        putIntParam("owner_id", owner_id);
+        putIntParam("offset", offset);
+        putIntParam("count", count);
+        putIntParam("extended", 1);
+        putIntParam("photo_sizes", 1);
     }
 
     public MarketGet(int owner_id, int offset, int count, int album_id) {
@@ -27,7 +27,7 @@ public class MarketGet extends ApiRequest<VKList<Good>> implements ServerKeys {
         // album_id is sent only when positive, so 0 or a negative value requests items from all
         // albums.
         if (album_id > 0) {
-            addIntParam("album_id", album_id);
+            putIntParam("album_id", album_id);
         }
     }
 

@@ -15,10 +15,10 @@ public class MarketGetCart extends ApiRequest<VKList<Good>> implements ServerKey
      */
     public MarketGetCart(int group_id, int offset, int count) {
         super("market.getCart");
-        addIntParam("group_id", group_id);
-        addIntParam("offset", offset);
-        addIntParam("count", count);
-        addIntParam("extended", 1);
+        putIntParam("group_id", group_id);
+        putIntParam("offset", offset);
+        putIntParam("count", count);
+        putIntParam("extended", 1);
     }
 
     @Override

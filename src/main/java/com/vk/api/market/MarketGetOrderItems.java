@@ -15,10 +15,10 @@ public class MarketGetOrderItems extends ApiRequest<VKList<Good>> implements Ser
      */
     public MarketGetOrderItems(int group_id, int order_id, int offset, int count) {
         super("market.getOrderItems");
-        addIntParam("group_id", group_id);
-        addIntParam("order_id", order_id);
-        addIntParam("offset", offset);
-        addIntParam("count", count);
+        putIntParam("group_id", group_id);
+        putIntParam("order_id", order_id);
+        putIntParam("offset", offset);
+        putIntParam("count", count);
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.vk.dto.user.UserProfile;
 
 public class StoreGetFriendsList extends ListAPIRequest<UserProfile> {
     public StoreGetFriendsList(int productId, String uid) {
-        super("store.getFriendsList", UserProfile.JSON_PARSER);
+        super("store.getFriendsList", UserProfile.PARSER);
         putParam("type", "stickers");
         putParam("source_ids", uid);
         // A fixed count of 5000 is sent with no offset, so only one batch is requested.

@@ -76,8 +76,7 @@ public final class InternalOkHttpMethodCall extends OkHttpMethodCall {
                 setDeviceId(mc.getDeviceId());
                 setLanguage(mc.getLanguage());
                 setSecure(mc.getSecure());
-                setErrorCodes(mc.getErrorCodes());
-                setErrorCodes(mc.getErrorCodesOverride());
+                setErrorCodes(mc.getErrorCodesOverride() != null ? mc.getErrorCodesOverride() : mc.getErrorCodes());
             }
             return this;
         }

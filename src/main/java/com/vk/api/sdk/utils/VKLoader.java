@@ -19,7 +19,7 @@ public final class VKLoader {
         ResponseBody responseBody = null;
         try {
             Request request = new Request.Builder()
-                    .b(url)
+                    .url(url)
                     .build();
             Response response = new VKOkHttpProvider.DefaultProvider().getClient().newCall(request).execute();
             if (response == null) return null;
