@@ -5,7 +5,7 @@ import android.os.Looper
 import com.vk.core.extensions.IdleScheduler
 import com.vk.metrics.eventtracking.VkTracker
 import io.reactivex.Scheduler
-import io.reactivex.schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
