@@ -38,7 +38,7 @@ public final class FeedLikesMergeAdapter extends CardMergeAdapter implements Pro
         }
         FeedLikesFilterView feedLikesFilterView = (FeedLikesFilterView) view;
         if (feedLikesFilterView != null) {
-            FeedLikesFilterView.updateSelectedTab$default(feedLikesFilterView, false, 1, null);
+            feedLikesFilterView.updateSelectedTab();
         }
     }
 

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Each item is a whole list of photos, bound as one header block.
  */
-public final class PhotosLikeHeaderAdapter extends SimpleAdapter<List<? extends Photo>, PhotosLikeHeaderBlockViewHolder> implements Provider {
+public final class PhotosLikeHeaderAdapter extends SimpleAdapter<List<Photo>, PhotosLikeHeaderBlockViewHolder> implements Provider {
     public PhotosLikeHeaderAdapter(ListDataSet<List<Photo>> listDataSet) {
         super(listDataSet);
     }

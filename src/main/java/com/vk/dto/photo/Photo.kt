@@ -1,0 +1,3 @@
+package com.vk.dto.photo
+
+class Photo(@JvmField val id: Int)
