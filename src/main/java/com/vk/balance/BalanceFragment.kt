@@ -65,7 +65,7 @@ class BalanceFragment : BaseMvpFragment<BalanceContract>(), BalanceContract1 {
         view.findView<View>(R.id.btn_add) { presenter?.buyVotes(this) }
         activatePromoBtn = view.findView(R.id.btn_activate) { presenter?.openPromoCodes(this) }
         // The promo button is shown only while the feature toggle is on.
-        if (!FeatureManager.isFeatureEnabled(Features.Type.FEATURE_VOTES_BALANCE_PROMO)) {
+        if (!FeatureManager.isEnabled(Features.Type.FEATURE_VOTES_BALANCE_PROMO)) {
             activatePromoBtn.hide()
         }
         swipeRefreshLayout = view.findView(R.id.swipe_refresh_layout)
@@ -84,6 +84,7 @@ class BalanceFragment : BaseMvpFragment<BalanceContract>(), BalanceContract1 {
         tb.setTitle(R.string.settings_balance)
         tb.setNavigationIcon(R.drawable.ic_back_24)
         tb.setNavigationOnClickListener { finish() }
+        presenter?.refreshBalance()
         return view
     }
 

@@ -1,0 +1,23 @@
+package com.vk.balance
+
+import com.vk.core.fragments.BaseFragment1
+import com.vk.core.fragments.FragmentImpl
+import common.mvp.contract.BaseContract
+
+/** The balance screen's presenter. */
+interface BalanceContract : BaseContract {
+    fun refreshBalance()
+
+    fun buyVotes(fragment: BaseFragment1)
+
+    fun openPromoCodes(fragment: FragmentImpl)
+
+    fun onRetry()
+}
+
+/** The balance screen. */
+interface BalanceContract1 {
+    fun showBalance(balance: Int)
+
+    fun showError()
+}
