@@ -39,11 +39,11 @@ abstract class BaseItemAdapter<T : RecyclerItem>(
      */
     override fun getItemId(position: Int): Long = if (hasStableIds()) dataSet.getItemAt(position).getStableId() else RecyclerView.NO_ID
 
-    override fun getItemViewType(position: Int): Int = dataSet.getItemAt(position).getViewType()
+    override fun getItemViewType(position: Int): Int = dataSet.getItemAt(position).getItemType()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseItemHolder<T> {
         val inflater = LayoutInflater.from(parent.context)
-        // The view type doubles as the layout resource id, so each item's getViewType() must
+        // The view type doubles as the layout resource id, so each item's getItemType() must
         // return a layout.
         val view = inflater.inflate(viewType, parent, false)
         // createHolder must return a holder for every view type in use; a null result fails this

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.vk.dialogs.R
 import com.vk.core.extensions.isGone
-import com.vk.core.extensions.setTopMargin
+import com.vk.core.extensions.setMarginTop
 import com.vk.core.util.Screen
 import com.vk.extensions.setGone
 
@@ -48,9 +48,9 @@ class InputView(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int
         // The input gets a 16dp top margin below a visible message and none when both texts are
         // hidden. With only a title visible, the margin is left unchanged.
         if (!tvMessage.isGone()) {
-            etInput.setTopMargin(Screen.dp(16))
+            etInput.setMarginTop(Screen.dp(16))
         } else if (tvTitle.isGone() && tvMessage.isGone()) {
-            etInput.setTopMargin(0)
+            etInput.setMarginTop(0)
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     }
