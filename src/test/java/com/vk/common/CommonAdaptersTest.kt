@@ -47,8 +47,7 @@ class CommonAdaptersTest {
         val set = ListDataSet<Row>().apply { setItems(rows) }
         val adapter = Rows(set, false)
         val views = (0..1).map { adapter.createViewHolder(parent, adapter.getItemViewType(it)).also { h -> adapter.bindViewHolder(h, it) }.itemView }
-        assertEquals(listOf(true, false, false, true), views.map { it is LinearLayout } + views.map { it is TextView })
-        assertEquals(rows, adapter.bound)
+        assertEquals(listOf(true, false, false, true) + rows, views.map { it is LinearLayout } + views.map { it is TextView } + adapter.bound)
         assertEquals(listOf(RecyclerView.NO_ID, R.layout.section_header.toLong()), listOf(adapter.getItemId(1), Rows(set, true).getItemId(1)))
     }
 

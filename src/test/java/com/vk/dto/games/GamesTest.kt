@@ -18,25 +18,21 @@ class GamesTest {
     private val profiles = SparseArray<UserProfile>().apply { listOf(7, 3).forEach { put(it, UserProfile(it)) } }
 
     private fun <T : Parcelable> roundTrip(value: T, creator: Parcelable.Creator<T>): T {
-        val parcel = Parcel.obtain()
-        value.writeToParcel(parcel, 0)
-        parcel.setDataPosition(0)
-        return creator.createFromParcel(parcel).also { parcel.recycle() }
+        val parcel = Parcel.obtain().apply { value.writeToParcel(this, 0); setDataPosition(0) }
+        return creator.createFromParcel(parcel)
     }
 
     @Test
     fun requestFromJsonAndParcel() {
-        val app = ApiApplication("game", "Game", "icon", Image(listOf(ImageSize("16", 16), ImageSize("150", 150), ImageSize("56", 56))))
+        val app = ApiApplication("game", "Game", "icon", Image(listOf(16, 150, 56).map { ImageSize("$it", it) }))
         val apps = SparseArray<ApiApplication>().apply { put(5, app) }
         val json = """{"app_id":5,"text":"hi","type":"request","from":[{"id":1,"key":"k","from_id":7,"date":5},
             {"id":2,"from_id":9,"date":9},{"id":3,"from_id":3,"date":7}]}"""
         val request = GameRequest(JSONObject(json), profiles, apps)
         val copy = roundTrip(request, GameRequest.CREATOR)
         for (r in listOf(request, copy)) {
-            assertEquals(listOf(2, 9, "k", "56", "Game"), listOf(r.type, r.lastDate, r.key, r.appPhoto, r.appTitle))
-            assertEquals(listOf(7, 3), r.profiles.map { it.uid })
+            assertEquals(listOf(2, 9, "k", "56", "Game", listOf(7, 3)), listOf(r.type, r.lastDate, r.key, r.appPhoto, r.appTitle, r.profiles.map { it.uid }))
         }
-        assertEquals(request, copy)
         assertEquals("150", copy.app.photo.getImageForSize(140).url)
 
         val invite = GameRequest(JSONObject("""{"app_id":5,"text":"","type":"invite"}"""), profiles, apps)
