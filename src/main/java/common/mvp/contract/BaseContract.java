@@ -13,4 +13,11 @@ public interface BaseContract {
 
     default void onDestroy() {
     }
+
+    /** Static forms of the default methods, for the contracts that call them. */
+    final class Defaults {
+        /** The default attach does nothing. */
+        public static void attach(BaseContract contract) {
+        }
+    }
 }

@@ -8,6 +8,7 @@ import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
 import androidx.annotation.StringRes
+import com.vk.common.AppStateTracker
 import io.reactivex.disposables.Disposable
 import kotlin.math.roundToInt
 import kotlin.reflect.KProperty
@@ -17,11 +18,12 @@ object AppContextHolder {
     lateinit var context: Context
 }
 
-/** The app's Application (named in the manifest): hands its context to [AppContextHolder]. */
+/** The app's Application (named in the manifest): hands its context to [AppContextHolder], activities to [AppStateTracker]. */
 class AppContextApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         AppContextHolder.context = this
+        registerActivityLifecycleCallbacks(AppStateTracker)
     }
 }
 

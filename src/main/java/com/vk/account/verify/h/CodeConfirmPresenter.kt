@@ -8,7 +8,7 @@ import com.vk.log.L
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import io.reactivex.schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
@@ -54,8 +54,8 @@ class CodeConfirmPresenter(
             timerDisposable?.dispose()
             timerDisposable =
                     Observable.interval(0L, TICK_INTERVAL, TimeUnit.MILLISECONDS)
-                            .b(Schedulers.b())
-                            .a(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
                                     Consumer<Long> {
                                         // Remaining time comes from the clock, not a tick count,

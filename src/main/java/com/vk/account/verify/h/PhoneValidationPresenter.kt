@@ -5,6 +5,7 @@ import com.vk.account.verify.PhoneConfirmationView
 import com.vk.account.verify.PhoneVerifyManager
 import com.vk.account.verify.PhoneVerifyManager.VerifyCallback
 import com.vk.account.verify.PhoneVerifyManager.VerifyInfo
+import com.vk.account.verify.presenters.PhoneConfirmationPresenter
 import com.vk.account.verify.presenters.PhoneConfirmationPresenter.ConfirmationInfo
 import com.vk.auth.api.commands.ValidatePhoneCancelCommand
 import com.vk.auth.api.commands.ValidatePhoneCommand
