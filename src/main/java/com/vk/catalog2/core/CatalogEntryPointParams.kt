@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import com.vk.imageloader.transform.blur.BlurTransform
 import com.vk.catalog2.core.analytics.CatalogAnalyticsHelper
-import com.vk.catalog2.core.analytics.CatalogBlockBindListener
+import com.vk.catalog2.core.analytics.CatalogBindListener
 import com.vk.catalog2.core.api.dto.CatalogDataType
 import com.vk.catalog2.core.api.dto.CatalogViewType
 import com.vk.catalog2.core.ui.CatalogRecyclerAdapter
@@ -54,7 +54,7 @@ class CatalogEntryPointParams(
     val blurTransform: BlurTransform = BlurTransform(25),
     val scrollScreenType: ScrollScreenType? = null,
     val analyticsHelper: CatalogAnalyticsHelper? = null,
-    val bindListener: CatalogBlockBindListener? = null,
+    val bindListener: CatalogBindListener? = null,
     val disposableHolder: CatalogDisposableHolder = CatalogDisposableHolder(),
     private val activityResulters: List<ActivityResulter> = emptyList()
 ) : ActivityResulter {

@@ -59,16 +59,16 @@ open class CatalogParser {
         // Optional strings fall back to null, but id falls back to an empty string. Layout falls
         // back to CatalogLayout.DEFAULT, and listenEvents to an empty list.
         return CatalogBlock(
-            id = json.optString("id"),
+            catalogId = json.optString("id"),
             type = type,
-            nextFrom = json.optString("next_from", null),
-            url = json.optString("url", null),
+            subtitle = json.optString("next_from", null),
+            hint = json.optString("url", null),
             badge = JsonParser.parseObject(json, "badge", CatalogBadge.PARSER),
             layout = JsonParser.parseObjectOrDefault(json, "layout", CatalogLayout.PARSER, CatalogLayout.DEFAULT),
             buttons = JsonParser.parseObjectList(json, "buttons", CatalogButton.PARSER),
-            trackCode = json.optString("track_code", null),
-            listenEvents = JsonParser.parseStringList(json, "listen_events") ?: arrayListOf(),
-            ids = ids
+            actionUrl = json.optString("track_code", null),
+            filterIds = JsonParser.parseStringList(json, "listen_events") ?: arrayListOf(),
+            itemIds = ids
         )
     }
 
@@ -150,12 +150,12 @@ open class CatalogParser {
         val headerJson = catalogJson.optJSONObject("header")
         val header = headerJson?.let { parseSection(it) }
         return CatalogResponse(
-            response = CatalogCatalog(
+            CatalogCatalog(
                 sections = sectionsList,
-                defaultSection = defaultSection,
-                header = header
+                sectionId = defaultSection,
+                footer = header
             ),
-            extendedData = data
+            data
         )
     }
 
@@ -166,8 +166,8 @@ open class CatalogParser {
         val sectionJson = json.getJSONObject("section")
         val section = parseSection(sectionJson)
         return CatalogResponse(
-            response = section,
-            extendedData = data
+            section,
+            data
         )
     }
 

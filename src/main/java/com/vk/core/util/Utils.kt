@@ -8,6 +8,9 @@ import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
 import androidx.annotation.StringRes
+import com.vk.catalog.VkCatalogConfigurationFactory
+import com.vk.catalog2.core.CatalogRegistry
+import com.vk.catalog2.core.VkCatalogEntryPointFactory
 import io.reactivex.disposables.Disposable
 import kotlin.math.roundToInt
 import kotlin.reflect.KProperty
@@ -17,11 +20,13 @@ object AppContextHolder {
     lateinit var context: Context
 }
 
-/** The app's Application (named in the manifest): hands its context to [AppContextHolder]. */
+/** The app's Application (named in the manifest): hands its context to [AppContextHolder] and sets up the catalog. */
 class AppContextApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         AppContextHolder.context = this
+        CatalogRegistry.entryPointFactory = VkCatalogEntryPointFactory
+        CatalogRegistry.configurationFactory = VkCatalogConfigurationFactory
     }
 }
 

@@ -1,13 +1,24 @@
 package com.vk.dto.stickers
 
+import com.vk.core.serialize.Serializer
+import com.vk.core.serialize.streamCreator
 import org.json.JSONObject
 
 /** A sticker pack of the store. */
-class StickerStockItem(val id: Int, val title: String, val position: Int) {
+data class StickerStockItem(val id: Int, val title: String, val position: Int) : Serializer.StreamParcelableAdapter() {
+    override fun serializeTo(s: Serializer) {
+        s.writeInt(id)
+        s.writeString(title)
+        s.writeInt(position)
+    }
+
     companion object {
         @JvmStatic
         @JvmOverloads
         fun parse(json: JSONObject, position: Int = 0) = StickerStockItem(json.optInt("id"), json.optString("title"), position)
+
+        @JvmField
+        val CREATOR = streamCreator { StickerStockItem(it.readInt(), it.readString(), it.readInt()) }
     }
 }
 

@@ -1,15 +1,13 @@
 package com.vk.dto.user
 
-import android.os.Parcel
-import android.os.Parcelable
+import com.vk.core.serialize.Serializer
+import com.vk.core.serialize.streamCreator
 import com.vk.dto.common.data.JsonParser
 import org.json.JSONObject
 
-class UserProfile(@JvmField val uid: Int) : Parcelable {
+data class UserProfile(@JvmField val uid: Int) : Serializer.StreamParcelableAdapter() {
 
-    override fun describeContents() = 0
-
-    override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeInt(uid)
+    override fun serializeTo(s: Serializer) = s.writeInt(uid)
 
     companion object {
         @JvmField
@@ -21,10 +19,6 @@ class UserProfile(@JvmField val uid: Int) : Parcelable {
         }
 
         @JvmField
-        val CREATOR = object : Parcelable.Creator<UserProfile> {
-            override fun createFromParcel(source: Parcel) = UserProfile(source.readInt())
-
-            override fun newArray(size: Int) = arrayOfNulls<UserProfile>(size)
-        }
+        val CREATOR = streamCreator { UserProfile(it.readInt()) }
     }
 }

@@ -5,7 +5,7 @@ import com.vk.catalog2.core.blocks.UIBlock;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.collections.f_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Fans each bind and unbind out to every listener, in list order.
@@ -14,7 +14,7 @@ public final class CatalogBindListener1 implements CatalogBindListener {
     private final List<CatalogBindListener> listeners;
 
     public CatalogBindListener1(CatalogBindListener... catalogBindListenerArr) {
-        this.listeners = f_2.k(catalogBindListenerArr);
+        this.listeners = CollectionsKt.mutableListOf(catalogBindListenerArr);
     }
 
     public final boolean addListener(CatalogBindListener catalogBindListener) {

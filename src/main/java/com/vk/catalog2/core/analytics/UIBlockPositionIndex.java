@@ -5,14 +5,14 @@ import com.vk.catalog2.core.blocks.UIBlock;
 import java.util.HashMap;
 import java.util.Map;
 
-import kotlin.jvm.b.Functions2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Maps each block id, in string form, to the block's start position in a flattened list.
  */
 public final class UIBlockPositionIndex {
     private final Map<String, UIBlockPositionRecord> records;
-    private final Functions2<UIBlock, Integer> blockSize;
+    private final Function1<UIBlock, Integer> blockSize;
 
     /**
      * Returns null for a block not seen by the last rebuild.
@@ -35,8 +35,8 @@ public final class UIBlockPositionIndex {
         }
     }
 
-    public UIBlockPositionIndex(Functions2<? super UIBlock, Integer> lVar) {
-        this.blockSize = (Functions2<UIBlock, Integer>) lVar;
+    public UIBlockPositionIndex(Function1<? super UIBlock, Integer> lVar) {
+        this.blockSize = (Function1<UIBlock, Integer>) lVar;
         this.records = new HashMap();
     }
 }

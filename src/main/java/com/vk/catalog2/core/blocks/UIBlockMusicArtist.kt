@@ -29,7 +29,7 @@ class UIBlockMusicArtist : UIBlock {
         // Order must match serializeTo: base fields, then artist, then the play action. The artist
         // must be present, or this read throws.
         artist = s.readStreamParcelable<Artist>(Artist::class.java.classLoader)!!
-        playAudiosFromBlock = s.readStreamParcelable<UIBlockActionPlayAudiosFromBlock>(UIBlockActionPlayAudiosFromBlock::class.java.classLoader)!!
+        playAudiosFromBlock = s.readStreamParcelable<UIBlockActionPlayAudiosFromBlock>(UIBlockActionPlayAudiosFromBlock::class.java.classLoader)
     }
 
     constructor(

@@ -2,17 +2,16 @@ package com.vk.catalog2.core.analytics.g;
 
 import com.vk.core.ui.tracking.events.UiItemClicked;
 import com.vk.dto.tags.TagLink;
-import com.vk.stat.scheme.SchemeStat$EventItem;
-import com.vk.stat.scheme.SchemeStat$EventScreen;
+import com.vk.stat.scheme.SchemeStat;
 
 public final class CatalogUIClickTracker {
     /**
      * Sends a click at position i only when the tag maps to an event item; others are dropped.
      */
     public final void trackClick(int i, TagLink tagLink) {
-        SchemeStat$EventItem item = CatalogUITrackingUtils.INSTANCE.toEventItem(tagLink);
+        SchemeStat.EventItem item = CatalogUITrackingUtils.INSTANCE.toEventItem(tagLink);
         if (item != null) {
-            UiItemClicked.Companion.create(SchemeStat$EventScreen.SHOPPING_CENTER, item, i).send();
+            UiItemClicked.Companion.create(SchemeStat.EventScreen.SHOPPING_CENTER, item, i).send();
         }
     }
 }

@@ -60,7 +60,7 @@ class CatalogBlock(
      * Fields are read back by position in createFromSerializer, so any added, removed or reordered
      * write needs the same change there.
      */
-    override fun writeToParcel(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeString(catalogId)
         // Only the type id is stored; CatalogDataType.byId rebuilds the type on read.
         s.writeString(type.id)
@@ -115,7 +115,7 @@ class CatalogBlock(
 
     companion object {
         @JvmField
-        val CREATOR: Serializer.Creator<CatalogBlock> = object : Serializer.Creator<CatalogBlock> {
+        val CREATOR: Serializer.Creator<CatalogBlock> = object : Serializer.Creator<CatalogBlock>() {
             override fun createFromSerializer(s: Serializer): CatalogBlock {
                 return CatalogBlock(
                     s.readString()!!,

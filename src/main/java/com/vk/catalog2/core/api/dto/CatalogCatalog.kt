@@ -11,7 +11,7 @@ class CatalogCatalog(
     /**
      * Write order must mirror the read order in createFromSerializer.
      */
-    override fun writeToParcel(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeParcelableList(sections)
         s.writeString(sectionId)
         s.writeParcelable(footer)
@@ -26,7 +26,7 @@ class CatalogCatalog(
 
     companion object {
         @JvmField
-        val CREATOR: Serializer.Creator<CatalogCatalog> = object : Serializer.Creator<CatalogCatalog> {
+        val CREATOR: Serializer.Creator<CatalogCatalog> = object : Serializer.Creator<CatalogCatalog>() {
             override fun createFromSerializer(s: Serializer): CatalogCatalog {
                 return CatalogCatalog(
                     s.readParcelableArrayList(CatalogSection::class.java.classLoader!!) ?: arrayListOf(),

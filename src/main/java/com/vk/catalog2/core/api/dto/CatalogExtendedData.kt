@@ -126,17 +126,17 @@ class CatalogExtendedData(
      */
     fun getByType(type: CatalogDataType, id: String): Any? {
         return when (type) {
-            CatalogDataType.DATA_TYPE_VIDEO_LINK,
-            CatalogDataType.DATA_TYPE_VIDEO -> videos[id]
-            CatalogDataType.DATA_TYPE_AUDIO -> audios[id]
-            CatalogDataType.DATA_TYPE_PLAYLIST -> playlists[id]
-            CatalogDataType.DATA_TYPE_ALBUM -> albums[id]
-            CatalogDataType.DATA_TYPE_SUGGESTION -> suggestions[id]
-            CatalogDataType.DATA_TYPE_LINK -> links[id]
-            CatalogDataType.DATA_TYPE_BASE_LINK -> baseLinks[id]
-            CatalogDataType.DATA_TYPE_CATALOG_USER -> userMetas[id]
-            CatalogDataType.DATA_TYPE_PROFILE,
-            CatalogDataType.DATA_TYPE_GROUP -> groups[id]?.let {
+            CatalogDataType.DATA_TYPE_ARTIST_VIDEOS,
+            CatalogDataType.DATA_TYPE_VIDEO_VIDEOS -> videos[id]
+            CatalogDataType.DATA_TYPE_MUSIC_TRACKS -> audios[id]
+            CatalogDataType.DATA_TYPE_MUSIC_PLAYLISTS -> playlists[id]
+            CatalogDataType.DATA_TYPE_VIDEO_ALBUMS -> albums[id]
+            CatalogDataType.DATA_TYPE_SEARCH_SUGGESTION -> suggestions[id]
+            CatalogDataType.DATA_TYPE_LINKS -> links[id]
+            CatalogDataType.DATA_TYPE_BASE_LINKS -> baseLinks[id]
+            CatalogDataType.DATA_TYPE_CATALOG_USERS -> userMetas[id]
+            CatalogDataType.DATA_TYPE_GROUPS_INVITES,
+            CatalogDataType.DATA_TYPE_GROUPS -> groups[id]?.let {
                 // Positive owner ids refer to profiles, negative ones to groups
                 if (it.ownerId > 0) {
                     // This runs on every lookup and mutates the cached Group in place. A missing
@@ -151,10 +151,10 @@ class CatalogExtendedData(
                 it
             }
             CatalogDataType.DATA_TYPE_ARTIST -> artists[id]
-            CatalogDataType.DATA_TYPE_STICKERS -> stickers[id]
-            CatalogDataType.DATA_TYPE_STICKERS_BANNER -> stickersBanners[id]
-            CatalogDataType.DATA_TYPE_THUMB -> thumbs[id]
-            CatalogDataType.DATA_TYPE_STATE_INFO -> placeholders[id]
+            CatalogDataType.DATA_TYPE_STICKER_PACKS -> stickers[id]
+            CatalogDataType.DATA_TYPE_STICKERS_BANNERS -> stickersBanners[id]
+            CatalogDataType.DATA_TYPE_MUSIC_SPECIAL -> thumbs[id]
+            CatalogDataType.DATA_TYPE_PLACEHOLDER -> placeholders[id]
             else -> null
         }
     }
@@ -269,7 +269,7 @@ class CatalogExtendedData(
                         val key = s.readString()
                         // The cast is checked against T at runtime. A mismatch throws
                         // ClassCastException, which is wrapped below like any other read failure.
-                        val value = s.readParcelable(T::class.java.classLoader) as T?
+                        val value = s.readParcelable<T>(T::class.java.classLoader) as T?
                         if (key != null && value != null) {
                             result[key] = value
                         }

@@ -5,7 +5,7 @@ import com.vk.dto.common.data.JsonParser;
 import java.util.Iterator;
 import java.util.Map;
 
-import kotlin.jvm.b.Functions2;
+import kotlin.jvm.functions.Function1;
 
 import org.json.JSONObject;
 
@@ -23,16 +23,19 @@ public final class CatalogExtendedData2<T> {
         this.key = "";
     }
 
-    public final CatalogExtendedData2<T> setKey(String str) {
+    public final String getFieldName() {
+        return this.key;
+    }
+
+    public final void setFieldName(String str) {
         this.key = str;
-        return this;
     }
 
     /**
      * A null parse result leaves the map unchanged. Items whose derived keys match overwrite
      * earlier ones.
      */
-    public final CatalogExtendedData2<T> fillMap(Map<String, T> map, Functions2<? super T, String> functions2) {
+    public final CatalogExtendedData2<T> fillMap(Map<String, T> map, Function1<? super T, String> functions2) {
         Iterable items = JsonParser.Companion.parseList(this.json, this.key, this.parser);
         if (items != null) {
             Iterator it = items.iterator();

@@ -1,0 +1,31 @@
+package com.vk.catalog2.core
+
+import android.content.Context
+import com.vk.catalog2.core.util.CatalogOnClickListener
+import com.vk.stickers.bridge.StickersCatalogBridge
+import io.reactivex.disposables.CompositeDisposable
+
+/** Builds the entry point of a token prefix; null when it can't. */
+interface CatalogEntryPointFactory {
+    fun createEntryPoint(option: Any?, prefix: String): CatalogEntryPointParams?
+}
+
+/** The app's entry points: one of any prefix for the caller's Context, given as the option. */
+object VkCatalogEntryPointFactory : CatalogEntryPointFactory {
+    override fun createEntryPoint(option: Any?, prefix: String) =
+        (option as? Context)?.let { CatalogEntryPointParams(it, prefix, CatalogOnClickListener(), StickersCatalogBridge()) }
+}
+
+/** One catalog: what it loads and how it shows it. */
+interface CatalogConfiguration
+
+/** Opens what a catalog screen's blocks lead to. */
+interface CatalogRouter
+
+/** Opens them as fragments of the screen [token]. */
+class FragmentCatalogRouter(val token: String) : CatalogRouter
+
+/** The subscriptions of one catalog screen. */
+class CatalogDisposableHolder {
+    val disposables = CompositeDisposable()
+}

@@ -1,0 +1,25 @@
+package com.vk.catalog2.core.util
+
+import android.content.Context
+import androidx.annotation.StringRes
+import com.vk.lists.ErrorViewConfiguration
+
+/** A list's error state by API error code: whether it offers a retry, and the text it shows. */
+class CatalogErrorViewConfiguration(val retryEnabled: Map<Int, Boolean>, val errorTexts: Map<Int, String>) : ErrorViewConfiguration() {
+    class Builder(private val context: Context) {
+        private val retryEnabled = HashMap<Int, Boolean>()
+        private val errorTexts = HashMap<Int, String>()
+
+        fun setRetryEnabled(code: Int, enabled: Boolean) = apply { retryEnabled[code] = enabled }
+
+        fun setErrorText(code: Int, @StringRes text: Int) = apply { errorTexts[code] = context.getString(text) }
+
+        fun build() = CatalogErrorViewConfiguration(retryEnabled, errorTexts)
+    }
+}
+
+/** Sets up the images of a catalog screen's holders. */
+class CatalogImageUtils
+
+/** Handles the clicks on a catalog screen's blocks. */
+class CatalogOnClickListener

@@ -1,0 +1,32 @@
+package com.vk.core.ui.tracking.events.viewed.time
+
+import android.os.SystemClock
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Times how long the items of a list are on screen: from when a holder's view comes into the list to when it
+ * scrolls out, by the record that [getRecord] gives for the holder (holders without one are not timed).
+ */
+abstract class UiViewedTimeChecker(recyclerView: RecyclerView, private val listener: Listener) {
+    interface Listener {
+        fun onViewed(record: Any, timeMs: Long)
+    }
+
+    private val shownAt = HashMap<Any, Long>()
+
+    init {
+        recyclerView.addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
+            override fun onChildViewAttachedToWindow(view: View) {
+                getRecord(recyclerView.getChildViewHolder(view))?.let { shownAt[it] = SystemClock.elapsedRealtime() }
+            }
+
+            override fun onChildViewDetachedFromWindow(view: View) {
+                val record = getRecord(recyclerView.getChildViewHolder(view)) ?: return
+                shownAt.remove(record)?.let { listener.onViewed(record, SystemClock.elapsedRealtime() - it) }
+            }
+        })
+    }
+
+    protected abstract fun getRecord(holder: RecyclerView.ViewHolder): Any?
+}

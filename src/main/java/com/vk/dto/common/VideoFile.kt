@@ -1,0 +1,31 @@
+package com.vk.dto.common
+
+import com.vk.core.serialize.Serializer
+import com.vk.core.serialize.streamCreator
+import com.vk.dto.common.data.JsonParser
+import org.json.JSONObject
+
+/** A video; [videoId] is "ownerId_id", as lists name it. */
+open class VideoFile(@JvmField val ownerId: Int, @JvmField val id: Int) : Serializer.StreamParcelableAdapter() {
+    val videoId: String
+        get() = "${ownerId}_$id"
+
+    override fun serializeTo(s: Serializer) {
+        s.writeInt(ownerId)
+        s.writeInt(id)
+    }
+
+    override fun equals(other: Any?) = other is VideoFile && other.videoId == videoId
+
+    override fun hashCode() = videoId.hashCode()
+
+    companion object {
+        @JvmField
+        val PARSER = object : JsonParser<VideoFile>() {
+            override fun a(json: JSONObject) = VideoFile(json.optInt("owner_id"), json.optInt("id"))
+        }
+
+        @JvmField
+        val CREATOR = streamCreator { VideoFile(it.readInt(), it.readInt()) }
+    }
+}
