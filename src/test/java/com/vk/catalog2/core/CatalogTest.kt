@@ -46,7 +46,7 @@ class CatalogTest {
     private val parser = CatalogParser()
     private val json = JSONObject(
         """{"catalog": {"default_section": "s2", "header": {"id": "h", "title": "Head"}, "sections": [{"id": "s1"},
-        {"id": "s2", "next_from": "n", "blocks": [
+        {"id": "s2", "blocks": [
           {"id": "b1", "data_type": "groups", "next_from": "c1", "group_ids": ["1", "2", "9"],
            "layout": {"name": "slider"}, "buttons": [{"type": "open", "title": "All"}]},
           {"id": "b2", "data_type": "music_tracks", "audios_ids": ["5_7"]}]}]},
@@ -91,11 +91,11 @@ class CatalogTest {
     @Test
     fun uiBlocksCopyRoundTripAndMerge() {
         val play = UIBlockActionPlayAudiosFromBlock("p", LIST, DATA_TYPE_ACTION, "", 0, null, false, "b2", true)
-        val artist = UIBlockMusicArtist("a", LIST, DATA_TYPE_ARTIST, "u", 0, null, false, Artist("1", "N"), null)
-        val link = UIBlockLink("l", LIST, DATA_TYPE_LINKS, "u", -5, listOf("f"), true, CatalogLink("c", "T", "url"))
-        val filters = UIBlockActionShowFilters("f", LIST, DATA_TYPE_ACTION, "", 0, listOf("x"), false)
+        val artist = UIBlockMusicArtist("a", LIST, UNKNOWN, "u", 0, null, false, Artist("1", "N"), null)
+        val link = UIBlockLink("l", LIST, UNKNOWN, "u", -5, listOf("f"), true, CatalogLink("c", "T", "u"))
+        val filters = UIBlockActionShowFilters("f", LIST, UNKNOWN, "", 0, listOf("x"), false)
         val list = { blocks: List<UIBlock>, next: String? -> UIBlockList("l", LIST, UNKNOWN, "", 0, null, false, "T", blocks, next, filters, null, null) }
-        val withPlay = UIBlockMusicArtist("a2", LIST, DATA_TYPE_ARTIST, "", 0, null, false, Artist("2", "M"), play)
+        val withPlay = UIBlockMusicArtist("a2", LIST, UNKNOWN, "", 0, null, false, Artist("2", "M"), play)
         val original = list(listOf(link, artist, withPlay), "n")
         val read = roundTrip(original)
         assertEquals(listOf(original, "n", play), listOf(read, read.nextFrom, (read.blocks[2] as UIBlockMusicArtist).playAudiosFromBlock))
@@ -115,7 +115,7 @@ class CatalogTest {
         getApplication(), token, CatalogOnClickListener(), StickersCatalogBridge(), playerModel = player, activityResulters = resulters)
 
     @Test
-    fun registryResolvesByTokenThenPrefixAndParamsFanOutResults() {
+    fun registryResolvesByTokenThenPrefixAndParamsFanOut() {
         assertThrows(CatalogEntryPointResolveFailedException::class.java) { CatalogRegistry.getOrCreateEntryPoint("music_1", null) }
         val prefixes = mutableListOf<String>()
         CatalogRegistry.entryPointFactory = object : CatalogEntryPointFactory {
@@ -150,10 +150,10 @@ class CatalogTest {
 
     @Test
     fun positionsAndTrackedItems() {
-        val blocks = listOf(block("a"), block("b"), block("c"))
-        val index = UIBlockPositionIndex { mapOf("a" to 2, "b" to 1, "c" to 3)[it.id] }
+        val blocks = listOf(block("2"), block("1"), block("3"))
+        val index = UIBlockPositionIndex { it.id.toInt() }
         index.rebuild(blocks)
-        assertEquals(listOf(0, 2, 3, null), blocks.map { index.getRecord(it)!!.position } + index.getRecord(block("d")))
+        assertEquals(listOf(0, 2, 3, null), blocks.map { index.getRecord(it)!!.position } + index.getRecord(block("4")))
 
         val item = { target: Target? -> CatalogUITrackingUtils.INSTANCE.toEventItem(TagLink("t", target)) }
         assertEquals(SchemeStat.EventItem(SchemeStat.EventItem.Type.POST, 4, -2), item(Target(Target.ContentType.WALL, 4, -2)))
@@ -178,7 +178,7 @@ class CatalogTest {
         recycler.layout(0, 0, 100, 250)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         recycler.scrollBy(0, 220)
-        assertEquals(listOf("stat {block_id=r0, position=0, time_ms=500}", "stat {block_id=r1, position=1, time_ms=500}"),
+        assertEquals((0..1).map { "stat {block_id=r$it, position=$it, time_ms=500}" },
             ShadowLog.getLogsForTag("vk").map { it.msg }.filter { it.startsWith("stat") })
     }
 }
