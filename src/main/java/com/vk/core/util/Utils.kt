@@ -8,6 +8,9 @@ import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
 import androidx.annotation.StringRes
+import com.vk.catalog.VkCatalogConfigurationFactory
+import com.vk.catalog2.core.CatalogRegistry
+import com.vk.catalog2.core.VkCatalogEntryPointFactory
 import com.vk.common.AppStateTracker
 import io.reactivex.disposables.Disposable
 import kotlin.math.roundToInt
@@ -18,12 +21,17 @@ object AppContextHolder {
     lateinit var context: Context
 }
 
-/** The app's Application (named in the manifest): hands its context to [AppContextHolder], activities to [AppStateTracker]. */
+/**
+ * The app's Application (named in the manifest): hands its context to [AppContextHolder], activities to
+ * [AppStateTracker], and sets up the catalog.
+ */
 class AppContextApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         AppContextHolder.context = this
         registerActivityLifecycleCallbacks(AppStateTracker)
+        CatalogRegistry.entryPointFactory = VkCatalogEntryPointFactory
+        CatalogRegistry.configurationFactory = VkCatalogConfigurationFactory
     }
 }
 
