@@ -17,6 +17,7 @@ object FeatureManager {
 
 class Features {
     enum class Type {
+        FEATURE_FAVE_HALF_SCREEN,
         FEATURE_MUSIC_AUDIO_SERVICE,
         FEATURE_VOTES_BALANCE_PROMO
     }

@@ -1,6 +1,6 @@
 package com.vk.fave.views;
 
-import vk.base.common.notifications.NotificationListener;
+import common.core.events.notifications.NotificationListener;
 
 final class FaveBaseHalfScreenViewNotificationListener<T> implements NotificationListener<Object> {
     final FaveBaseHalfScreenView view;

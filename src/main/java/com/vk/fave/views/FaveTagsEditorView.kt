@@ -30,6 +30,7 @@ import com.vk.lists.PaginationHelperExt
 import com.vk.lists.RecyclerPaginatedView
 import com.vk.log.L
 import com.vk.stat.scheme.SchemeStat
+import com.vtosters.lite.R
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
@@ -76,7 +77,7 @@ class FaveTagsEditorView(context: Context) : FrameLayout(context), View.OnAttach
     }
 
     // 1200 reloads the whole list, 1205 replaces an edited tag in place
-    private val notificationListener = NotificationListener<Any> { notificationCenter, i, objectArr ->
+    private val notificationListener = NotificationListener<Any> { i, _, objectArr ->
         when (i) {
             1200 -> paginationHelper?.reload()
             1205 -> {
@@ -145,11 +146,10 @@ class FaveTagsEditorView(context: Context) : FrameLayout(context), View.OnAttach
         val tagIndex = adapter.list.indexOf(tag)
         if (tagIndex > -1) {
             adapter.list.removeAt(tagIndex)
+            adapter.notifyItemRemoved(adapter.positionOf(tagIndex))
         }
         // The row is removed locally before the request completes. A false result or an error only
         // shows a toast and does not put the tag back.
-        adapter.notifyItemRemoved(adapter.positionOf(tagIndex))
-
         FaveController.syncRequested.deleteTag(context, tag)
                 .subscribe(Consumer<Boolean> {
                     if (!it) {
