@@ -13,7 +13,7 @@ import com.vk.music.events.MusicRestrictedEvent
 import com.vk.music.logger.MusicLogger
 import com.vk.music.player.PauseReason
 import com.vk.music.player.PlayerMode
-import io.reactivex.schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * The Disposable returned by the bus subscription is not kept, so the subscription lives as long
@@ -33,8 +33,8 @@ class AudioPlayerDeviceRestrictionWrapper(
         // Events are handled on the Android main thread. Only this device's state is checked:
         // another device's id pauses playback here.
         Music.Companion.bus.observe(MusicRestrictedEvent::class.java)
-            .a(AndroidSchedulers.a())
-            .f { event: MusicRestrictedEvent ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { event: MusicRestrictedEvent ->
                 val targetDeviceId = event.deviceId
                 val deviceName = event.deviceName
                 val mode: PlayerMode = playerMode

@@ -79,7 +79,7 @@ public final class AudioPlayerNetworkFilterWrapper extends AudioPlayerWrapper {
         // passes, 100 + 25 fails. With no track, every forward seek is rejected.
         float f = toSeconds(j);
         if (!DeviceState.INSTANCE.isNetworkAvailable() && !(maxAllowedProgress + f < minAllowedProgress)) {
-            this.notifyManager.notifyError(new NetworkException(null, 1, null));
+            this.notifyManager.notifyError(new NetworkException());
             return;
         }
         super.seekForward(j);
@@ -94,7 +94,7 @@ public final class AudioPlayerNetworkFilterWrapper extends AudioPlayerWrapper {
         // Offline, the truncated target second must be over 5 s before the buffered end. With 200
         // s buffered to 0.5 (100 s), 0.47 (94) passes and 0.48 (96) fails.
         if (!DeviceState.INSTANCE.isNetworkAvailable() && !((int) (duration * f) < bufferedProgress * duration - 5)) {
-            this.notifyManager.notifyError(new NetworkException(null, 1, null));
+            this.notifyManager.notifyError(new NetworkException());
             return;
         }
         super.seekTo(f);
@@ -107,7 +107,7 @@ public final class AudioPlayerNetworkFilterWrapper extends AudioPlayerWrapper {
         float f = toSeconds(j);
         // Offline, the position after stepping back must stay after the buffer start.
         if (!DeviceState.INSTANCE.isNetworkAvailable() && !(maxAllowedProgress - f > maxBufferedProgress)) {
-            this.notifyManager.notifyError(new NetworkException(null, 1, null));
+            this.notifyManager.notifyError(new NetworkException());
             return;
         }
         super.seekBackward(j);

@@ -11,7 +11,7 @@ data class MusicTrack(
     @JvmField val title: String,
     @JvmField val artist: String,
     @JvmField val duration: Int
-) : Serializer.StreamParcelableAdapter() {
+) : Serializer.StreamParcelableAdapter(), java.io.Serializable {
 
     val uniqueKey: String
         get() = "${ownerId}_$id"

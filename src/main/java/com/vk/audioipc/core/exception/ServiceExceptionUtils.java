@@ -22,10 +22,10 @@ public final class ServiceExceptionUtils {
             TrackRestrictedException trackRestrictedException = (TrackRestrictedException) throwable;
             musicRestrictionManager.showRestriction(trackRestrictedException.getTrack());
         } else if (throwable instanceof NetworkException) {
-            ToastUtils.showToast(AudioIpcStrings.audio_ipc_error_network, false, 2, null);
+            ToastUtils.showToast(AudioIpcStrings.audio_ipc_error_network);
         } else if (!(throwable instanceof PermissionException) &&
                    !(throwable instanceof PlayerException)) {
-            ToastUtils.showToast(AudioIpcStrings.audio_ipc_error, false, 2, null);
+            ToastUtils.showToast(AudioIpcStrings.audio_ipc_error);
         }
     }
 }

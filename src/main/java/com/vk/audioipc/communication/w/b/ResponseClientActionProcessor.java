@@ -3,10 +3,9 @@ package com.vk.audioipc.communication.w.b;
 import android.os.Handler;
 import android.os.Looper;
 
-import b.b.a.a.a.a.a.a.OnVolumeChangedCmd;
+import com.vk.audioipc.communication.u.b.e.e.OnVolumeChangedCmd;
 
-import com.vk.audioipc.communication.AudioPlayerStateConnection4;
-import com.vk.audioipc.communication.AudioPlayerStateConnection5;
+import com.vk.audioipc.communication.AudioPlayerStateConnection;
 import com.vk.audioipc.communication.ServiceAction;
 import com.vk.audioipc.communication.ServiceCmd;
 import com.vk.audioipc.communication.notifier.AudioPlayerListenersNotifyManager;
@@ -23,7 +22,7 @@ import com.vk.audioipc.communication.u.b.e.d.OnTrackRestrictedExceptionCmd;
 import com.vk.audioipc.communication.u.b.e.d.OnUnknownExceptionCmd;
 import com.vk.audioipc.communication.u.b.e.e.OnBufferingProgressChangedCmd;
 import com.vk.audioipc.communication.u.b.e.e.OnCompleteCmd;
-import com.vk.audioipc.communication.u.b.e.e.OnDeviceRestrictionCmd;
+import com.vk.audioipc.communication.messages.events.commands.device.OnDeviceRestrictionCmd;
 import com.vk.audioipc.communication.u.b.e.e.OnLikeGetCmd;
 import com.vk.audioipc.communication.u.b.e.e.OnPauseCmd;
 import com.vk.audioipc.communication.u.b.e.e.OnPlayCmd;
@@ -63,20 +62,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Unit;
-import kotlin.jvm.b.Functions;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Applies commands sent back from the audio service to the client-side PlayerState, track cache
  * and listeners. Every read or write of the PlayerState happens while holding the lock object from
- * playerStateField.b(). Listener calls are made outside that lock.
+ * playerStateField.getLock(). Listener calls are made outside that lock.
  */
 public final class ResponseClientActionProcessor implements ServiceActionProcessor {
     private final ThreadSafeField<PlayerState> playerStateField;
     private final MusicTracksCache tracksCache;
     private final ServiceConnectedHelper connectedHelper;
     private final AudioPlayerListenersNotifyManager listenersNotifier;
-    private final Functions<Unit> resetCallback;
-    private final Functions<Long> positionProvider;
+    private final Function0<Unit> resetCallback;
+    private final Function0<Long> positionProvider;
     private boolean syncRequested;
     private boolean initialLoad;
     /**
@@ -87,7 +86,7 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
 
     public ResponseClientActionProcessor(ThreadSafeField<PlayerState> playerStateField, MusicTracksCache tracksCache,
                                   ServiceConnectedHelper connectedHelper, AudioPlayerListenersNotifyManager listenersNotifier,
-                                  Functions<Unit> resetCallback, Functions<Long> positionProvider) {
+                                  Function0<Unit> resetCallback, Function0<Long> positionProvider) {
         this.playerStateField = playerStateField;
         this.tracksCache = tracksCache;
         this.connectedHelper = connectedHelper;
@@ -102,8 +101,8 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
      * comes from positionProvider, not from the position argument.
      */
     private void savePosition(long position) {
-        synchronized (playerStateField.b()) {
-            playerStateField.a().a(position);
+        synchronized (playerStateField.getLock()) {
+            playerStateField.getValue().a(position);
         }
         PlayerPrefs pausedState = PlayerPrefs.d.a();
         pausedState.a(position);
@@ -114,8 +113,8 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
      * The state is updated before listeners are told, so they read the new value.
      */
     private void handleVolumeChanged(OnVolumeChangedCmd cmd) {
-        synchronized (playerStateField.b()) {
-            playerStateField.a().e(cmd.a());
+        synchronized (playerStateField.getLock()) {
+            playerStateField.getValue().e(cmd.a());
         }
         listenersNotifier.b(cmd.a());
     }
@@ -124,8 +123,8 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
         // The reset callback runs and the state is cleared before listeners hear of the error, so
         // their handlers see an empty state.
         resetCallback.invoke();
-        synchronized (playerStateField.b()) {
-            playerStateField.a().clear();
+        synchronized (playerStateField.getLock()) {
+            playerStateField.getValue().clear();
         }
         ServiceException serviceException;
         // Only illegal-action and player exceptions carry data from the command; the
@@ -134,9 +133,9 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
         if (cmd instanceof OnIllegalActionExceptionCmd) {
             serviceException = new IllegalActionException(((OnIllegalActionExceptionCmd) cmd).a());
         } else {
-            serviceException = cmd instanceof OnPlayerExceptionCmd ? new PlayerException(((OnPlayerExceptionCmd) cmd).a()) : new PlayerException(null, 1, null);
+            serviceException = cmd instanceof OnPlayerExceptionCmd ? new PlayerException(((OnPlayerExceptionCmd) cmd).a()) : new PlayerException();
         }
-        listenersNotifier.a(serviceException);
+        listenersNotifier.notifyError(serviceException);
     }
 
     private void handleBackgroundTimeOver(OnBackgroundTimeOverCmd cmd) {
@@ -149,19 +148,19 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
     }
 
     private void handleSyncCache(SyncCacheCmd cmd) {
-        tracksCache.a(cmd.a());
+        tracksCache.putTracks(cmd.a());
     }
 
     private void handleBackgroundRestricted(OnBackgroundRestrictedExceptionCmd cmd) {
-        listenersNotifier.a(new RestrictedInBackgroundException(cmd.a()));
+        listenersNotifier.notifyError(new RestrictedInBackgroundException(cmd.a()));
     }
 
     private void handleNetworkException(OnNetworkExceptionCmd cmd) {
-        listenersNotifier.a(new NetworkException(cmd.a()));
+        listenersNotifier.notifyError(new NetworkException(cmd.a()));
     }
 
     private void handlePermissionException(OnPermissionExceptionCmd cmd) {
-        listenersNotifier.a(new PermissionException(cmd.a()));
+        listenersNotifier.notifyError(new PermissionException(cmd.a()));
     }
 
     private void handleTrackRestricted(OnTrackRestrictedExceptionCmd cmd) {
@@ -169,18 +168,18 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
             resetCallback.invoke();
             // Mode is forced to AUDIO before it is read back, so the restricted track is resolved
             // as an audio track whatever mode was active.
-            synchronized (playerStateField.b()) {
-                playerStateField.a().a(PlayerMode.AUDIO);
+            synchronized (playerStateField.getLock()) {
+                playerStateField.getValue().a(PlayerMode.AUDIO);
             }
             PlayerMode mode;
-            synchronized (playerStateField.b()) {
-                mode = playerStateField.a().z1();
+            synchronized (playerStateField.getLock()) {
+                mode = playerStateField.getValue().z1();
             }
-            MusicTrack track = tracksCache.a(cmd.a(), mode);
-            listenersNotifier.a(new TrackRestrictedException(track));
+            MusicTrack track = tracksCache.loadTrack(cmd.a(), mode);
+            listenersNotifier.notifyError(new TrackRestrictedException(track));
         }
         catch (Throwable throwable) {
-            ResponseClientActionProcessor.this.listenersNotifier.a(throwable);
+            ResponseClientActionProcessor.this.listenersNotifier.notifyError(throwable);
         }
     }
 
@@ -188,47 +187,47 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
         // Any failure here, including a cache lookup failure, goes to listeners as an error and is
         // not thrown back to the dispatcher. The other try blocks follow the same rule.
         try {
-            synchronized (playerStateField.b()) {
-                PlayerState state = playerStateField.a();
+            synchronized (playerStateField.getLock()) {
+                PlayerState state = playerStateField.getValue();
                 state.a(cmd.a());
                 state.h(cmd.b());
             }
             // The mode is read under a second lock, so it may differ from the one held while the
             // values above were written.
             PlayerMode mode;
-            synchronized (playerStateField.b()) {
-                mode = playerStateField.a().z1();
+            synchronized (playerStateField.getLock()) {
+                mode = playerStateField.getValue().z1();
             }
-            MusicTrack track = tracksCache.a(cmd.c(), mode);
+            MusicTrack track = tracksCache.loadTrack(cmd.c(), mode);
 
             listenersNotifier.a(cmd.b(), track, cmd.a(), cmd.d());
         }
         catch (Throwable throwable) {
-            ResponseClientActionProcessor.this.listenersNotifier.a(throwable);
+            ResponseClientActionProcessor.this.listenersNotifier.notifyError(throwable);
         }
     }
 
     private void handleComplete(OnCompleteCmd cmd) {
         try {
             PlayerMode mode;
-            synchronized (playerStateField.b()) {
-                mode = playerStateField.a().z1();
+            synchronized (playerStateField.getLock()) {
+                mode = playerStateField.getValue().z1();
             }
             // In ad mode, completion marks the state paused; for tracks the play state is left as
             // it is.
             if (mode != PlayerMode.ADVERTISEMENT) {
-                MusicTrack track = tracksCache.a(cmd.b(), mode);
+                MusicTrack track = tracksCache.loadTrack(cmd.b(), mode);
 
                 listenersNotifier.a(cmd.a(), track);
             } else {
-                synchronized (playerStateField.b()) {
-                    playerStateField.a().a(PlayState.PAUSED);
+                synchronized (playerStateField.getLock()) {
+                    playerStateField.getValue().a(PlayState.PAUSED);
                 }
                 listenersNotifier.b();
             }
         }
         catch (Throwable throwable) {
-            ResponseClientActionProcessor.this.listenersNotifier.a(throwable);
+            ResponseClientActionProcessor.this.listenersNotifier.notifyError(throwable);
         }
     }
 
@@ -259,36 +258,36 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
             pausedState.b(cmd.d());
 
             PlayerMode mode;
-            synchronized (playerStateField.b()) {
-                mode = playerStateField.a().z1();
+            synchronized (playerStateField.getLock()) {
+                mode = playerStateField.getValue().z1();
             }
             if (mode != PlayerMode.ADVERTISEMENT) {
-                synchronized (playerStateField.b()) {
-                    PlayerState state = playerStateField.a();
+                synchronized (playerStateField.getLock()) {
+                    PlayerState state = playerStateField.getValue();
                     state.a(PlayState.PAUSED);
                     state.h(cmd.b());
                 }
 
-                MusicTrack track = tracksCache.a(cmd.c(), mode);
+                MusicTrack track = tracksCache.loadTrack(cmd.c(), mode);
                 listenersNotifier.b(cmd.b(), track);
             } else {
-                synchronized (playerStateField.b()) {
-                    playerStateField.a().a(PlayState.PAUSED);
+                synchronized (playerStateField.getLock()) {
+                    playerStateField.getValue().a(PlayState.PAUSED);
                 }
                 // With no ad info held, a placeholder is passed so listeners still get a pause
                 // callback.
                 AdvertisementInfo advertisementInfo;
-                synchronized (playerStateField.b()) {
-                    advertisementInfo = playerStateField.a().u1();
+                synchronized (playerStateField.getLock()) {
+                    advertisementInfo = playerStateField.getValue().u1();
                 }
                 if (advertisementInfo == null) {
-                    advertisementInfo = new AdvertisementInfo(null, null, 0, null, 11, null);
+                    advertisementInfo = new AdvertisementInfo(null, null, 0, null);
                 }
                 listenersNotifier.a(advertisementInfo);
             }
         }
         catch (Throwable throwable) {
-            ResponseClientActionProcessor.this.listenersNotifier.a(throwable);
+            ResponseClientActionProcessor.this.listenersNotifier.notifyError(throwable);
         }
     }
 
@@ -300,25 +299,25 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
             pausedState.b(false);
 
             PlayerMode mode;
-            synchronized (playerStateField.b()) {
-                mode = playerStateField.a().z1();
+            synchronized (playerStateField.getLock()) {
+                mode = playerStateField.getValue().z1();
             }
             if (mode != PlayerMode.ADVERTISEMENT) {
-                synchronized (playerStateField.b()) {
-                    PlayerState state = playerStateField.a();
+                synchronized (playerStateField.getLock()) {
+                    PlayerState state = playerStateField.getValue();
                     state.a(PlayState.PLAYING);
                     state.h(cmd.a());
                 }
 
-                MusicTrack track = tracksCache.a(cmd.b(), mode);
+                MusicTrack track = tracksCache.loadTrack(cmd.b(), mode);
                 listenersNotifier.c(cmd.a(), track);
             } else {
-                synchronized (playerStateField.b()) {
-                    playerStateField.a().a(PlayState.PLAYING);
+                synchronized (playerStateField.getLock()) {
+                    playerStateField.getValue().a(PlayState.PLAYING);
                 }
                 AdvertisementInfo advertisementInfo;
-                synchronized (playerStateField.b()) {
-                    advertisementInfo = playerStateField.a().u1();
+                synchronized (playerStateField.getLock()) {
+                    advertisementInfo = playerStateField.getValue().u1();
                 }
                 // Unlike handlePause, no placeholder is used: with no ad info held, no play
                 // callback is sent.
@@ -328,40 +327,40 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
             }
         }
         catch (Throwable throwable) {
-            ResponseClientActionProcessor.this.listenersNotifier.a(throwable);
+            ResponseClientActionProcessor.this.listenersNotifier.notifyError(throwable);
         }
     }
 
     private void handlePlayProgress(OnPlayProgressChangedCmd cmd) {
         try {
             PlayerMode mode;
-            synchronized (playerStateField.b()) {
-                mode = playerStateField.a().z1();
+            synchronized (playerStateField.getLock()) {
+                mode = playerStateField.getValue().z1();
             }
             AdvertisementInfo advertisementInfo;
-            synchronized (playerStateField.b()) {
-                advertisementInfo = playerStateField.a().u1();
+            synchronized (playerStateField.getLock()) {
+                advertisementInfo = playerStateField.getValue().u1();
             }
             // The ad info is resolved on every progress tick, but only the ad branch uses it; that
             // branch leaves the state untouched.
             if (advertisementInfo == null) {
-                advertisementInfo = new AdvertisementInfo(null, null, 0, null, 11, null);
+                advertisementInfo = new AdvertisementInfo(null, null, 0, null);
             }
             if (mode != PlayerMode.ADVERTISEMENT) {
-                synchronized (playerStateField.b()) {
-                    PlayerState state = playerStateField.a();
+                synchronized (playerStateField.getLock()) {
+                    PlayerState state = playerStateField.getValue();
                     state.b(cmd.a());
                     state.h(cmd.b());
                 }
 
-                MusicTrack track = tracksCache.a(cmd.c(), mode);
+                MusicTrack track = tracksCache.loadTrack(cmd.c(), mode);
                 listenersNotifier.a(cmd.b(), track, cmd.a());
             } else {
                 listenersNotifier.a(cmd.a(), advertisementInfo);
             }
         }
         catch (Throwable throwable) {
-            ResponseClientActionProcessor.this.listenersNotifier.a(throwable);
+            ResponseClientActionProcessor.this.listenersNotifier.notifyError(throwable);
         }
     }
 
@@ -369,29 +368,29 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
      * Clears the whole state before notifying listeners of the stop.
      */
     private void handlePlayerStopped(OnPlayerStoppedCmd cmd) {
-        synchronized (playerStateField.b()) {
-            playerStateField.a().clear();
+        synchronized (playerStateField.getLock()) {
+            playerStateField.getValue().clear();
         }
         listenersNotifier.d();
     }
 
     private void handleRepeatStateChanged(OnRepeatStateChangedCmd cmd) {
-        synchronized (playerStateField.b()) {
-            playerStateField.a().a(cmd.a());
+        synchronized (playerStateField.getLock()) {
+            playerStateField.getValue().a(cmd.a());
         }
         listenersNotifier.a(cmd.a());
     }
 
     private void handleShuffleStateChanged(OnShuffleStateChangeCmd cmd) {
-        synchronized (playerStateField.b()) {
-            playerStateField.a().l(cmd.a());
+        synchronized (playerStateField.getLock()) {
+            playerStateField.getValue().l(cmd.a());
         }
         listenersNotifier.a(cmd.a());
     }
 
     private void handleSpeedChanged(OnSpeedChangedCmd cmd) {
-        synchronized (playerStateField.b()) {
-            playerStateField.a().c(cmd.a());
+        synchronized (playerStateField.getLock()) {
+            playerStateField.getValue().c(cmd.a());
         }
         listenersNotifier.a(cmd.a());
     }
@@ -399,12 +398,12 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
     private void handleTrackChanged(OnTrackChangedCmd cmd) {
         try {
             PlayerMode mode;
-            synchronized (playerStateField.b()) {
-                mode = playerStateField.a().z1();
+            synchronized (playerStateField.getLock()) {
+                mode = playerStateField.getValue().z1();
             }
-            MusicTrack track = tracksCache.a(cmd.c(), mode);
-            synchronized (playerStateField.b()) {
-                PlayerState state = playerStateField.a();
+            MusicTrack track = tracksCache.loadTrack(cmd.c(), mode);
+            synchronized (playerStateField.getLock()) {
+                PlayerState state = playerStateField.getValue();
                 state.a(track);
                 state.h(cmd.b());
                 // The play state becomes PLAYING only when the flag is set; otherwise the previous
@@ -416,36 +415,36 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
             listenersNotifier.a(cmd.b(), track, cmd.a());
         }
         catch (Throwable throwable) {
-            ResponseClientActionProcessor.this.listenersNotifier.a(throwable);
+            ResponseClientActionProcessor.this.listenersNotifier.notifyError(throwable);
         }
     }
 
     private void handleTrackListChanged(OnTrackListChangedCmd cmd) {
         try {
             PlayerMode mode;
-            synchronized (playerStateField.b()) {
-                mode = playerStateField.a().z1();
+            synchronized (playerStateField.getLock()) {
+                mode = playerStateField.getValue().z1();
             }
             List<MusicTrack> tracks = new ArrayList<>();
 
             // initialLoad applies only to the first track list after setInitialLoad(true); it is
             // reset right after, even if that list fails later.
-            tracksCache.a(tracks, cmd.a(), mode, initialLoad);
+            tracksCache.downloadTrackListTo(tracks, cmd.a(), mode, initialLoad);
 
             initialLoad = false;
 
-            synchronized (playerStateField.b()) {
-                playerStateField.a().b(tracks);
+            synchronized (playerStateField.getLock()) {
+                playerStateField.getValue().b(tracks);
             }
             // Listeners get the list read back from the state, not the freshly built one.
             List<MusicTrack> fullTrackList;
-            synchronized (playerStateField.b()) {
-                fullTrackList = playerStateField.a().I1();
+            synchronized (playerStateField.getLock()) {
+                fullTrackList = playerStateField.getValue().I1();
             }
             listenersNotifier.a(fullTrackList);
         }
         catch (Throwable throwable) {
-            ResponseClientActionProcessor.this.listenersNotifier.a(throwable);
+            ResponseClientActionProcessor.this.listenersNotifier.notifyError(throwable);
         }
     }
 
@@ -454,12 +453,12 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
     }
 
     private void handleCaptured(OnCapturedCmd cmd) {
-        connectedHelper.a(AudioPlayerStateConnection4.b);
+        connectedHelper.a(AudioPlayerStateConnection.CAPTURED);
     }
 
     private void handleRegisterSuccess(OnRegisterSuccessCmd cmd) {
         // The flag from cmd.b() picks the connection state; the position is saved after it.
-        connectedHelper.a(cmd.b() ? AudioPlayerStateConnection4.b : AudioPlayerStateConnection5.b);
+        connectedHelper.a(cmd.b() ? AudioPlayerStateConnection.CAPTURED : AudioPlayerStateConnection.CONNECTED);
         savePosition(cmd.a());
     }
 
@@ -468,8 +467,8 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
      * is requested.
      */
     private void handleSyncEmptySuccess(OnSyncEmptySuccessCmd cmd) {
-        synchronized (playerStateField.b()) {
-            PlayerState state = playerStateField.a();
+        synchronized (playerStateField.getLock()) {
+            PlayerState state = playerStateField.getValue();
             state.e(cmd.e());
             state.c(cmd.c());
             state.l(cmd.b());
@@ -493,21 +492,21 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
         listenersNotifier.a(PlayerMode.LOADING);
         try {
             float playbackSpeed = cmd.a();
-            MusicTrack track = tracksCache.a(cmd.f(), cmd.c());
+            MusicTrack track = tracksCache.loadTrack(cmd.f(), cmd.c());
             List<MusicTrack> playlist = new ArrayList<>();
             // Passes true where handleTrackListChanged passes initialLoad, so a full sync always
             // builds its playlist as a first load.
-            tracksCache.a(playlist, cmd.g(), cmd.c(), true);
+            tracksCache.downloadTrackListTo(playlist, cmd.g(), cmd.c(), true);
             // The advertisement info is read before the state is overwritten, and the sync never
             // writes it, so the ad branches below use whatever info was already held.
             AdvertisementInfo advertisementInfo;
-            synchronized (playerStateField.b()) {
-                advertisementInfo = playerStateField.a().u1();
+            synchronized (playerStateField.getLock()) {
+                advertisementInfo = playerStateField.getValue().u1();
             }
             // All synced fields are written inside one lock before any listener is called, so a
             // listener that reads the state back sees the whole sync, never part of it.
-            synchronized (playerStateField.b()) {
-                PlayerState state = playerStateField.a();
+            synchronized (playerStateField.getLock()) {
+                PlayerState state = playerStateField.getValue();
                 state.a(track);
                 state.b(playlist);
                 state.e(cmd.l());
@@ -521,8 +520,8 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
                 state.a(cmd.e());
             }
             List<MusicTrack> fullTrackList;
-            synchronized (playerStateField.b()) {
-                fullTrackList = playerStateField.a().I1();
+            synchronized (playerStateField.getLock()) {
+                fullTrackList = playerStateField.getValue().I1();
             }
             listenersNotifier.a(cmd.c());
             listenersNotifier.a(cmd.e());
@@ -535,7 +534,7 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
             // The last notification depends on two things: the play flag from cmd.b() picks play
             // or pause, and ADVERTISEMENT mode swaps the track callback for the ad callback. In ad
             // mode nothing is sent when no ad info is held.
-            if (cmd.b().a()) {
+            if (cmd.b().isPlaying()) {
                 if (cmd.c() == PlayerMode.ADVERTISEMENT) {
                     if (advertisementInfo != null) {
                         listenersNotifier.b(advertisementInfo);
@@ -552,7 +551,7 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
             }
         }
         catch (Throwable throwable) {
-            ResponseClientActionProcessor.this.listenersNotifier.a(throwable);
+            ResponseClientActionProcessor.this.listenersNotifier.notifyError(throwable);
         }
         this.syncRequested = false;
     }
@@ -564,7 +563,7 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
         mainHandler.post(new Runnable() {
             @Override
             public final void run() {
-                ServiceConnectedHelper.a(connectedHelper, false, 1, null);
+                connectedHelper.disconnect();
             }
         });
     }
@@ -575,7 +574,7 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
      */
     @Override
     public void a(ServiceAction action) {
-        MusicLogger.a("responseClientCmdExecution: ", action);
+        MusicLogger.d("responseClientCmdExecution: ", action);
         ServiceCmd cmd = action.a();
         if (cmd instanceof OnPlayerStoppedCmd) {
             handlePlayerStopped((OnPlayerStoppedCmd) cmd);
