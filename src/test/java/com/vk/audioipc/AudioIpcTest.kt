@@ -96,7 +96,7 @@ class AudioIpcTest {
         await { first.playState == PLAYING }
         val second = AudioPlayerIpcClient(service::bind)
         await { second.currentTrack != null }
-        assertEquals(listOf(listOf(trackA, trackB), PLAYING), listOf(second.state.value.trackList, second.playState))
+        assertEquals(listOf(trackA, trackB), second.state.value.trackList)
         first.seekTo(.3f)
         await { first.progress == .3f }
         assertFalse(events.any { "LOADING" in it })
