@@ -1,8 +1,11 @@
 package com.vk.catalog2.core
 
 import android.content.Context
+import com.vk.catalog2.core.api.dto.CatalogCatalog
+import com.vk.catalog2.core.api.dto.CatalogResponse
 import com.vk.catalog2.core.util.CatalogOnClickListener
 import com.vk.stickers.bridge.StickersCatalogBridge
+import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 
 /** Builds the entry point of a token prefix; null when it can't. */
@@ -17,7 +20,13 @@ object VkCatalogEntryPointFactory : CatalogEntryPointFactory {
 }
 
 /** One catalog: what it loads and how it shows it. */
-interface CatalogConfiguration
+interface CatalogConfiguration {
+    val catalogId: Int
+    val ref: String?
+    val responseTransformer: CatalogResponseTransformer
+
+    fun loadCatalog(catalogId: Int, ref: String?): Observable<CatalogResponse<CatalogCatalog>>
+}
 
 /** Opens what a catalog screen's blocks lead to. */
 interface CatalogRouter

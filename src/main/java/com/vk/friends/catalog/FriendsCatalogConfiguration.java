@@ -19,7 +19,7 @@ public final class FriendsCatalogConfiguration extends VkCatalogConfiguration {
 
     @Override
     public Observable<CatalogResponse<CatalogSection>> loadSection(String sectionId, String nextFrom) {
-        return ApiRequest.toObservable$default(new CatalogGetSectionFriends(getRef(), sectionId, nextFrom), null, 1, null);
+        return new CatalogGetSectionFriends(getRef(), sectionId, nextFrom).toObservable();
     }
 
     /**
@@ -37,6 +37,6 @@ public final class FriendsCatalogConfiguration extends VkCatalogConfiguration {
 
     @Override
     public Observable<CatalogResponse<CatalogCatalog>> loadCatalog(int i, String str) {
-        return ApiRequest.toObservable$default(new CatalogGetFriends(getRef(), str, false, i, 4, null), null, 1, null);
+        return new CatalogGetFriends(getRef(), str, i).toObservable();
     }
 }

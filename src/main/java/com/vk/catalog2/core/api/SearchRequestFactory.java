@@ -30,7 +30,7 @@ public abstract class SearchRequestFactory implements CatalogRequestFactory<Cata
             str = "";
         }
         // A null str is passed on as an empty string.
-        return ApiRequest.toObservable(new CatalogGetSection(catalogParser, str, str2, null, null, 24, null), null, 1, null);
+        return new CatalogGetSection(catalogParser, str, str2).toObservable();
     }
 
     public abstract Observable<CatalogResponse<CatalogSection>> createRequest(String str, String str2, Integer num);

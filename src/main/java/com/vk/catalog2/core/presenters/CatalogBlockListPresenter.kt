@@ -9,7 +9,7 @@ import com.vk.catalog2.core.blocks.UIBlock
 import com.vk.catalog2.core.blocks.UIBlockList
 import com.vk.catalog2.core.holders.common.CatalogPaginatedListViewHolder
 import com.vk.catalog2.core.util.BlockListDiffCallback
-import com.vk.catalog2.core.events.CatalogCommandsBus
+import com.vk.catalog2.core.bus.CatalogCommandsBus
 import com.vk.catalog2.core.events.commands.CatalogRefreshBlockListCommand
 import com.vk.core.util.DisposableDelegate
 import com.vk.lists.PaginationHelper
@@ -17,7 +17,7 @@ import com.vk.log.L
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import io.reactivex.schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Управляет обновлением списка блоков в [CatalogPaginatedListViewHolder]
@@ -41,12 +41,12 @@ class CatalogBlockListPresenter(
 
     override fun createRequest(startFrom: String?, offset: Int?): Observable<CatalogResponse<CatalogBlock>> {
         // With no list set yet, an empty id is passed to the factory.
-        return requestFactory.createRequest(blockList?.id ?: "", startFrom, offset)
+        return requestFactory.request(blockList?.id ?: "", startFrom, offset)
     }
 
     override fun reset() {
         // Завершаем запросы
-        disposables.a()
+        disposables.clear()
     }
 
     fun updateBlockList(newList: UIBlockList) {
@@ -54,7 +54,7 @@ class CatalogBlockListPresenter(
         // same id only diffs the blocks into the current holder.
         if (blockList?.id != newList.id) {
             // Новый блок
-            disposables.a()
+            disposables.clear()
             blockList = newList
             // The old helper is released before a new one is created for the new list, so two
             // helpers never paginate at once.
@@ -86,9 +86,9 @@ class CatalogBlockListPresenter(
         eventsDisposable =
             commandsBus
                 .observe()
-                .a(AndroidSchedulers.a())
-                .b(CatalogRefreshBlockListCommand::class.java)
-                .f {
+                .observeOn(AndroidSchedulers.mainThread())
+                .ofType(CatalogRefreshBlockListCommand::class.java)
+                .subscribe {
                     // A refresh happens only when a list is set and the command's predicate
                     // returns true for it.
                     if (blockList?.let(it.predicate)?.not() == false) {
@@ -102,7 +102,7 @@ class CatalogBlockListPresenter(
         isFirstPage: Boolean,
         helper: PaginationHelper
     ) {
-        disposables.b(observable.a({
+        disposables.add(observable.subscribe({
             val nextFrom = it.data.subtitle
             val extendedData = it.extendedData
             val sectionBlocks = responseTransformer.transformBlocks(it.data, extendedData)
@@ -122,7 +122,7 @@ class CatalogBlockListPresenter(
         viewHolder = null
         eventsDisposable = null
         paginationHelper?.release()
-        disposables.a()
+        disposables.clear()
     }
 
     /**
@@ -135,13 +135,13 @@ class CatalogBlockListPresenter(
     ): UIBlockList {
         return original.let {
             UIBlockList(
-                id = it.id,
+                type = it.id,
                 viewType = it.viewType,
                 dataType = it.dataType,
-                filterIds = it.filterIds,
-                itemCount = it.itemCount,
-                subtitle = it.subtitle,
-                layoutTitle = it.layoutTitle,
+                url = it.url,
+                ownerId = it.ownerId,
+                filters = it.filters,
+                div = it.div,
                 title = it.title,
                 blocks = sectionBlocks,
                 nextFrom = nextFrom,

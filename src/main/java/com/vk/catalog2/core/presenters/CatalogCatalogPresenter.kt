@@ -11,14 +11,14 @@ import com.vk.catalog2.core.cache.CatalogCache
 import com.vk.catalog2.core.cache.CatalogCacheEntry
 import com.vk.catalog2.core.holders.common.CatalogVh
 import com.vk.catalog2.core.holders.common.CatalogViewHolder
-import com.vk.catalog2.core.events.CatalogCommandsBus
+import com.vk.catalog2.core.bus.CatalogCommandsBus
 import com.vk.catalog2.core.events.commands.CatalogSwitchToSectionCommand
 import com.vk.log.L
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
-import io.reactivex.schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Shows a catalog from the response given at construction, or loads one. The cache is the fallback
@@ -36,8 +36,8 @@ class CatalogCatalogPresenter(
 
     fun detach() {
         viewHolder = null
-        disposables.a()
-        commandsDisposable?.o()
+        disposables.clear()
+        commandsDisposable?.dispose()
         commandsDisposable = null
     }
 
@@ -60,10 +60,10 @@ class CatalogCatalogPresenter(
         viewHolder?.let(::loadCatalog)
     }
 
-    private fun loadCatalog(holder: CatalogViewHolder) {
+    private fun loadCatalog(holder: CatalogVh) {
         val d = configuration.loadCatalog(configuration.catalogId, configuration.ref)
-            .a(AndroidSchedulers.a())
-            .a({
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 // A successful response is cached before it is shown, so later load failures can
                 // fall back to it.
                 cache?.let { cache ->
@@ -71,7 +71,7 @@ class CatalogCatalogPresenter(
                 }
                 holder.showCatalog(buildBlockCatalog(it))
             }, LoadErrorConsumer(holder))
-        disposables.b(d)
+        disposables.add(d)
     }
 
     private fun buildBlockCatalog(response: CatalogResponse<CatalogCatalog>): UIBlockCatalog {
@@ -94,13 +94,13 @@ class CatalogCatalogPresenter(
                         response.extendedData
                     ).let { formatSection ->
                         UIBlockList(
-                            id = header.id,
+                            type = header.id,
                             viewType = CatalogViewType.SYNTHETIC_HEADER_SECTION,
                             dataType = CatalogDataType.DATA_TYPE_STICKERS_BANNERS,
-                            filterIds = header.filterIds,
-                            itemCount = 0,
-                            subtitle = header.subtitle,
-                            layoutTitle = header.layoutTitle,
+                            url = header.url,
+                            ownerId = 0,
+                            filters = formatSection.filters,
+                            div = formatSection.div,
                             title = header.title,
                             blocks = formatSection.blocks,
                             nextFrom = header.nextFrom,
@@ -109,7 +109,7 @@ class CatalogCatalogPresenter(
                             goToOwner = formatSection.goToOwner
                         )
                     }
-                } ?: UIBlockList.empty()
+                } ?: UIBlockList.empty
         return UIBlockCatalog(block, list, response.data.sectionId)
     }
 
@@ -121,8 +121,8 @@ class CatalogCatalogPresenter(
 
     private fun subscribeToCommands(): Disposable {
         return commandsBus.observe()
-            .b(CatalogSwitchToSectionCommand::class.java)
-            .f {
+            .ofType(CatalogSwitchToSectionCommand::class.java)
+            .subscribe {
                 viewHolder?.switchToSection(sectionId = it.sectionId)
             }
     }
@@ -131,7 +131,7 @@ class CatalogCatalogPresenter(
      * The holder from load time is kept, so a cached catalog is shown there even after a later
      * attach.
      */
-    private inner class LoadErrorConsumer(private val holder: CatalogViewHolder) : Consumer<Throwable> {
+    private inner class LoadErrorConsumer(private val holder: CatalogVh) : Consumer<Throwable> {
 
         override fun accept(e: Throwable) {
             handleLoadError(e)
@@ -143,10 +143,10 @@ class CatalogCatalogPresenter(
             // With no cache, the original error is shown directly. A failure while reading the
             // cache is shown instead of the original error.
             cache?.entries()
-                ?.d {
+                ?.doOnNext {
                     catalogLoaded = true
                 }
-                ?.a({
+                ?.subscribe({
                     holder.showCatalog(buildBlockCatalog(CatalogCacheEntry.toResponse(it)))
                 }, Consumer {
                     loadError(it)

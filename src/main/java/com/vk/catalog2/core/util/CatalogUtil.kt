@@ -2,6 +2,8 @@ package com.vk.catalog2.core.util
 
 import android.content.Context
 import androidx.annotation.StringRes
+import androidx.recyclerview.widget.DiffUtil
+import com.vk.catalog2.core.blocks.UIBlock
 import com.vk.lists.ErrorViewConfiguration
 
 /** A list's error state by API error code: whether it offers a retry, and the text it shows. */
@@ -23,3 +25,17 @@ class CatalogImageUtils
 
 /** Handles the clicks on a catalog screen's blocks. */
 class CatalogOnClickListener
+
+/** The steps of editing a catalog's blocks. */
+enum class EditorMode { EDITOR_MODE_ENABLE, APPLY_DIFF, DISCARD_DIFF }
+
+/** Blocks are the same item when their ids match, with the same content when they are equal. */
+class BlockListDiffCallback(private val oldBlocks: List<UIBlock>, private val newBlocks: List<UIBlock>) : DiffUtil.Callback() {
+    override fun getOldListSize() = oldBlocks.size
+
+    override fun getNewListSize() = newBlocks.size
+
+    override fun areItemsTheSame(oldPosition: Int, newPosition: Int) = oldBlocks[oldPosition].id == newBlocks[newPosition].id
+
+    override fun areContentsTheSame(oldPosition: Int, newPosition: Int) = oldBlocks[oldPosition] == newBlocks[newPosition]
+}

@@ -1,0 +1,34 @@
+package com.vk.catalog2.core.api
+
+import com.vk.api.base.ApiRequest
+import com.vk.catalog2.core.CatalogParser
+import com.vk.catalog2.core.api.dto.CatalogResponse
+import com.vk.catalog2.core.api.dto.CatalogSection
+import io.reactivex.Observable
+import org.json.JSONObject
+
+/** A request answered by one catalog section. */
+abstract class CatalogSectionRequest(method: String, private val parser: CatalogParser) : ApiRequest<CatalogResponse<CatalogSection>>(method) {
+    override fun parse(response: JSONObject) = parser.parseSectionResponse(response.getJSONObject("response"))
+}
+
+/** The page of the section [sectionId] from the cursor [nextFrom] (the first page without one). */
+open class CatalogGetSection(parser: CatalogParser, sectionId: String, nextFrom: String?) : CatalogSectionRequest("catalog.getSection", parser) {
+    init {
+        putParam("section_id", sectionId)
+        putParam("start_from", nextFrom)
+    }
+}
+
+/** The catalog's results for [query], as a section. */
+class CatalogSearch(parser: CatalogParser, query: String) : CatalogSectionRequest("catalog.search", parser) {
+    init {
+        putParam("q", query)
+    }
+}
+
+/** Searches the catalog for the query set on it; its further pages are pages of the result section. */
+class CatalogSearchRequestFactory(parser: CatalogParser) : SearchRequestFactory(parser) {
+    override fun createRequest(str: String, str2: String?, num: Int?): Observable<CatalogResponse<CatalogSection>> =
+        CatalogSearch(parser, str).toObservable()
+}
