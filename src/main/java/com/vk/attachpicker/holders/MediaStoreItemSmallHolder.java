@@ -56,7 +56,7 @@ public class MediaStoreItemSmallHolder extends RecyclerView.ViewHolder {
             selectionIndex = currentContext.select(position, mediaStoreEntry);
             // A negative index means the selection was refused; the toast states the limit.
             if (selectionIndex < 0) {
-                ToastUtils.show(getSelectionMessage());
+                ToastUtils.showToast(getSelectionMessage());
             }
         }
         // Uses the current adapter position, not the bound one, so the refreshed row is this row

@@ -9,12 +9,15 @@ import okhttp3.HttpUrl
 import okhttp3.Request
 
 object GfycatLoader {
+    /** Scheme and host of the gif server, as a URL; tests point it at a local server. */
+    var host = "https://api.gfycat.com/"
+
     /**
      * The top list is read from the "webp_top_list" cache entry, and CachedBestGifs decides
      * whether to reuse it or refetch it. Errors are logged and still reach subscribers.
      */
     fun loadBestGifs(): Observable<List<GifItem>> {
-        return SerializerCache.getSingle("webp_top_list", true)
+        return SerializerCache.getSingle<GifTimestampWrapper>("webp_top_list", true)
             .switchMap(CachedBestGifs)
             .doOnError(BestGifsErrorLogger)
     }
@@ -27,7 +30,7 @@ object GfycatLoader {
     }
 
     private fun loadToken(): Observable<GetGfycatToken> {
-        return SerializerCache.getSingle("gfycat_token", true).switchMap(TokenLoader)
+        return SerializerCache.getSingle<GetGfycatToken>("gfycat_token", true).switchMap(TokenLoader)
     }
 
     private fun requestGifs(query: String, token: String?): Observable<GfycatUtils> {
@@ -44,9 +47,7 @@ object GfycatLoader {
     }
 
     private fun buildUrl(query: String, count: Int, minWidth: Int): HttpUrl {
-        val builder = HttpUrl.Builder()
-        builder.scheme("https")
-        builder.host("api.gfycat.com")
+        val builder = HttpUrl.get(host).newBuilder()
         builder.addPathSegment("v1")
         builder.addPathSegment("stickers")
         // An empty query requests the top list at /v1/stickers. Otherwise /v1/stickers/search is
