@@ -13,6 +13,10 @@ data class MusicTrack(
     @JvmField val duration: Int
 ) : Serializer.StreamParcelableAdapter(), java.io.Serializable {
 
+    /** A podcast's episode; not part of the track's identity. */
+    @JvmField
+    var episode: Episode? = null
+
     val uniqueKey: String
         get() = "${ownerId}_$id"
 
@@ -38,5 +42,15 @@ data class MusicTrack(
 
             override fun newArray(size: Int) = arrayOfNulls<MusicTrack>(size)
         }
+    }
+}
+
+/** A podcast episode: the position, in seconds, that its listening stands at. */
+class Episode : java.io.Serializable {
+    var position = 0L
+        private set
+
+    fun setPosition(position: Long) {
+        this.position = position
     }
 }

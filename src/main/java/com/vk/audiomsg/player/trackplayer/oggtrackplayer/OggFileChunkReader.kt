@@ -92,7 +92,7 @@ class OggFileChunkReader {
             if (out.count > 0) {
                 // Rewind again so the copy into out.data also starts at index 0.
                 byteBuffer.rewind()
-                byteBuffer[out.data]
+                byteBuffer.get(out.data, 0, out.count)
             }
         }
     }
