@@ -5,9 +5,11 @@ import android.net.Uri
 import android.provider.MediaStore
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.vk.attachpicker.SelectionContext
 import com.vk.attachpicker.adapter.ButtonsHeaderFactory
+import com.vk.attachpicker.adapter.TabsAdapter
 import com.vk.mediastore.system.MediaStoreEntry
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -53,5 +55,26 @@ class HoldersTest {
         InnerCameraItemSmallHolder(FrameLayout(activity), ButtonsHeaderFactory(activity, 7)).itemView.performClick()
         val started = shadowOf(activity).nextStartedActivityForResult
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE to 7, started.intent.action to started.requestCode)
+    }
+
+    @Test
+    fun tabHolderMarksTheTabShown() {
+        val provider = object : TabsAdapter.TabPositionProvider {
+            override fun position() = 1
+            override fun getTabState() = false
+        }
+        val titles = listOf("Photos", "Videos")
+        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
+        list.adapter = object : RecyclerView.Adapter<TabHolder>() {
+            override fun getItemCount() = titles.size
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = TabHolder(activity, provider)
+            override fun onBindViewHolder(holder: TabHolder, position: Int) = holder.bind(TabsAdapter.TabItem(titles[position]))
+        }
+        list.measure(0, 0)
+        list.layout(0, 0, 100, 1000)
+        val tabs = (0 until list.childCount).map { list.getChildAt(it) as android.widget.TextView }
+        assertEquals(titles, tabs.map { it.text.toString() })
+        assertEquals(listOf(false, true), tabs.map { it.isSelected })
+        assertEquals(false, tabs[1].isEnabled)
     }
 }
