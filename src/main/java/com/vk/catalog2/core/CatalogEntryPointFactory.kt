@@ -1,8 +1,13 @@
 package com.vk.catalog2.core
 
 import android.content.Context
+import androidx.recyclerview.widget.RecyclerView
 import com.vk.catalog2.core.api.dto.CatalogCatalog
+import com.vk.catalog2.core.api.dto.CatalogDataType
 import com.vk.catalog2.core.api.dto.CatalogResponse
+import com.vk.catalog2.core.api.dto.CatalogSection
+import com.vk.catalog2.core.api.dto.CatalogViewType
+import com.vk.catalog2.core.holders.common.CatalogViewHolder
 import com.vk.catalog2.core.util.CatalogOnClickListener
 import com.vk.stickers.bridge.StickersCatalogBridge
 import io.reactivex.Observable
@@ -26,6 +31,15 @@ interface CatalogConfiguration {
     val responseTransformer: CatalogResponseTransformer
 
     fun loadCatalog(catalogId: Int, ref: String?): Observable<CatalogResponse<CatalogCatalog>>
+
+    /** A page of the section [sectionId] from [nextFrom] (the first without). */
+    fun loadSection(sectionId: String, nextFrom: String?): Observable<CatalogResponse<CatalogSection>>
+
+    /** The spacing of the catalog's lists. */
+    fun createItemDecorator(): RecyclerView.ItemDecoration
+
+    /** The holder of a row of [dataType] shown as [viewType]. */
+    fun createViewHolder(dataType: CatalogDataType, viewType: CatalogViewType, params: CatalogEntryPointParams): CatalogViewHolder
 }
 
 /** Opens what a catalog screen's blocks lead to. */

@@ -1,38 +1,58 @@
 package com.vk.catalog2.core
 
-import androidx.recyclerview.widget.RecyclerView
 import com.vk.catalog2.core.api.dto.CatalogBlock
 import com.vk.catalog2.core.api.dto.CatalogDataType
 import com.vk.catalog2.core.api.dto.CatalogExtendedData
 import com.vk.catalog2.core.api.dto.CatalogLink
-import com.vk.catalog2.core.api.dto.CatalogResponse
 import com.vk.catalog2.core.api.dto.CatalogSection
 import com.vk.catalog2.core.api.dto.CatalogUserMeta
 import com.vk.catalog2.core.api.dto.CatalogViewType
+import com.vk.catalog2.core.api.dto.CatalogViewType.*
 import com.vk.catalog2.core.blocks.UIBlock
 import com.vk.catalog2.core.blocks.UIBlockLink
 import com.vk.catalog2.core.blocks.UIBlockList
 import com.vk.catalog2.core.blocks.UIBlockMusicArtist
 import com.vk.catalog2.core.blocks.UIBlockProfile
+import com.vk.catalog2.core.blocks.UIBlockVideo
+import com.vk.catalog2.core.holders.common.EmptyVh
+import com.vk.catalog2.core.holders.containers.DynamicGridVh
+import com.vk.catalog2.core.holders.shopping.BaseLinkGridGroupBannerAdapterFactory
+import com.vk.catalog2.core.holders.shopping.BaseLinkGridGroupGridAdapterFactory
+import com.vk.catalog2.core.holders.video.MusicArtistPageVideoSliderItemVh
+import com.vk.catalog2.core.holders.video.VideoActionCreateAlbumVh
+import com.vk.catalog2.core.holders.video.VideoActionUploadVh
+import com.vk.catalog2.core.holders.video.VideoItemListLargeSquareHolder
+import com.vk.catalog2.core.holders.video.VideoItemListLargeVerticalHolder
+import com.vk.catalog2.core.holders.video.VideoItemListLargeVh
+import com.vk.dto.common.VideoFile
 import com.vk.dto.music.Artist
-import io.reactivex.Observable
 
-/** A catalog of the API, [catalogId] with the stats [ref]: its loaders and the spacing of its lists. */
+/** A catalog of the API, [catalogId] with the stats [ref]: its rows' holders; its loaders and spacing come with each catalog. */
 abstract class VkCatalogConfiguration(override val catalogId: Int, override val ref: String?) : CatalogConfiguration {
-    override val responseTransformer = CatalogResponseTransformer()
+    override val responseTransformer = CatalogResponseTransformer(ref)
 
-    abstract fun loadSection(sectionId: String, nextFrom: String?): Observable<CatalogResponse<CatalogSection>>
-
-    abstract fun createItemDecorator(): RecyclerView.ItemDecoration
+    override fun createViewHolder(dataType: CatalogDataType, viewType: CatalogViewType, params: CatalogEntryPointParams) = when (viewType) {
+        LIST, LARGE_LIST -> if (dataType == CatalogDataType.DATA_TYPE_VIDEO_VIDEOS) VideoItemListLargeVh(params.imageUtils) else null
+        SYNTHETIC_VIDEO_VIDEOS_RATIO_1_1 -> VideoItemListLargeSquareHolder(params.imageUtils)
+        SYNTHETIC_VIDEO_VIDEOS_RATIO_4_5 -> VideoItemListLargeVerticalHolder(params.imageUtils)
+        SLIDER, LARGE_SLIDER -> if (dataType != CatalogDataType.DATA_TYPE_ARTIST_VIDEOS) null else MusicArtistPageVideoSliderItemVh(
+            R.layout.catalog_video_large_item, R.dimen.catalog_slider_item_width, R.drawable.catalog_video_placeholder, params.imageUtils
+        )
+        SYNTHETIC_ACTION_UPLOAD_VIDEO -> VideoActionUploadVh()
+        SYNTHETIC_ACTION_CREATE_ALBUM -> VideoActionCreateAlbumVh()
+        else -> if (dataType != CatalogDataType.DATA_TYPE_BASE_LINKS) null else
+            DynamicGridVh(catalogId, listOf(BaseLinkGridGroupBannerAdapterFactory(), BaseLinkGridGroupGridAdapterFactory()))
+    } ?: EmptyVh()
 }
 
-/** Turns catalog replies into the blocks that a screen shows. */
-open class CatalogResponseTransformer {
+/** Turns catalog replies into the blocks that a screen shows, each with the catalog's stats [ref]. */
+open class CatalogResponseTransformer(private val ref: String? = null) {
     /** A section as the list of its blocks, each a list of its items. */
     fun transformSection(section: CatalogSection, data: CatalogExtendedData) = UIBlockList(
         section.id, CatalogViewType.UNKNOWN, CatalogDataType.DATA_SYNTHETIC_SECTION, section.url, 0, null, false, section.title,
         section.blocks.map {
             UIBlockList(it.id, it.viewType, it.type, "", 0, it.filterIds, false, it.title, transformBlocks(it, data), it.subtitle, null, null, null)
+                .also { list -> list.ref = ref }
         },
         section.nextFrom.ifEmpty { null }, null, null, null
     )
@@ -43,7 +63,8 @@ open class CatalogResponseTransformer {
             is CatalogUserMeta -> data.profiles[it.itemId]?.let { p -> UIBlockProfile(block.id, block.viewType, block.type, "", 0, block.filterIds, false, p) }
             is CatalogLink -> UIBlockLink(block.id, block.viewType, block.type, "", 0, block.filterIds, false, it)
             is Artist -> UIBlockMusicArtist(block.id, block.viewType, block.type, "", 0, block.filterIds, false, it, null)
+            is VideoFile -> UIBlockVideo(block.id, block.viewType, block.type, "", 0, block.filterIds, false, it)
             else -> null
-        }
+        }?.also { b -> b.ref = ref }
     }
 }

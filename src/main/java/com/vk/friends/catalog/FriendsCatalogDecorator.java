@@ -24,7 +24,7 @@ public final class FriendsCatalogDecorator extends CatalogRecyclerVerticalOffset
             adapter = null;
         }
         PaginatedRecyclerAdapter paginatedAdapter = (PaginatedRecyclerAdapter) adapter;
-        RecyclerView.Adapter innerAdapter = paginatedAdapter != null ? paginatedAdapter.wrappedAdapter : null;
+        RecyclerView.Adapter innerAdapter = paginatedAdapter != null ? paginatedAdapter.getInnerAdapter() : null;
         if (!(innerAdapter instanceof CatalogRecyclerAdapter)) {
             innerAdapter = null;
         }

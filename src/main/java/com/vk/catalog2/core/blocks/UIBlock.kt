@@ -24,6 +24,9 @@ abstract class UIBlock(
 
     abstract val id: String
 
+    /** The stats ref of the catalog that shows the block. */
+    var ref: String? = null
+
     abstract fun copy(): UIBlock
 
     override fun serializeTo(s: Serializer) {

@@ -1,13 +1,40 @@
 package com.vk.catalog2.core.ui
 
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.vk.catalog2.core.api.dto.CatalogDataType
 import com.vk.catalog2.core.api.dto.CatalogViewType
 import com.vk.catalog2.core.blocks.UIBlock
+import com.vk.catalog2.core.holders.common.CatalogViewHolder
+import com.vk.lists.ListDataSet
+import com.vk.lists.SimpleAdapter
 
-/** The list of a catalog screen's blocks. */
-class CatalogRecyclerAdapter {
+/** The list of a catalog screen's blocks: a row holds the holder that [createHolder] gives for its data and view type. */
+class CatalogRecyclerAdapter(
+    private val createHolder: (CatalogDataType, CatalogViewType) -> CatalogViewHolder,
+    private val blocks: ListDataSet<UIBlock> = ListDataSet()
+) : SimpleAdapter<UIBlock, CatalogRecyclerViewHolder>(blocks) {
+
+    fun setItems(items: List<UIBlock>) = blocks.setItems(items)
+
+    /** Null off the list (no position, a footer). */
+    override fun getItemAt(position: Int): UIBlock? = if (position in 0 until itemCount) super.getItemAt(position) else null
+
+    override fun getItemViewType(position: Int) = getItemAt(position)!!.let { getViewType(it.dataType, it.viewType) }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CatalogRecyclerViewHolder {
+        val holder = createHolder(CatalogDataType.entries[viewType / 1000], CatalogViewType.entries[viewType % 1000])
+        return CatalogRecyclerViewHolder(holder.onCreateView(LayoutInflater.from(parent.context), parent, null), holder)
+    }
+
+    override fun onBindViewHolder(holder: CatalogRecyclerViewHolder, position: Int) {
+        val block = getItemAt(position)!!
+        holder.block = block
+        holder.holder?.bindBlockAt(block, position)
+    }
+
     companion object {
         /** One view type for each pair of data and view type. */
         @JvmStatic
@@ -15,7 +42,7 @@ class CatalogRecyclerAdapter {
     }
 }
 
-/** A row of the list, with the [block] it shows. */
-open class CatalogRecyclerViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+/** A row of the list, with the [block] it shows through its [holder]. */
+open class CatalogRecyclerViewHolder(view: View, val holder: CatalogViewHolder? = null) : RecyclerView.ViewHolder(view) {
     var block: UIBlock? = null
 }

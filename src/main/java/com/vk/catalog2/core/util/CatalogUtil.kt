@@ -1,9 +1,15 @@
 package com.vk.catalog2.core.util
 
 import android.content.Context
+import android.graphics.Outline
+import android.view.View
+import android.view.ViewOutlineProvider
+import android.widget.ImageView
 import androidx.annotation.StringRes
 import androidx.recyclerview.widget.DiffUtil
+import com.vk.catalog2.core.api.dto.ContentType
 import com.vk.catalog2.core.blocks.UIBlock
+import com.vk.core.util.Screen
 import com.vk.lists.ErrorViewConfiguration
 
 /** A list's error state by API error code: whether it offers a retry, and the text it shows. */
@@ -21,7 +27,18 @@ class CatalogErrorViewConfiguration(val retryEnabled: Map<Int, Boolean>, val err
 }
 
 /** Sets up the images of a catalog screen's holders. */
-class CatalogImageUtils
+class CatalogImageUtils {
+    /** Crops the image to its view, an artist's round, other content with corners of [radius] px. */
+    @JvmOverloads
+    fun setupImageView(view: ImageView, type: ContentType, radius: Float = Screen.dp(4).toFloat()) {
+        view.scaleType = ImageView.ScaleType.CENTER_CROP
+        view.clipToOutline = true
+        view.outlineProvider = object : ViewOutlineProvider() {
+            override fun getOutline(v: View, outline: Outline) =
+                outline.setRoundRect(0, 0, v.width, v.height, if (type == ContentType.ARTIST) v.height / 2f else radius)
+        }
+    }
+}
 
 /** Handles the clicks on a catalog screen's blocks. */
 class CatalogOnClickListener

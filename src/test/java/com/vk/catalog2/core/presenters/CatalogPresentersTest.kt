@@ -7,12 +7,12 @@ import com.vk.catalog2.core.api.*
 import com.vk.catalog2.core.api.dto.*
 import com.vk.catalog2.core.api.dto.CatalogDataType.DATA_TYPE_LINKS
 import com.vk.catalog2.core.api.dto.CatalogViewType.LIST
-import com.vk.catalog2.core.api.requests.*
 import com.vk.catalog2.core.blocks.*
 import com.vk.catalog2.core.bus.CatalogCommandsBus
 import com.vk.catalog2.core.cache.CatalogCache
 import com.vk.catalog2.core.events.commands.*
 import com.vk.catalog2.core.holders.common.*
+import com.vk.friends.catalog.FriendsCatalogConfiguration
 import com.vk.lists.*
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -59,17 +59,11 @@ class CatalogPresentersTest {
 
     @Test
     fun catalogPresenterShowsTheLoadedCatalogAndTheCachedOneWhenLoadingFails() {
-        val configuration = object : CatalogConfiguration {
-            override val catalogId = 0
-            override val ref = "friends"
-            override val responseTransformer = CatalogResponseTransformer()
-            override fun loadCatalog(catalogId: Int, ref: String?) = CatalogGetFriends(ref, null, userId = catalogId).toObservable()
-        }
         val calls = mutableListOf<Pair<String, Any>>()
         val holder = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(CatalogVh::class.java)) { _, m, a -> calls += m.name to a[0]; null }
         val bus = CatalogCommandsBus()
         val file = File(getApplication().cacheDir, "catalog").apply { delete() }
-        val presenter = CatalogCatalogPresenter(configuration, bus, null, CatalogCache(file))
+        val presenter = CatalogCatalogPresenter(FriendsCatalogConfiguration("friends"), bus, null, CatalogCache(file))
         server.enqueue(MockResponse().setBody(catalog))
         presenter.attach(holder as CatalogVh)
         idleUntil { calls.isNotEmpty() }
@@ -133,7 +127,7 @@ class CatalogPresentersTest {
     }
 
     @Test
-    fun searchAndFriendsCatalogRequests() {
+    fun searchOrSectionRequest() {
         val section = """{"response": {"section": {"id": "s", "blocks": [{"id": "b1"}]}}}"""
         val search = CatalogSearchRequestFactory(CatalogParser()).apply { setQuery("Cats"); setNormalizedQuery(" CATS ") }
         assertEquals("b1", search.request("s", null, null).result(section).data.blocks[0].id)
@@ -141,10 +135,5 @@ class CatalogPresentersTest {
         search.request("s", "n2", 0).result(section)
         assertEquals("/method/catalog.getSection?section_id=s&start_from=n2", posted())
         assertEquals("cats", search.normalizedQuery)
-
-        assertEquals("s2", CatalogGetFriends("friends", "friends", userId = 0).toObservable().result(catalog).data.sectionId)
-        assertEquals("/method/catalog.getFriends?ref=friends&track_code=friends&extended=1", posted())
-        CatalogGetSectionFriends("friends", "s1", "n1").toObservable().result(section)
-        assertEquals("/method/catalog.getSection?section_id=s1&start_from=n1&ref=friends", posted())
     }
 }

@@ -155,3 +155,9 @@ data class CatalogStateInfo(val id: String) : Serializer.StreamParcelableAdapter
         val CREATOR = streamCreator { CatalogStateInfo(it.readString()) }
     }
 }
+
+/** A filter of a catalog list, as its popup offers it. */
+data class CatalogFilterData(val id: String, val text: String, val isSelected: Boolean)
+
+/** What an image of a catalog shows: its shape follows. */
+enum class ContentType { VIDEO, ARTIST }

@@ -1,6 +1,7 @@
 package com.vk.catalog2.core.api.dto
 
 import com.vk.core.serialize.Serializer
+import com.vk.dto.common.MusicVideoFile
 import com.vk.dto.common.VideoFile
 import com.vk.dto.group.Group
 import com.vk.dto.music.Artist
@@ -55,7 +56,7 @@ class CatalogExtendedData(
         }
         // "videos", "artist_videos" and "shopping_videos" all go into one map keyed by videoId.
         // When the same id appears in several arrays, the last one parsed wins.
-        CatalogDataParsers.create(json, VideoFile.PARSER).also {
+        CatalogDataParsers.create(json, MusicVideoFile.PARSER).also {
             it.fieldName = "artist_videos"
             it.fillMap(videos) { v -> v.videoId }
         }

@@ -26,16 +26,10 @@ public final class OwnerCatalogVh implements CatalogViewHolder, CatalogScrollabl
             CatalogConfiguration configuration,
             CatalogEntryPointParams params
     ) {
-        // Trailing mask and marker arguments select the Kotlin default parameters
         tabsOrList = new TabsOrListVh(
                 configuration,
                 params,
-                new ToolbarVh(params.getOnClickListener(), params.getCommandsBus(), null, 0, false, null, false, 124, null),
-                0,
-                null,
-                false,
-                56,
-                null
+                new ToolbarVh(params.getOnClickListener(), params.getCommandsBus())
         );
     }
 

@@ -49,7 +49,7 @@ extends VideoItemSliderVh {
         if (textView != null) {
             ViewExtKt.setVisible(textView, false);
         }
-        // Static default-arguments variant: mask 4 leaves the float argument at its default
-        CatalogImageUtils.setupImageView(this.imageUtils, this.getImageView(), ContentType.ARTIST, 0.0f, 4, null);
+        // The corner radius is the default.
+        this.imageUtils.setupImageView(this.getImageView(), ContentType.ARTIST);
     }
 }

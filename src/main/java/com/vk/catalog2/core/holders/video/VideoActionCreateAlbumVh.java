@@ -11,9 +11,8 @@ import com.vk.catalog2.core.holders.common.SimpleTextIconButtonVh;
 public final class VideoActionCreateAlbumVh
 extends SimpleTextIconButtonVh {
     public VideoActionCreateAlbumVh() {
-        // Mask 6 leaves the second and third arguments at their defaults, so the two zeros passed
-        // here are not used.
-        super(DrawableIds.ic_add_outline_24, 0, 0, 6, null);
+        // The button's layout and start padding are the defaults.
+        super(DrawableIds.ic_add_outline_24);
     }
 
     @Override
@@ -25,7 +24,7 @@ extends SimpleTextIconButtonVh {
                 // The instanceof test also rejects a null block, so a click without a block does
                 // nothing.
                 if (uIBlock instanceof UIBlock) {
-                    VideoBridge.get().openCreateAlbum(context, uIBlock.initialLoad());
+                    VideoBridge.get().openCreateAlbum(context, uIBlock.getOwnerId());
                 }
             }
         }

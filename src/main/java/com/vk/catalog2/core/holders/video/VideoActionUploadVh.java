@@ -14,7 +14,7 @@ import com.vk.core.util.ContextExtKt;
 public final class VideoActionUploadVh
 extends SimpleTextIconButtonVh {
     public VideoActionUploadVh() {
-        super(DrawableIds.ic_upload_outline_24, 0, 0, 6, null);
+        super(DrawableIds.ic_upload_outline_24);
     }
 
     @Override
@@ -29,7 +29,7 @@ extends SimpleTextIconButtonVh {
                     VideoCatalogUploadBottomSheet videoCatalogUploadBottomSheet = VideoCatalogUploadBottomSheet.INSTANCE;
                     UIBlock uIBlock = this.getBlock();
                     // Without a block, the upload target falls back to the current user's id.
-                    int n = uIBlock != null ? uIBlock.initialLoad() : AuthBridge.get().getUserId();
+                    int n = uIBlock != null ? uIBlock.getOwnerId() : AuthBridge.get().getUserId();
                     videoCatalogUploadBottomSheet.show(activity, n);
                 }
             }

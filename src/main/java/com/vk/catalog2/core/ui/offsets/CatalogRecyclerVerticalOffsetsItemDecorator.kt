@@ -61,7 +61,7 @@ internal open class CatalogRecyclerVerticalOffsetsItemDecorator : RecyclerView.I
         // The rules below add to top rather than overwrite it, so a block matching both gets the
         // sum. The last block keeps its bottom inset.
         val blockAbove = adapter.getItemAt(adapterPosition - 1)
-        if (viewType == CatalogViewType.SEPARATOR && blockAbove.viewType == CatalogViewType.LIST) {
+        if (viewType == CatalogViewType.SEPARATOR && blockAbove?.viewType == CatalogViewType.LIST) {
             outRect.top += spacingSmall
         }
 

@@ -38,3 +38,15 @@ data class CatalogLayout(
         }
     }
 }
+
+/** The cells of a dynamic grid, column by column. */
+data class GridLayout(val columns: List<GridColumn>)
+
+/** A column of a dynamic grid: its cells from the top. */
+data class GridColumn(val cells: List<GridCell>)
+
+/** A cell's proportions, [width] to [height]. */
+data class GridCell(val width: Int, val height: Int)
+
+/** How a grid shows its items. */
+enum class GridItemType { DETAILED, COMPACT, UNKNOWN }

@@ -1,0 +1,159 @@
+package com.vk.catalog2.core.ui
+
+import android.content.res.Configuration
+import android.graphics.Rect
+import android.os.*
+import android.view.*
+import android.view.View.MeasureSpec.*
+import android.widget.*
+import androidx.recyclerview.widget.*
+import com.google.android.material.tabs.TabLayout
+import com.vk.api.base.ApiConfig
+import com.vk.bridges.ModuleScreenFragment
+import com.vk.catalog2.core.R
+import com.vk.catalog2.core.api.dto.*
+import com.vk.catalog2.core.api.dto.CatalogDataType.*
+import com.vk.catalog2.core.api.dto.CatalogViewType.*
+import com.vk.catalog2.core.api.dto.layout.*
+import com.vk.catalog2.core.api.dto.layout.GridLayout
+import com.vk.catalog2.core.blocks.*
+import com.vk.catalog2.core.blocks.actions.UIBlockActionPlayAudiosFromBlock
+import com.vk.catalog2.core.fragments.CatalogFragment
+import com.vk.catalog2.core.holders.common.EmptyVh
+import com.vk.catalog2.core.holders.containers.DynamicGridVh
+import com.vk.catalog2.core.holders.music.MusicActionPlayAudiosFromBlockIdVh
+import com.vk.catalog2.core.holders.shopping.*
+import com.vk.catalog2.core.holders.video.*
+import com.vk.catalog2.core.ui.offsets.*
+import com.vk.dto.common.VideoFile
+import com.vk.dto.tags.*
+import com.vk.dto.tags.Target
+import com.vk.friends.catalog.*
+import com.vk.lists.*
+import com.vk.music.common.MusicPlaybackLaunchContext
+import com.vk.music.player.PlayerModel
+import com.vk.navigation.*
+import okhttp3.mockwebserver.*
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.*
+import org.robolectric.RuntimeEnvironment.getApplication
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import java.lang.reflect.Proxy
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class CatalogUiTest {
+    private val app = getApplication()
+    private val inflater = LayoutInflater.from(app)
+
+    private fun exactly(size: Int) = makeMeasureSpec(size, EXACTLY)
+
+    private fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    @Test
+    fun friendsCatalogScreenShowsTheLoadedCatalogThroughTheHoldersOfItsRows() {
+        val server = MockWebServer()
+        ApiConfig.apiHost = server.url("/").toString()
+        val videos = """"videos": [{"owner_id": 1, "id": 2, "title": "Cat", "views": 3}, {"owner_id": 1, "id": 4, "title": "Dog", "views": 1}]"""
+        server.enqueue(MockResponse().setBody("""{"response": {"catalog": {"default_section": "s1", "header": {"id": "h", "title": "Friends"},
+            "sections": [{"id": "s1", "title": "All", "blocks": [{"id": "b1", "data_type": "action", "layout": {"name":
+            "synthetic_action_create_album", "title": "New album"}}, {"id": "b2", "data_type": "video_videos", "layout": {"name":
+            "synthetic_video_videos_ratio_1_1"}, "videos_ids": ["1_2"]}]}, {"id": "s2", "title": "Mine"}]}, $videos}}"""))
+        server.enqueue(MockResponse().setBody("""{"response": {"section": {"id": "s2", "blocks": [{"id": "b3", "data_type": "video_videos",
+            "layout": {"name": "synthetic_video_videos_ratio_4_5"}, "videos_ids": ["1_4"]}]}, $videos}}"""))
+        CatalogFragment.Builder(FriendsCatalogConfiguration::class.java, "friends", Bundle().apply { putString("ref", "friends") }).go(app)
+        val root = Robolectric.buildActivity(NavigatorActivity::class.java, shadowOf(app).nextStartedActivity).setup().get().window.decorView
+        val recycler = views(root).filterIsInstance<RecyclerView>().single()
+        fun shown(text: String): List<Any> {
+            while (views(root).none { it is TextView && it.text == text }) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            val frame = root.findViewById<View>(R.id.video_wrap)
+            return views(root).filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() } + frame.height * 20 / frame.width +
+                (0 until recycler.childCount).map { (recycler.getChildViewHolder(recycler.getChildAt(it)) as CatalogRecyclerViewHolder).holder!!.javaClass.simpleName }
+        }
+        assertEquals(listOf("Friends", "All", "Mine", "New album", "Cat", "3 views", 20, "VideoActionCreateAlbumVh", "VideoItemListLargeSquareHolder"), shown("Cat"))
+        views(root).filterIsInstance<TabLayout>().single().getTabAt(1)!!.view.performClick()
+        assertEquals(listOf("Friends", "All", "Mine", "Dog", "1 view", 25, "VideoItemListLargeVerticalHolder"), shown("Dog"))
+        assertEquals(listOf("catalog.getFriends?ref=friends&track_code=friends&extended=1", "catalog.getSection?section_id=s2&ref=friends"),
+            (1..2).map { server.takeRequest().let { it.path!!.substringAfter("/method/") + "?" + it.body.readUtf8().substringBefore("&v=") } })
+        assertEquals(FriendsCatalogDecorator::class.java, recycler.getItemDecorationAt(0).javaClass)
+        server.shutdown()
+    }
+
+    @Test
+    fun holderClicksPlayTheTargetBlockAndOpenAlbumCreation() {
+        val calls = mutableListOf<Any>()
+        val player = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(PlayerModel::class.java)) { _, m, a -> calls.add(listOf(m.name) + a); null }
+        val play = MusicActionPlayAudiosFromBlockIdVh(0, R.layout.catalog_button, R.dimen.catalog_button_padding, R.string.liblists_empty_list, player as PlayerModel)
+        val playButton = play.onCreateView(inflater, FrameLayout(app), null)
+        play.bindBlock(UIBlockActionPlayAudiosFromBlock("p", LIST, DATA_TYPE_ACTION, "", 0, null, false, "b7", true).apply { ref = "music" })
+        playButton.performClick()
+        assertEquals(listOf(listOf("playFromBlock", "b7", true, MusicPlaybackLaunchContext("music"))), calls)
+
+        val album = VideoActionCreateAlbumVh()
+        val albumButton = album.onCreateView(inflater, FrameLayout(app), null)
+        album.bindBlock(UIBlockList("a", SYNTHETIC_ACTION_CREATE_ALBUM, DATA_TYPE_ACTION, "", -5, null, false, "", emptyList(), null, null, null, null))
+        albumButton.performClick()
+        val args = shadowOf(app).nextStartedActivity.getBundleExtra(Navigator.KEY_ARGS)!!
+        assertEquals(listOf("video_create_album", -5), listOf(args.getString(ModuleScreenFragment.KEY_SCREEN), args.getInt("owner_id")))
+    }
+
+    @Test
+    fun gridFactoriesLayOutTheCellsOfABannerAndAGrid() {
+        val holder = DynamicGridVh(0, listOf(BaseLinkGridGroupBannerAdapterFactory(), BaseLinkGridGroupGridAdapterFactory()))
+        val grid = holder.onCreateView(inflater, null, null)
+        fun cells(block: UIBlock): String {
+            holder.bindBlock(block)
+            grid.measure(exactly(400), makeMeasureSpec(0, UNSPECIFIED))
+            grid.layout(0, 0, 400, grid.measuredHeight)
+            return views(grid).drop(1).joinToString { it.javaClass.simpleName + Rect(it.left, it.top, it.right, it.bottom).toShortString() }
+        }
+        val links = listOf("a", "b", "c").map { TagLink(it, Target(Target.ContentType.PHOTO, 5, -1)) }
+        assertEquals("FrameLayout[0,0][400,362]", cells(UIBlockBaseLinkBanner("b", SLIDER, GridItemType.DETAILED, links[0], VideoFile(1, 2), null)))
+        val layout = GridLayout(listOf(GridColumn(listOf(GridCell(1, 1), GridCell(1, 1))), GridColumn(listOf(GridCell(1, 2)))))
+        assertEquals("ImageView[0,0][200,200], ImageView[0,200][200,400], ImageView[200,0][400,400]",
+            cells(UIBlockBaseLinkDynamicGrid("g", GRID, GridItemType.COMPACT, layout, links, emptyList(), emptyList())))
+        grid.getChildAt(2).performClick()
+        assertEquals("c position=2)", grid.getChildAt(2).contentDescription.toString() + ShadowLog.getLogsForTag("vk").last().msg.takeLast(12))
+    }
+
+    @Test
+    fun decoratorsOffsetFirstMiddleAndLastItemsOnPhoneAndTablet() {
+        fun offsets(decorator: RecyclerView.ItemDecoration, tablet: Boolean, vararg blocks: Pair<CatalogViewType, CatalogDataType>): String {
+            val context = app.createConfigurationContext(Configuration().apply { smallestScreenWidthDp = if (tablet) 600 else 320 })
+            val adapter = CatalogRecyclerAdapter({ _, _ -> EmptyVh() })
+            adapter.setItems(blocks.map { UIBlockList("b", it.first, it.second, "", 0, null, false, "", emptyList(), null, null, null, null) })
+            val recycler = object : RecyclerView(context) { override fun getChildAdapterPosition(child: View) = child.tag as Int }
+            recycler.adapter = if (decorator is CatalogRecyclerGridOffsetsItemDecorator) adapter else PaginatedRecyclerAdapter(adapter)
+            return blocks.indices.joinToString(" ") { i ->
+                Rect().apply { decorator.getItemOffsets(this, View(context).apply { tag = i }, recycler, RecyclerView.State()) }.toShortString()
+            }
+        }
+        assertEquals("[0,12][0,0] [0,0][0,0] [0,6][0,0] [0,0][0,8] [0,0][0,12]",
+            offsets(FriendsCatalogDecorator(), false, LIST to DATA_TYPE_VIDEO_VIDEOS, LIST_FRIENDS_SUGGEST to DATA_TYPE_CATALOG_USERS,
+                SEPARATOR to DATA_TYPE_NONE, SYNTHETIC_ACTION_FRIENDS_SORT_MODES to DATA_TYPE_ACTION, LIST to DATA_SYNTHETIC_SECTION))
+        for ((tablet, edge) in listOf(false to 10, true to 28)) {
+            assertEquals("[$edge,0][0,0] [0,0][0,0] [0,0][$edge,0]", offsets(CatalogRecyclerHorizontalOffsetsItemDecorator(), tablet, *Array(3) { SLIDER to DATA_TYPE_LINKS }))
+        }
+        for ((tablet, edge) in listOf(false to 0, true to 16)) {
+            assertEquals("[$edge,0][0,0] [$edge,0][$edge,0] [0,0][$edge,0]",
+                offsets(CatalogRecyclerGridOffsetsItemDecorator(), tablet, *Array(3) { MASK_GRID_TRIPLE to DATA_TYPE_LINKS }))
+        }
+    }
+
+    @Test
+    fun filtersShowTheirCheckAndReportTheClickedFilter() {
+        val clicked = mutableListOf<String>()
+        val recycler = RecyclerView(app).apply { layoutManager = LinearLayoutManager(app) }
+        val filters = ListDataSet<CatalogFilterData>().apply { setItems(listOf(CatalogFilterData("a", "All", false), CatalogFilterData("b", "Mine", true))) }
+        recycler.adapter = FiltersAdapter(filters) { clicked += it }
+        recycler.measure(exactly(300), exactly(300))
+        recycler.layout(0, 0, 300, 300)
+        recycler.getChildAt(1).performClick()
+        assertEquals(listOf("b", "All", View.GONE, "Mine", View.VISIBLE), clicked + (0..1).flatMap { i ->
+            recycler.getChildAt(i).run { listOf(findViewById<TextView>(R.id.action_text).text, findViewById<View>(R.id.action_check_icon).visibility) }
+        })
+    }
+}
