@@ -21,6 +21,8 @@ import com.vk.catalog2.core.blocks.actions.UIBlockActionPlayAudiosFromBlock
 import com.vk.catalog2.core.fragments.CatalogFragment
 import com.vk.catalog2.core.holders.common.EmptyVh
 import com.vk.catalog2.core.holders.containers.DynamicGridVh
+import com.vk.catalog2.core.holders.containers.OwnerCatalogVh
+import com.vk.catalog2.core.CatalogRegistry
 import com.vk.catalog2.core.holders.music.MusicActionPlayAudiosFromBlockIdVh
 import com.vk.catalog2.core.holders.shopping.*
 import com.vk.catalog2.core.holders.video.*
@@ -155,5 +157,21 @@ class CatalogUiTest {
         assertEquals(listOf("b", "All", View.GONE, "Mine", View.VISIBLE), clicked + (0..1).flatMap { i ->
             recycler.getChildAt(i).run { listOf(findViewById<TextView>(R.id.action_text).text, findViewById<View>(R.id.action_check_icon).visibility) }
         })
+    }
+
+    @Test
+    fun ownerCatalogShowsTheCatalogUnderItsToolbarAndAnswersScrollAtTop() {
+        val owner = OwnerCatalogVh(FriendsCatalogConfiguration("owner"), CatalogRegistry.getOrCreateEntryPoint("owner", app))
+        val themed = ContextThemeWrapper(app, com.vtosters.lite.R.style.AppTheme)
+        val view = owner.onCreateView(LayoutInflater.from(themed), FrameLayout(themed), null)
+        fun list(id: String, type: CatalogViewType, title: String, blocks: List<UIBlock>) =
+            UIBlockList(id, type, DATA_SYNTHETIC_SECTION, "", -5, null, false, title, blocks, null, null, null, null)
+        val album = list("a", SYNTHETIC_ACTION_CREATE_ALBUM, "New album", emptyList())
+        owner.bindBlock(UIBlockCatalog(list("h", LIST, "Videos", emptyList()), listOf(list("s", LIST, "All", listOf(album))), "s"))
+        shadowOf(Looper.getMainLooper()).idle()
+        view.measure(exactly(300), exactly(600))
+        view.layout(0, 0, 300, 600)
+        assertEquals(listOf("Videos", "New album"), views(view).filter { it is TextView && it.visibility == View.VISIBLE }.map { (it as TextView).text.toString() })
+        assertEquals(true, owner.isScrollAtTop())
     }
 }
