@@ -54,8 +54,15 @@ public abstract class ApiRequest<T> {
     }
 
     public Observable<T> toObservable() {
-        return Observable.fromCallable(this::execute)
-                .subscribeOn(Schedulers.io())
+        // tryOnError: a call whose subscriber is gone (a newer load replaced it) fails quietly
+        return Observable.<T>create(emitter -> {
+            try {
+                emitter.onNext(execute());
+                emitter.onComplete();
+            } catch (Exception e) {
+                emitter.tryOnError(e);
+            }
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
