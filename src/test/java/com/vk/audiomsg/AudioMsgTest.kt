@@ -42,11 +42,11 @@ class AudioMsgTest {
 
     @Test
     fun prefetchLoadsEachTrackOnceTriesTheNextUriAndCancelsAnUnwantedOne() {
-        val held = CountDownLatch(1)
+        val (arrived, held) = List(2) { CountDownLatch(1) }
         val server = MockWebServer().apply {
             dispatcher = object : Dispatcher() {
                 override fun dispatch(request: RecordedRequest) = when (request.path) {
-                    "/a" -> MockResponse().setBody("x".repeat(1 shl 16)).also { held.await() }
+                    "/a" -> MockResponse().setBody("x".repeat(1 shl 16)).also { arrived.countDown(); held.await() }
                     "/b" -> MockResponse().setBody("voice")
                     else -> MockResponse().setResponseCode(404)
                 }
@@ -59,6 +59,7 @@ class AudioMsgTest {
         val source = Source("chat")
         delegate.prefetch(source, PrefetchTag("list"), listOf(a, b))
         await { events.size == 2 }
+        arrived.await() // the load of a waits for its reply, so the cancel interrupts the download
         delegate.prefetch(source, PrefetchTag("screen"), listOf(b))
         delegate.unregister(source, PrefetchTag("list"), listOf(a, b))
         held.countDown()
