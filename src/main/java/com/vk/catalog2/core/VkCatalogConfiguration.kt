@@ -46,7 +46,7 @@ abstract class VkCatalogConfiguration(override val catalogId: Int, override val 
 }
 
 /** Turns catalog replies into the blocks that a screen shows, each with the catalog's stats [ref]. */
-open class CatalogResponseTransformer(private val ref: String? = null) {
+class CatalogResponseTransformer(private val ref: String?) {
     /** A section as the list of its blocks, each a list of its items. */
     fun transformSection(section: CatalogSection, data: CatalogExtendedData) = UIBlockList(
         section.id, CatalogViewType.UNKNOWN, CatalogDataType.DATA_SYNTHETIC_SECTION, section.url, 0, null, false, section.title,

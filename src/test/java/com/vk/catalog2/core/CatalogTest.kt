@@ -18,6 +18,7 @@ import com.vk.catalog2.core.api.dto.CatalogViewType.LIST
 import com.vk.catalog2.core.blocks.*
 import com.vk.catalog2.core.blocks.actions.*
 import com.vk.catalog2.core.error.*
+import com.vk.catalog2.core.holders.common.EmptyVh
 import com.vk.catalog2.core.ui.*
 import com.vk.catalog2.core.util.*
 import com.vk.dto.group.Group
@@ -170,7 +171,7 @@ class CatalogTest {
         recycler.adapter = object : RecyclerView.Adapter<CatalogRecyclerViewHolder>() {
             override fun getItemCount() = blocks.size
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-                CatalogRecyclerViewHolder(View(parent.context).apply { minimumHeight = 100 })
+                CatalogRecyclerViewHolder(View(parent.context).apply { minimumHeight = 100 }, EmptyVh())
             override fun onBindViewHolder(holder: CatalogRecyclerViewHolder, position: Int) { holder.block = blocks[position] }
         }
         CatalogUiScreenTimeTracker(recycler, index)

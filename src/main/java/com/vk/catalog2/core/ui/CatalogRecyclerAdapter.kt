@@ -32,7 +32,7 @@ class CatalogRecyclerAdapter(
     override fun onBindViewHolder(holder: CatalogRecyclerViewHolder, position: Int) {
         val block = getItemAt(position)!!
         holder.block = block
-        holder.holder?.bindBlockAt(block, position)
+        holder.holder.bindBlockAt(block, position)
     }
 
     companion object {
@@ -43,6 +43,6 @@ class CatalogRecyclerAdapter(
 }
 
 /** A row of the list, with the [block] it shows through its [holder]. */
-open class CatalogRecyclerViewHolder(view: View, val holder: CatalogViewHolder? = null) : RecyclerView.ViewHolder(view) {
+class CatalogRecyclerViewHolder(view: View, val holder: CatalogViewHolder) : RecyclerView.ViewHolder(view) {
     var block: UIBlock? = null
 }

@@ -100,7 +100,7 @@ class CatalogPresentersTest {
             Observable.just(CatalogParser().parseBlockResponse(JSONObject(page))).observeOn(AndroidSchedulers.mainThread())
         }
         val bus = CatalogCommandsBus()
-        val presenter = CatalogBlockListPresenter(bus, factory, CatalogResponseTransformer())
+        val presenter = CatalogBlockListPresenter(bus, factory, CatalogResponseTransformer(null))
         val events = mutableListOf<String>()
         presenter.attach(object : CatalogPaginatedListViewHolder {
             override fun createPaginationHelper(startFrom: String?, shouldUpdate: Boolean, hasMore: Boolean, blockList: UIBlockList) =

@@ -73,7 +73,7 @@ class CatalogUiTest {
             while (views(root).none { it is TextView && it.text == text }) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             val frame = root.findViewById<View>(R.id.video_wrap)
             return views(root).filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() } + frame.height * 20 / frame.width +
-                (0 until recycler.childCount).map { (recycler.getChildViewHolder(recycler.getChildAt(it)) as CatalogRecyclerViewHolder).holder!!.javaClass.simpleName }
+                (0 until recycler.childCount).map { (recycler.getChildViewHolder(recycler.getChildAt(it)) as CatalogRecyclerViewHolder).holder.javaClass.simpleName }
         }
         assertEquals(listOf("Friends", "All", "Mine", "New album", "Cat", "3 views", 20, "VideoActionCreateAlbumVh", "VideoItemListLargeSquareHolder"), shown("Cat"))
         views(root).filterIsInstance<TabLayout>().single().getTabAt(1)!!.view.performClick()
