@@ -35,14 +35,17 @@ class FeedLikesTest {
     fun mergeAdapterFindsTheFilterHeaderAndReachesItsView() {
         FeedLikesFilterView.selectedPosition = 0
         val adapter = FeedLikesMergeAdapter()
-        adapter.addAdapter(PhotosLikeHeaderAdapter(ListDataSet<List<Photo>>().apply { setItems(listOf(listOf(Photo(1), Photo(2)))) }))
+        val photoHeader = { PhotosLikeHeaderAdapter(ListDataSet<List<Photo>>().apply { setItems(listOf(listOf(Photo(1), Photo(2)))) }) }
+        adapter.addAdapter(photoHeader())
         adapter.addAdapter(FeedLikesFilterHeaderAdapter().items(Unit))
+        adapter.addAdapter(photoHeader())
         adapter.addAdapter(PhotosLikeAdapter().items(Photo(3), Photo(4)))
         val list = RecyclerView(context).apply { layoutManager = LinearLayoutManager(context); this.adapter = adapter }
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1000, 2000)
 
-        assertEquals(listOf(false, true, false, false, false), (0..4).map(adapter::isFilterHeader))
+        assertEquals(listOf(false, true, false, false, false, false), (0..5).map(adapter::isFilterHeader))
+        // the row after the filter header is card 0 whatever its adapter says (a photo header: 4)
         assertEquals(listOf(4, 2, 0, 0), (0..3).map(adapter::getCardType))
         val inList = list.layoutManager!!.findViewByPosition(1) as FeedLikesFilterView
         val sticky = FeedLikesFilterView(context)

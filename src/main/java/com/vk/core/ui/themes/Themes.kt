@@ -3,9 +3,7 @@ package com.vk.core.ui.themes
 import android.graphics.Color
 import com.vk.core.util.AppContextHolder
 
-enum class VKTheme {
-    LIGHT
-}
+enum class VKTheme
 
 object VKThemeHelper {
     /** The window background colour of the app's theme. */
