@@ -23,10 +23,4 @@ public class ListDataSet<T> extends BaseListDataSet<T> {
         list.addAll(items);
         for (RecyclerView.AdapterDataObserver observer : observers) observer.onChanged();
     }
-
-    public void appendItems(List<? extends T> items) {
-        int start = list.size();
-        list.addAll(items);
-        for (RecyclerView.AdapterDataObserver observer : observers) observer.onItemRangeInserted(start, items.size());
-    }
 }

@@ -27,6 +27,7 @@ class ListsTest {
     private class Pages(val set: ListDataSet<Int>) : PaginationHelper.PagedDataProvider<List<Int>> {
         val asked = mutableListOf<String>()
         var fail = false
+        var items = listOf<Int>()
 
         override fun loadTagsFromStart(helper: PaginationHelper?, refresh: Boolean): Observable<List<Int>> {
             asked += if (refresh) "reload" else "start"
@@ -43,7 +44,8 @@ class ListsTest {
 
         override fun onTagsLoaded(page: Observable<List<Int>>?, refresh: Boolean, helper: PaginationHelper?) {
             page!!.subscribe({
-                if (refresh) set.setItems(it) else set.appendItems(it)
+                items = if (refresh) it else items + it
+                set.setItems(items)
                 helper!!.setOffset(helper.getOffset() + it.size)
                 helper.setHasMore(helper.getOffset() < 25)
             }, {})
@@ -65,12 +67,10 @@ class ListsTest {
         val events = mutableListOf<String>()
         view.recyclerView.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onChanged() { events += "changed" }
-            override fun onItemRangeInserted(start: Int, count: Int) { events += "inserted $start $count" }
         })
         set.setItems(listOf(1, 2))
-        set.appendItems(listOf(3))
-        assertEquals(listOf("changed", "inserted 2 1"), events)
-        assertEquals(3, view.recyclerView.adapter!!.itemCount)
+        assertEquals(listOf("changed"), events)
+        assertEquals(2, view.recyclerView.adapter!!.itemCount)
     }
 
     @Test

@@ -25,7 +25,6 @@ import org.json.JSONObject;
 public abstract class ApiRequest<T> {
     private final String method;
     private final Map<String, String> params = new LinkedHashMap<>();
-    private boolean skipValidation;
 
     public ApiRequest(String method) {
         this.method = method;
@@ -44,7 +43,6 @@ public abstract class ApiRequest<T> {
      * its own (that is sign-in's), so every error reaches the caller either way.
      */
     public void setSkipValidation(boolean skipValidation) {
-        this.skipValidation = skipValidation;
     }
 
     /** Turns the reply into the result; by default its "response" value as it is. */

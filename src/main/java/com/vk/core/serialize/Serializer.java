@@ -31,14 +31,6 @@ public final class Serializer {
         return parcel.readInt();
     }
 
-    public void writeLong(long value) {
-        parcel.writeLong(value);
-    }
-
-    public long readLong() {
-        return parcel.readLong();
-    }
-
     public void writeBoolean(boolean value) {
         parcel.writeInt(value ? 1 : 0);
     }

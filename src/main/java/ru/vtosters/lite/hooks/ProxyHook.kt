@@ -2,7 +2,7 @@ package ru.vtosters.lite.hooks
 
 import android.net.Uri
 
-/** Web links through a proxy: [proxyHost], when set, takes the place of vk.com hosts in links. */
+/** Web links through a proxy: [proxyHost], when set, takes the place of the pages' own hosts in links. */
 object ProxyHook {
     @JvmField
     var proxyHost: String? = null

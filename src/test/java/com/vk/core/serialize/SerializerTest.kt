@@ -12,11 +12,11 @@ import org.robolectric.RobolectricTestRunner
 class SerializerTest {
 
     data class Box(
-        val i: Int, val l: Long, val b: Boolean, val s: String?, val point: Point?, val inner: Box?,
+        val i: Int, val b: Boolean, val s: String?, val point: Point?, val inner: Box?,
         val boxes: List<Box>?, val items: List<Box>, val strings: List<String>?
     ) : Serializer.StreamParcelableAdapter() {
         override fun serializeTo(s: Serializer) {
-            s.writeInt(i); s.writeLong(l); s.writeBoolean(b); s.writeString(this.s)
+            s.writeInt(i); s.writeBoolean(b); s.writeString(this.s)
             s.writeParcelable(point); s.writeStreamParcelable(inner)
             s.writeParcelableList(boxes); s.writeList(items); s.writeStringList(strings)
         }
@@ -25,7 +25,7 @@ class SerializerTest {
             @JvmField
             val CREATOR = object : Serializer.Creator<Box>() {
                 override fun createFromSerializer(s: Serializer) = Box(
-                    s.readInt(), s.readLong(), s.readBoolean(), s.readString(),
+                    s.readInt(), s.readBoolean(), s.readString(),
                     s.readParcelable(Point::class.java.classLoader), s.readStreamParcelable(Box::class.java.classLoader),
                     s.readParcelableArrayList(Box::class.java.classLoader), s.readArrayList<Box>(Box::class.java.classLoader)!!,
                     SerializerExt.readStringList(s)
@@ -36,12 +36,12 @@ class SerializerTest {
         }
     }
 
-    private fun leaf(i: Int) = Box(i, 0, false, null, null, null, null, emptyList(), null)
+    private fun leaf(i: Int) = Box(i, false, null, null, null, null, emptyList(), null)
 
     @Test
     fun roundTripKeepsEveryValueForm() {
         val box = Box(
-            -7, Long.MAX_VALUE, true, "text", Point(3, 4), leaf(1),
+            -7, true, "text", Point(3, 4), leaf(1),
             listOf(leaf(2), leaf(3)), listOf(leaf(4)), listOf("a", "", "b")
         )
         for (original in listOf(box, leaf(5))) {
