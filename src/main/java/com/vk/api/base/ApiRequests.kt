@@ -8,9 +8,8 @@ import java.util.UUID
 
 /** The settings that the API path reads. */
 object ApiConfig {
-    /** Scheme and host of the API server, as a URL; tests point it at a local server. */
-    @JvmField
-    var apiHost = "https://api.vk.com"
+    /** Scheme and host of the API server, as a URL: a setting that each run gives (tests: a local server). */
+    lateinit var apiHost: String
 
     @JvmField
     var apiVersion = "5.131"
