@@ -2,7 +2,7 @@
  * Stand-in for the music playback service, the host app's other process that plays the audio: a
  * Messenger peer on its own thread that keeps only the queue (track ids), the current index, the play
  * state and the progress, and answers each client command with the reply commands the service sends, to
- * every registered client. It plays no sound and loads nothing, so a catalog block's queue is empty.
+ * every registered client. It plays no sound; a catalog block's queue is the block's audios, loaded from the API host.
  */
 package com.vk.music.service
 
@@ -18,6 +18,9 @@ import com.vk.audioipc.communication.messages.requests.*
 import com.vk.audioipc.communication.u.b.e.d.OnIllegalActionExceptionCmd
 import com.vk.audioipc.communication.u.b.e.e.*
 import com.vk.audioipc.communication.u.b.e.f.*
+import com.vk.catalog2.core.CatalogParser
+import com.vk.catalog2.core.api.CatalogGetBlockItems
+import com.vk.dto.music.MusicTrack
 import com.vk.music.player.LoopMode
 import com.vk.music.player.PlayState
 import com.vk.music.player.PlayerMode
@@ -53,7 +56,7 @@ class MusicPlaybackService {
                 else OnSyncSuccessCmd(progress, playState, PlayerMode.AUDIO, progress, LoopMode.NONE, id, ids, false, 1f, index, 1f)
             )
             cmd is SetTrackListCmd -> queue(cmd.trackIds, cmd.index)
-            cmd is SetBlockCmd -> queue(emptyList(), 0)
+            cmd is SetBlockCmd -> queue(blockTrackIds(cmd.blockId).let { if (cmd.shuffled) it.shuffled() else it }, 0)
             id == null -> send(OnIllegalActionExceptionCmd("Nothing is queued"))
             cmd is PlayCmd -> {
                 playState = PlayState.PLAYING
@@ -82,6 +85,12 @@ class MusicPlaybackService {
         send(OnTrackListChangedCmd(ids))
         ids.getOrNull(index)?.let { send(OnTrackChangedCmd(playState.isPlaying, index, it)) }
     }
+
+    /** The ids of the block's audios (its first page), or none when the block can't be loaded. */
+    private fun blockTrackIds(blockId: String) = runCatching {
+        val block = CatalogGetBlockItems(CatalogParser(), blockId, null).toObservable().blockingFirst()
+        block.data.resolveItems(block.extendedData).filterIsInstance<MusicTrack>().map { it.uniqueKey }
+    }.getOrDefault(emptyList())
 
     private fun send(cmd: ServiceCmd) = clients.forEach { reply(it, cmd) }
 

@@ -26,6 +26,7 @@ public abstract class AbstractPaginatedView extends FrameLayout {
     private final ProgressBar progressView;
     private final TextView errorView;
     private final TextView emptyView;
+    private View content;
     PaginationHelper helper;
 
     public AbstractPaginatedView(Context context, AttributeSet attrs) {
@@ -55,7 +56,18 @@ public abstract class AbstractPaginatedView extends FrameLayout {
     }
 
     protected void setContentView(View content) {
+        this.content = content;
         swipeRefreshLayout.addView(content);
+    }
+
+    /** With no height given (a row of another list), as high as its content. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED && content != null) {
+            content.measure(widthMeasureSpec, heightMeasureSpec);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(content.getMeasuredHeight(), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     protected abstract void setLayoutManager(RecyclerView.LayoutManager layoutManager);

@@ -88,6 +88,12 @@ public class PaginatedRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
         if (!isFooter(position)) innerAdapter.onBindViewHolder(holder, position);
     }
 
+    @SuppressWarnings("unchecked")
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        if (!(holder instanceof Footer)) innerAdapter.onViewRecycled(holder);
+    }
+
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         innerAdapter.onAttachedToRecyclerView(recyclerView);

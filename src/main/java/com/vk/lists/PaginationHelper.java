@@ -110,6 +110,8 @@ public class PaginationHelper {
     public static class Builder {
         private final PagedDataProvider<?> provider;
         private int preloadCount = 5;
+        private boolean firstPageShown;
+        private String nextFrom;
 
         Builder(PagedDataProvider<?> provider) {
             this.provider = provider;
@@ -120,12 +122,20 @@ public class PaginationHelper {
             return this;
         }
 
-        /** Binds the helper to the view (scrolling, retry, swipe refresh, states) and loads the first page. */
+        /** The list already shows its first page: the helper goes on from {@code nextFrom} (none: no more pages). */
+        public Builder setNextFrom(String nextFrom) {
+            this.nextFrom = nextFrom;
+            firstPageShown = true;
+            return this;
+        }
+
+        /** Binds the helper to the view (scrolling, retry, swipe refresh, states) and loads the first page unless it is shown. */
         PaginationHelper build(AbstractPaginatedView view) {
             PaginationHelper helper = new PaginationHelper(provider, 30, preloadCount);
             helper.view = view;
             view.helper = helper;
-            helper.load(true, false);
+            if (firstPageShown) helper.setNextFrom(nextFrom);
+            else helper.load(true, false);
             return helper;
         }
     }

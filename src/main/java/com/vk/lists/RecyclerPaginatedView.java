@@ -1,6 +1,8 @@
 package com.vk.lists;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -12,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class RecyclerPaginatedView extends AbstractPaginatedView {
     private final RecyclerView recyclerView;
+    private final Handler main = new Handler(Looper.getMainLooper());
     private PaginatedRecyclerAdapter adapter;
 
     public RecyclerPaginatedView(Context context, AttributeSet attrs) {
@@ -21,10 +24,13 @@ public class RecyclerPaginatedView extends AbstractPaginatedView {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView view, int dx, int dy) {
-                RecyclerView.LayoutManager manager = view.getLayoutManager();
-                if (helper != null && manager instanceof LinearLayoutManager) {
-                    helper.onScrolledTo(((LinearLayoutManager) manager).findLastVisibleItemPosition(), getListItemCount());
-                }
+                // Told after the layout pass that may call this, which would drop the footer's insert
+                main.post(() -> {
+                    RecyclerView.LayoutManager manager = view.getLayoutManager();
+                    if (helper != null && manager instanceof LinearLayoutManager) {
+                        helper.onScrolledTo(((LinearLayoutManager) manager).findLastVisibleItemPosition(), getListItemCount());
+                    }
+                });
             }
         });
         setContentView(recyclerView);

@@ -10,6 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
 import java.io.IOException
 
 @RunWith(RobolectricTestRunner::class)
@@ -60,6 +61,7 @@ class ListsTest {
         view.recyclerView.scrollBy(0, scroll)
         view.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY))
         view.layout(0, 0, 100, 100)
+        ShadowLooper.idleMainLooper() // the list is told of the scroll after the layout
     }
 
     @Test

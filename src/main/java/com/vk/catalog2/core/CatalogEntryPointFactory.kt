@@ -2,6 +2,8 @@ package com.vk.catalog2.core
 
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
+import com.vk.catalog2.core.analytics.AnalyticsBindListener
+import com.vk.catalog2.core.analytics.CatalogAnalyticsHelper
 import com.vk.catalog2.core.api.dto.CatalogCatalog
 import com.vk.catalog2.core.api.dto.CatalogDataType
 import com.vk.catalog2.core.api.dto.CatalogResponse
@@ -18,10 +20,14 @@ interface CatalogEntryPointFactory {
     fun createEntryPoint(option: Any?, prefix: String): CatalogEntryPointParams?
 }
 
-/** The app's entry points: one of any prefix for the caller's Context, given as the option. */
+/** The app's entry points: one of any prefix for the caller's Context, given as the option, with its profile analytics. */
 object VkCatalogEntryPointFactory : CatalogEntryPointFactory {
-    override fun createEntryPoint(option: Any?, prefix: String) =
-        (option as? Context)?.let { CatalogEntryPointParams(it, prefix, CatalogOnClickListener(), StickersCatalogBridge()) }
+    override fun createEntryPoint(option: Any?, prefix: String) = (option as? Context)?.let {
+        val analytics = CatalogAnalyticsHelper()
+        CatalogEntryPointParams(
+            it, prefix, CatalogOnClickListener(), StickersCatalogBridge(), analyticsHelper = analytics, bindListener = AnalyticsBindListener(analytics)
+        )
+    }
 }
 
 /** One catalog: what it loads and how it shows it. */

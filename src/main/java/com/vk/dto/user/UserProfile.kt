@@ -5,9 +5,12 @@ import com.vk.core.serialize.streamCreator
 import com.vk.dto.common.data.JsonParser
 import org.json.JSONObject
 
-data class UserProfile(@JvmField val uid: Int) : Serializer.StreamParcelableAdapter() {
+data class UserProfile(@JvmField val uid: Int, @JvmField val fullName: String = "") : Serializer.StreamParcelableAdapter() {
 
-    override fun serializeTo(s: Serializer) = s.writeInt(uid)
+    override fun serializeTo(s: Serializer) {
+        s.writeInt(uid)
+        s.writeString(fullName)
+    }
 
     companion object {
         @JvmField
@@ -15,10 +18,10 @@ data class UserProfile(@JvmField val uid: Int) : Serializer.StreamParcelableAdap
 
         @JvmField
         val PARSER = object : JsonParser<UserProfile>() {
-            override fun a(json: JSONObject) = UserProfile(json.getInt("id"))
+            override fun a(json: JSONObject) = UserProfile(json.getInt("id"), "${json.optString("first_name")} ${json.optString("last_name")}".trim())
         }
 
         @JvmField
-        val CREATOR = streamCreator { UserProfile(it.readInt()) }
+        val CREATOR = streamCreator { UserProfile(it.readInt(), it.readString()) }
     }
 }

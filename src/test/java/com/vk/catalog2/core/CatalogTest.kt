@@ -21,6 +21,7 @@ import com.vk.catalog2.core.error.*
 import com.vk.catalog2.core.holders.common.EmptyVh
 import com.vk.catalog2.core.ui.*
 import com.vk.catalog2.core.util.*
+import com.vk.dto.common.VideoFile
 import com.vk.dto.group.Group
 import com.vk.dto.music.*
 import com.vk.dto.stickers.*
@@ -97,7 +98,8 @@ class CatalogTest {
         val filters = UIBlockActionShowFilters("f", LIST, UNKNOWN, "", 0, listOf("x"), false)
         val list = { blocks: List<UIBlock>, next: String? -> UIBlockList("l", LIST, UNKNOWN, "", 0, null, false, "T", blocks, next, filters, null, null) }
         val withPlay = UIBlockMusicArtist("a2", LIST, UNKNOWN, "", 0, null, false, Artist("2", "M"), play)
-        val original = list(listOf(link, artist, withPlay), "n")
+        val video = UIBlockVideo("v", LIST, DATA_TYPE_VIDEO_VIDEOS, "", 0, null, false, VideoFile(1, 2, "Cat"))
+        val original = list(listOf(link, artist, withPlay, video), "n")
         val read = roundTrip(original)
         assertEquals(listOf(original, "n", play), listOf(read, read.nextFrom, (read.blocks[2] as UIBlockMusicArtist).playAudiosFromBlock))
         val copy = original.copy()
@@ -105,7 +107,7 @@ class CatalogTest {
         original.blocks.indices.forEach { assertNotSame(original.blocks[it], copy.blocks[it]) }
 
         original.mergeFrom(list(listOf(play), null))
-        assertEquals(listOf(link, artist, withPlay, play, null), original.blocks + original.nextFrom)
+        assertEquals(listOf(link, artist, withPlay, video, play, null), original.blocks + original.nextFrom)
         UIBlockList.empty.blocks.add(link)
         assertEquals(emptyList<UIBlock>(), UIBlockList.empty.blocks)
     }

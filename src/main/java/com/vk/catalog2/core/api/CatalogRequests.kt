@@ -2,6 +2,7 @@ package com.vk.catalog2.core.api
 
 import com.vk.api.base.ApiRequest
 import com.vk.catalog2.core.CatalogParser
+import com.vk.catalog2.core.api.dto.CatalogBlock
 import com.vk.catalog2.core.api.dto.CatalogResponse
 import com.vk.catalog2.core.api.dto.CatalogSection
 import io.reactivex.Observable
@@ -18,6 +19,17 @@ open class CatalogGetSection(parser: CatalogParser, sectionId: String, nextFrom:
         putParam("section_id", sectionId)
         putParam("start_from", nextFrom)
     }
+}
+
+/** The page of the block [blockId]'s items from the cursor [nextFrom] (the first page without one). */
+class CatalogGetBlockItems(private val parser: CatalogParser, blockId: String, nextFrom: String?) :
+    ApiRequest<CatalogResponse<CatalogBlock>>("catalog.getBlockItems") {
+    init {
+        putParam("block_id", blockId)
+        putParam("start_from", nextFrom)
+    }
+
+    override fun parse(response: JSONObject) = parser.parseBlockResponse(response.getJSONObject("response"))
 }
 
 /** The catalog's results for [query], as a section. */

@@ -1,14 +1,15 @@
 package com.vk.catalog2.core.fragments
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.vk.catalog2.core.CatalogConfiguration
+import com.vk.catalog2.core.CatalogEntryPointParams
 import com.vk.catalog2.core.CatalogRegistry
 import com.vk.catalog2.core.cache.CatalogCache
-import com.vk.catalog2.core.holders.containers.TabsOrListVh
-import com.vk.catalog2.core.holders.headers.ToolbarVh
+import com.vk.catalog2.core.holders.containers.OwnerCatalogVh
 import com.vk.catalog2.core.presenters.CatalogCatalogPresenter
 import com.vk.core.fragments.FragmentImpl
 import com.vk.navigation.Navigator
@@ -16,10 +17,12 @@ import java.io.File
 
 /**
  * A catalog screen: the catalog of the configuration that its arguments name (rebuilt from them), loaded by a
- * [CatalogCatalogPresenter] with the screen's cache and shown as tabs or a list under a toolbar.
+ * [CatalogCatalogPresenter] with the screen's cache and shown as tabs or a list under a toolbar; activity results go to
+ * its entry point.
  */
 class CatalogFragment : FragmentImpl() {
-    private var holder: TabsOrListVh? = null
+    private var holder: OwnerCatalogVh? = null
+    private var params: CatalogEntryPointParams? = null
     private var presenter: CatalogCatalogPresenter? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -28,13 +31,18 @@ class CatalogFragment : FragmentImpl() {
         val context = requireContext().applicationContext
         val params = CatalogRegistry.getOrCreateEntryPoint(token, context)
         val configuration = CatalogRegistry.configurationFactory.create(args.getString(KEY_CONFIGURATION)!!, args)
-        val holder = TabsOrListVh(configuration, params, ToolbarVh(params.onClickListener, params.commandsBus))
+        val holder = OwnerCatalogVh(configuration, params)
         val presenter = CatalogCatalogPresenter(configuration, params.commandsBus, null, CatalogCache(File(context.cacheDir, "catalog_$token")))
         val view = holder.onCreateView(inflater, container, savedInstanceState)
         presenter.attach(holder)
         this.holder = holder
         this.presenter = presenter
+        this.params = params
         return view
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        params?.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onStart() {

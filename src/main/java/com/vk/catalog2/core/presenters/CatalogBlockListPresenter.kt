@@ -108,9 +108,10 @@ class CatalogBlockListPresenter(
             val sectionBlocks = responseTransformer.transformBlocks(it.data, extendedData)
             // A page is applied only to an existing list.
             val blockList = blockList ?: throw NullPointerException()
-            // The rebuilt list holds only this page's blocks. It is merged into the current list,
-            // while the holder is shown just the page.
+            // The rebuilt list holds only this page's blocks. It is merged into the current list (a
+            // first page replaces its blocks), while the holder is shown just the page.
             val updatedSection: UIBlockList = rebuildList(blockList, sectionBlocks, nextFrom)
+            if (isFirstPage) blockList.blocks.clear()
             this.blockList?.mergeFrom(updatedSection)
             viewHolder?.showBlockList(updatedSection)
             paginationHelper?.setNextFrom(nextFrom)

@@ -4,16 +4,22 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.vk.catalog2.core.analytics.CatalogBindListener
 import com.vk.catalog2.core.api.dto.CatalogDataType
 import com.vk.catalog2.core.api.dto.CatalogViewType
 import com.vk.catalog2.core.blocks.UIBlock
+import com.vk.catalog2.core.blocks.UIBlockList
 import com.vk.catalog2.core.holders.common.CatalogViewHolder
 import com.vk.lists.ListDataSet
 import com.vk.lists.SimpleAdapter
 
-/** The list of a catalog screen's blocks: a row holds the holder that [createHolder] gives for its data and view type. */
+/**
+ * The list of a catalog screen's blocks: a row holds the holder that [createHolder] gives for its data and view type
+ * (a list that scrolls sideways: [CatalogDataType.DATA_SYNTHETIC_SECTION]); [bindListener] hears of rows bound and recycled.
+ */
 class CatalogRecyclerAdapter(
     private val createHolder: (CatalogDataType, CatalogViewType) -> CatalogViewHolder,
+    private val bindListener: CatalogBindListener? = null,
     private val blocks: ListDataSet<UIBlock> = ListDataSet()
 ) : SimpleAdapter<UIBlock, CatalogRecyclerViewHolder>(blocks) {
 
@@ -22,7 +28,9 @@ class CatalogRecyclerAdapter(
     /** Null off the list (no position, a footer). */
     override fun getItemAt(position: Int): UIBlock? = if (position in 0 until itemCount) super.getItemAt(position) else null
 
-    override fun getItemViewType(position: Int) = getItemAt(position)!!.let { getViewType(it.dataType, it.viewType) }
+    override fun getItemViewType(position: Int) = getItemAt(position)!!.let {
+        getViewType(if (isHorizontal(it)) CatalogDataType.DATA_SYNTHETIC_SECTION else it.dataType, it.viewType)
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CatalogRecyclerViewHolder {
         val holder = createHolder(CatalogDataType.entries[viewType / 1000], CatalogViewType.entries[viewType % 1000])
@@ -33,12 +41,22 @@ class CatalogRecyclerAdapter(
         val block = getItemAt(position)!!
         holder.block = block
         holder.holder.bindBlockAt(block, position)
+        bindListener?.onBind(block)
+    }
+
+    override fun onViewRecycled(holder: CatalogRecyclerViewHolder) {
+        holder.block?.let { bindListener?.onUnbind(it) }
     }
 
     companion object {
+        private val horizontalViewTypes = setOf(CatalogViewType.SLIDER, CatalogViewType.LARGE_SLIDER, CatalogViewType.BUTTONS_HORIZONTAL)
+
         /** One view type for each pair of data and view type. */
         @JvmStatic
         fun getViewType(dataType: CatalogDataType, viewType: CatalogViewType) = dataType.ordinal * 1000 + viewType.ordinal
+
+        /** A list of these view types is one row whose items scroll sideways. */
+        fun isHorizontal(block: UIBlock) = block is UIBlockList && block.viewType in horizontalViewTypes
     }
 }
 

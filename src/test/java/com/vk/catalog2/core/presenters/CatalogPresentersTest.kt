@@ -117,13 +117,13 @@ class CatalogPresentersTest {
         presenter.updateBlockList(list("l1"))
         ShadowLooper.idleMainLooper()
         assertEquals(listOf(listOf("b1", null, null)), requests)
-        assertEquals(listOf("l1", "l2"), presenter.blockList!!.blocks.map { it.id })
+        assertEquals(listOf("l2"), presenter.blockList!!.blocks.map { it.id }) // a first page replaces the blocks
         assertEquals("n3", presenter.paginationHelper!!.nextFrom)
         presenter.updateBlockList(list("l1"))
         bus.send(CatalogRefreshBlockListCommand { it.id == "x" })
         bus.send(CatalogRefreshBlockListCommand { it.id == "b1" })
         ShadowLooper.idleMainLooper()
-        assertEquals(listOf("paginate n2 true", "show [l2]", "update [l1, l2] [l1]", "refresh"), events)
+        assertEquals(listOf("paginate n2 true", "show [l2]", "update [l2] [l1]", "refresh"), events)
     }
 
     @Test

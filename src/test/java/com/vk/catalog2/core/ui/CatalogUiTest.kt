@@ -1,5 +1,6 @@
 package com.vk.catalog2.core.ui
 
+import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.Rect
 import android.os.*
@@ -22,7 +23,14 @@ import com.vk.catalog2.core.fragments.CatalogFragment
 import com.vk.catalog2.core.holders.common.EmptyVh
 import com.vk.catalog2.core.holders.containers.DynamicGridVh
 import com.vk.catalog2.core.holders.containers.OwnerCatalogVh
-import com.vk.catalog2.core.CatalogRegistry
+import com.vk.catalog2.core.*
+import com.vk.catalog2.core.events.commands.CatalogRefreshBlockListCommand
+import com.vk.catalog2.core.ui.view.DynamicGridLayout
+import com.vk.catalog2.core.util.CatalogOnClickListener
+import com.vk.dto.music.MusicTrack
+import com.vk.music.common.Music
+import com.vk.music.player.PlayState
+import com.vk.stickers.bridge.StickersCatalogBridge
 import com.vk.catalog2.core.holders.music.MusicActionPlayAudiosFromBlockIdVh
 import com.vk.catalog2.core.holders.shopping.*
 import com.vk.catalog2.core.holders.video.*
@@ -36,7 +44,8 @@ import com.vk.music.common.MusicPlaybackLaunchContext
 import com.vk.music.player.PlayerModel
 import com.vk.navigation.*
 import okhttp3.mockwebserver.*
-import org.junit.Assert.assertEquals
+import org.junit.After
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.*
@@ -55,19 +64,42 @@ class CatalogUiTest {
 
     private fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
+    private val server = MockWebServer()
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    /** The friends catalog [token] as the app opens it, the API server answering [replies] in turn. */
+    private fun open(token: String, vararg replies: String): NavigatorActivity {
+        ApiConfig.apiHost = server.url("/").toString()
+        replies.forEach { server.enqueue(MockResponse().setBody(it)) }
+        CatalogFragment.Builder(FriendsCatalogConfiguration::class.java, token, Bundle().apply { putString("ref", "friends") }).go(app)
+        return Robolectric.buildActivity(NavigatorActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+    }
+
+    private fun until(done: () -> Boolean) {
+        repeat(1000) { if (done()) return else shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)).also { Thread.sleep(5) } }
+        fail()
+    }
+
+    private fun texts(root: View) = views(root).filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }
+
+    /** The method and params of the next [n] requests, less the settings that every request sends. */
+    private fun requests(n: Int) = (1..n).map { server.takeRequest().let { it.path!!.substringAfter("/method/") + "?" + it.body.readUtf8().substringBefore("&v=") } }
+
+    /** Users of the catalog's extended data, by id. */
+    private fun users(vararg users: Pair<Int, String>) = """"profiles": [${users.joinToString { """{"id": ${it.first}, "first_name": "${it.second}"}""" }}],
+        "catalog_users": [${users.joinToString { """{"item_id": "${it.first}"}""" }}]"""
+
     @Test
     fun friendsCatalogScreenShowsTheLoadedCatalogThroughTheHoldersOfItsRows() {
-        val server = MockWebServer()
-        ApiConfig.apiHost = server.url("/").toString()
         val videos = """"videos": [{"owner_id": 1, "id": 2, "title": "Cat", "views": 3}, {"owner_id": 1, "id": 4, "title": "Dog", "views": 1}]"""
-        server.enqueue(MockResponse().setBody("""{"response": {"catalog": {"default_section": "s1", "header": {"id": "h", "title": "Friends"},
+        val root = open("friends", """{"response": {"catalog": {"default_section": "s1", "header": {"id": "h", "title": "Friends"},
             "sections": [{"id": "s1", "title": "All", "blocks": [{"id": "b1", "data_type": "action", "layout": {"name":
             "synthetic_action_create_album", "title": "New album"}}, {"id": "b2", "data_type": "video_videos", "layout": {"name":
-            "synthetic_video_videos_ratio_1_1"}, "videos_ids": ["1_2"]}]}, {"id": "s2", "title": "Mine"}]}, $videos}}"""))
-        server.enqueue(MockResponse().setBody("""{"response": {"section": {"id": "s2", "blocks": [{"id": "b3", "data_type": "video_videos",
-            "layout": {"name": "synthetic_video_videos_ratio_4_5"}, "videos_ids": ["1_4"]}]}, $videos}}"""))
-        CatalogFragment.Builder(FriendsCatalogConfiguration::class.java, "friends", Bundle().apply { putString("ref", "friends") }).go(app)
-        val root = Robolectric.buildActivity(NavigatorActivity::class.java, shadowOf(app).nextStartedActivity).setup().get().window.decorView
+            "synthetic_video_videos_ratio_1_1"}, "videos_ids": ["1_2"]}]}, {"id": "s2", "title": "Mine"}]}, $videos}}""",
+            """{"response": {"section": {"id": "s2", "blocks": [{"id": "b3", "data_type": "video_videos",
+            "layout": {"name": "synthetic_video_videos_ratio_4_5"}, "videos_ids": ["1_4"]}]}, $videos}}""").window.decorView
         val recycler = views(root).filterIsInstance<RecyclerView>().single()
         fun shown(text: String): List<Any> {
             while (views(root).none { it is TextView && it.text == text }) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
@@ -78,10 +110,71 @@ class CatalogUiTest {
         assertEquals(listOf("Friends", "All", "Mine", "New album", "Cat", "3 views", 20, "VideoActionCreateAlbumVh", "VideoItemListLargeSquareHolder"), shown("Cat"))
         views(root).filterIsInstance<TabLayout>().single().getTabAt(1)!!.view.performClick()
         assertEquals(listOf("Friends", "All", "Mine", "Dog", "1 view", 25, "VideoItemListLargeVerticalHolder"), shown("Dog"))
-        assertEquals(listOf("catalog.getFriends?ref=friends&track_code=friends&extended=1", "catalog.getSection?section_id=s2&ref=friends"),
-            (1..2).map { server.takeRequest().let { it.path!!.substringAfter("/method/") + "?" + it.body.readUtf8().substringBefore("&v=") } })
+        assertEquals(listOf("catalog.getFriends?ref=friends&track_code=friends&extended=1", "catalog.getSection?section_id=s2&ref=friends"), requests(2))
         assertEquals(FriendsCatalogDecorator::class.java, recycler.getItemDecorationAt(0).javaClass)
-        server.shutdown()
+    }
+
+    @Test
+    fun laterPagesLinkGridsAndFriendsShowAsTheyArriveBoundAndTimedAndAFailedSectionShowsOnlyItsError() {
+        val root = open("rows", """{"response": {"catalog": {"default_section": "s1", "sections": [{"id": "s1", "title": "All", "next_from": "p2",
+            "blocks": [{"id": "u", "data_type": "catalog_users", "catalog_users_ids": ["5"]}, {"id": "g", "data_type": "base_links",
+            "layout": {"name": "grid"}, "base_links_ids": ["l1", "1_2"]}]}, {"id": "s2", "title": "Mine"}]}, ${users(5 to "Ann")},
+            "base_links": [{"id": "l1"}, {"id": "1_2"}], "shopping_videos": [{"owner_id": 1, "id": 2}]}}""",
+            """{"response": {"section": {"id": "s1", "blocks": [{"id": "u2", "data_type": "catalog_users", "catalog_users_ids": ["6"]}]}, ${users(6 to "Bob")}}}""",
+            """{"error": {"error_code": 10, "error_msg": "down"}}""",
+            """{"response": {"section": {"id": "s2", "blocks": [{"id": "u3", "data_type": "catalog_users", "catalog_users_ids": ["7"]}]}, ${users(7 to "Cy")}}}"""
+        ).window.decorView
+        until { "Bob" in texts(root) }
+        assertEquals(listOf("All", "Mine", "Ann", "Bob"), texts(root))
+        assertEquals(listOf("AppCompatImageView", "FrameLayout"), views(views(root).filterIsInstance<DynamicGridLayout>().single()).drop(1).map { it.javaClass.simpleName })
+        assertEquals(listOf("Ann", "Bob"), CatalogRegistry.getOrCreateEntryPoint("rows", app).analyticsHelper!!.profiles.map { it.fullName })
+        views(root).filterIsInstance<TabLayout>().single().getTabAt(1)!!.view.performClick()
+        val error = app.getString(com.vtosters.lite.R.string.liblists_error_retry)
+        until { error in texts(root) }
+        assertEquals(listOf("All", "Mine", error), texts(root))
+        views(root).single { it is TextView && it.text == error }.performClick()
+        until { "Cy" in texts(root) }
+        assertEquals(setOf("block_id=g, position=1", "block_id=u, position=0", "block_id=u2, position=2"),
+            ShadowLog.getLogsForTag("vk").map { it.msg }.filter { it.startsWith("stat {block_id") }.map { it.drop(6).substringBefore(", time") }.toSet())
+    }
+
+    @Test
+    fun aSliderShowsItsBlockLoadsEachFurtherPageOnceAndItsFirstPageAgainOnRefresh() {
+        fun block(id: Int, name: String) = """{"response": {"block": {"id": "sl", "data_type": "catalog_users", "catalog_users_ids": ["$id"]}, ${users(id to name)}}}"""
+        val root = open("slider", """{"response": {"catalog": {"default_section": "s", "sections": [{"id": "s", "blocks": [{"id": "sl",
+            "data_type": "catalog_users", "layout": {"name": "slider"}, "next_from": "n2", "catalog_users_ids": ["5", "6"]}]}]}, ${users(5 to "Ann", 6 to "Bob")}}}""",
+            block(7, "Cy"), block(8, "Dan")).window.decorView
+        until { "Cy" in texts(root) }
+        val slider = views(root).filterIsInstance<RecyclerView>()[1]
+        assertEquals(listOf("Ann", "Bob", "Cy", true), texts(root) + (slider.height > 0))
+        CatalogRegistry.getOrCreateEntryPoint("slider", app).commandsBus.send(CatalogRefreshBlockListCommand { it.id == "sl" })
+        until { "Dan" in texts(root) }
+        assertEquals(listOf("Dan"), texts(root))
+        assertEquals(listOf("catalog.getBlockItems?block_id=sl&start_from=n2", "catalog.getBlockItems?block_id=sl"), requests(3).drop(1))
+        assertEquals(CatalogRecyclerHorizontalOffsetsItemDecorator::class.java, slider.getItemDecorationAt(0).javaClass)
+    }
+
+    @Test
+    fun aBlocksPlayButtonPlaysItsAudiosAndActivityResultsReachTheEntryPoint() {
+        val results = mutableListOf<Int>()
+        CatalogRegistry.entryPointFactory = object : CatalogEntryPointFactory {
+            override fun createEntryPoint(option: Any?, prefix: String) = CatalogEntryPointParams(app, prefix, CatalogOnClickListener(),
+                StickersCatalogBridge(), activityResulters = listOf(object : ActivityResulter {
+                    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) { results += requestCode }
+                }))
+        }
+        val activity = open("play", """{"response": {"catalog": {"default_section": "s", "sections": [{"id": "s", "blocks": [{"id": "m",
+            "data_type": "music_tracks", "buttons": [{"type": "play_audios_from_block", "title": "Play all", "block_id": "m"}]}]}]}}}""",
+            """{"response": {"block": {"id": "m", "data_type": "music_tracks", "audios_ids": ["2_1"]}, "audios": [{"id": 1, "owner_id": 2}]}}""",
+            """{"response": [{"id": 1, "owner_id": 2, "duration": 200}]}""")
+        val root = activity.window.decorView
+        until { "Play" in texts(root) }
+        views(root).single { it is TextView && it.text == "Play" }.performClick()
+        val player = Music.Dependencies.playerComponent().playerModel()
+        until { player.getPlayState() == PlayState.PLAYING }
+        assertEquals(listOf(true, "catalog.getBlockItems?block_id=m"), listOf(player.isCurrentTrack(MusicTrack(1, 2, "", "", 200)), requests(2)[1]))
+        (activity.supportFragmentManager.fragments.single() as CatalogFragment).onActivityResult(3, 0, null)
+        assertEquals(listOf(3), results)
     }
 
     @Test
@@ -164,9 +257,9 @@ class CatalogUiTest {
         val owner = OwnerCatalogVh(FriendsCatalogConfiguration("owner"), CatalogRegistry.getOrCreateEntryPoint("owner", app))
         val themed = ContextThemeWrapper(app, com.vtosters.lite.R.style.AppTheme)
         val view = owner.onCreateView(LayoutInflater.from(themed), FrameLayout(themed), null)
-        fun list(id: String, type: CatalogViewType, title: String, blocks: List<UIBlock>) =
-            UIBlockList(id, type, DATA_SYNTHETIC_SECTION, "", -5, null, false, title, blocks, null, null, null, null)
-        val album = list("a", SYNTHETIC_ACTION_CREATE_ALBUM, "New album", emptyList())
+        fun list(id: String, type: CatalogViewType, title: String, blocks: List<UIBlock>, data: CatalogDataType = DATA_SYNTHETIC_SECTION) =
+            UIBlockList(id, type, data, "", -5, null, false, title, blocks, null, null, null, null)
+        val album = list("a", SYNTHETIC_ACTION_CREATE_ALBUM, "New album", emptyList(), DATA_TYPE_ACTION)
         owner.bindBlock(UIBlockCatalog(list("h", LIST, "Videos", emptyList()), listOf(list("s", LIST, "All", listOf(album))), "s"))
         shadowOf(Looper.getMainLooper()).idle()
         view.measure(exactly(300), exactly(600))

@@ -13,6 +13,7 @@ import com.vk.catalog2.core.R
 import com.vk.catalog2.core.blocks.UIBlock
 import com.vk.catalog2.core.blocks.UIBlockCatalog
 import com.vk.catalog2.core.blocks.UIBlockList
+import com.vk.catalog2.core.blocks.UIBlockProfile
 import com.vk.lists.PaginationHelper
 
 /** A part of a catalog screen: its view, and the block that it shows. */
@@ -63,6 +64,18 @@ class EmptyVh : CatalogViewHolder {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = View(inflater.context)
 
     override fun bindBlock(block: UIBlock) {}
+}
+
+/** A user's row: the name of the profile bound. */
+class UserVh : CatalogViewHolder {
+    private lateinit var name: TextView
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
+        (inflater.inflate(R.layout.catalog_user_item, container, false) as TextView).also { name = it }
+
+    override fun bindBlock(block: UIBlock) {
+        name.text = (block as? UIBlockProfile)?.profile?.fullName
+    }
 }
 
 /**

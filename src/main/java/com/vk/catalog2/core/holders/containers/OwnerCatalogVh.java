@@ -8,7 +8,9 @@ import android.view.ViewGroup;
 import com.vk.catalog2.core.CatalogConfiguration;
 import com.vk.catalog2.core.CatalogEntryPointParams;
 import com.vk.catalog2.core.blocks.UIBlock;
+import com.vk.catalog2.core.blocks.UIBlockCatalog;
 import com.vk.catalog2.core.holders.common.CatalogScrollableViewHolder;
+import com.vk.catalog2.core.holders.common.CatalogVh;
 import com.vk.catalog2.core.holders.common.CatalogViewHolder;
 import com.vk.catalog2.core.holders.headers.ToolbarVh;
 
@@ -16,7 +18,7 @@ import com.vk.catalog2.core.holders.headers.ToolbarVh;
  * Forwards every lifecycle and bind call to a single TabsOrListVh that has a ToolbarVh as its
  * header.
  */
-public final class OwnerCatalogVh implements CatalogViewHolder, CatalogScrollableViewHolder {
+public final class OwnerCatalogVh implements CatalogVh, CatalogScrollableViewHolder {
     private final TabsOrListVh tabsOrList;
 
     /**
@@ -63,6 +65,21 @@ public final class OwnerCatalogVh implements CatalogViewHolder, CatalogScrollabl
     @Override
     public void bindBlockAtRange(UIBlock uiBlock, int start, int end) {
         CatalogViewHolder.DefaultImpls.bindBlockAtRange(this, uiBlock, start, end);
+    }
+
+    @Override
+    public void showCatalog(UIBlockCatalog catalog) {
+        tabsOrList.showCatalog(catalog);
+    }
+
+    @Override
+    public void showError(Throwable e) {
+        tabsOrList.showError(e);
+    }
+
+    @Override
+    public void switchToSection(String sectionId) {
+        tabsOrList.switchToSection(sectionId);
     }
 
     /**

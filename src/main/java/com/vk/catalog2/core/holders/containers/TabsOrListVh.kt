@@ -9,6 +9,8 @@ import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
 import com.vk.catalog2.core.CatalogConfiguration
 import com.vk.catalog2.core.CatalogEntryPointParams
+import com.vk.catalog2.core.analytics.UIBlockPositionIndex
+import com.vk.catalog2.core.analytics.g.CatalogUiScreenTimeTracker
 import com.vk.catalog2.core.blocks.UIBlock
 import com.vk.catalog2.core.blocks.UIBlockCatalog
 import com.vk.catalog2.core.blocks.UIBlockList
@@ -26,15 +28,16 @@ import io.reactivex.disposables.CompositeDisposable
 
 /**
  * A catalog under its [header]: tabs over one list when it has several sections, else the list alone.
- * The list shows the rows of the section's blocks (a block's items, or the block when it has none) and
- * loads its further pages, or its first when the catalog brought none.
+ * The list shows the rows of the section's blocks (a block's items, or the block when it has none or they scroll
+ * sideways) and loads its further pages, or its first when the catalog brought none; the rows' time on screen is sent.
  */
 class TabsOrListVh(
     private val configuration: CatalogConfiguration,
     private val params: CatalogEntryPointParams,
     private val header: CatalogViewHolder
 ) : CatalogVh, CatalogScrollableViewHolder, PaginationHelper.PagedDataProvider<UIBlockList> {
-    private val adapter = CatalogRecyclerAdapter({ dataType, viewType -> configuration.createViewHolder(dataType, viewType, params) })
+    private val adapter = CatalogRecyclerAdapter({ dataType, viewType -> configuration.createViewHolder(dataType, viewType, params) }, params.bindListener)
+    private val positionIndex = UIBlockPositionIndex { 1 }
     private val disposables = CompositeDisposable()
     private lateinit var tabs: TabLayout
     private lateinit var list: RecyclerPaginatedView
@@ -59,6 +62,7 @@ class TabsOrListVh(
         list.setAdapter(adapter)
         list.recyclerView.setRecycledViewPool(params.recycledViewPool)
         list.recyclerView.addItemDecoration(configuration.createItemDecorator())
+        CatalogUiScreenTimeTracker(list.recyclerView, positionIndex)
         root.addView(tabs)
         root.addView(error)
         root.addView(list, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
@@ -99,6 +103,7 @@ class TabsOrListVh(
 
     private fun showSection(shown: UIBlockList) {
         section = shown
+        adapter.setItems(emptyList())
         helper?.release()
         disposables.clear()
         helper = PaginationHelperExt.build(PaginationHelper.builder(this), list)
@@ -122,7 +127,9 @@ class TabsOrListVh(
                 if (refresh) shown.blocks.clear()
                 shown.mergeFrom(page)
             }
-            adapter.setItems(shown.blocks.flatMap { (it as? UIBlockList)?.blocks?.ifEmpty { null } ?: listOf(it) })
+            val rows = shown.blocks.flatMap { (it as? UIBlockList)?.takeUnless(CatalogRecyclerAdapter::isHorizontal)?.blocks?.ifEmpty { null } ?: listOf(it) }
+            positionIndex.rebuild(rows)
+            adapter.setItems(rows)
             helper.setNextFrom(shown.nextFrom)
         }, { L.warning(it, "Catalog") }))
     }

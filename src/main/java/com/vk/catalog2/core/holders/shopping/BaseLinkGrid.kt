@@ -28,7 +28,7 @@ class BaseLinkGridAdapterFactory {
      * owner. A cell counts its clicks from [groupId] on, with the stats [ref].
      */
     fun create(
-        blockId: String, layout: GridLayout, items: List<TagLink>, firstExtras: List<VideoFile>, secondExtras: List<ContentOwner>,
+        blockId: String, layout: GridLayout, items: List<TagLink>, firstExtras: List<VideoFile?>, secondExtras: List<ContentOwner>,
         ref: String?, style: CellStyleType, groupId: Int
     ): DynamicGridLayout.Adapter {
         val cells = items.mapIndexed { i, link ->

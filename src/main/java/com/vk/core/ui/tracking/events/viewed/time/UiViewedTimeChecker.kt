@@ -13,17 +13,17 @@ abstract class UiViewedTimeChecker(recyclerView: RecyclerView, private val liste
         fun onViewed(record: Any, timeMs: Long)
     }
 
-    private val shownAt = HashMap<Any, Long>()
+    /** The record of each view in the list and since when it is there. */
+    private val shown = HashMap<View, Pair<Any, Long>>()
 
     init {
         recyclerView.addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
             override fun onChildViewAttachedToWindow(view: View) {
-                getRecord(recyclerView.getChildViewHolder(view))?.let { shownAt[it] = SystemClock.elapsedRealtime() }
+                getRecord(recyclerView.getChildViewHolder(view))?.let { shown[view] = it to SystemClock.elapsedRealtime() }
             }
 
             override fun onChildViewDetachedFromWindow(view: View) {
-                val record = getRecord(recyclerView.getChildViewHolder(view)) ?: return
-                shownAt.remove(record)?.let { listener.onViewed(record, SystemClock.elapsedRealtime() - it) }
+                shown.remove(view)?.let { (record, at) -> listener.onViewed(record, SystemClock.elapsedRealtime() - at) }
             }
         })
     }
