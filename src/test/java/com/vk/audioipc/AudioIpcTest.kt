@@ -155,6 +155,21 @@ class AudioIpcTest {
     }
 
     @Test
+    fun offlineTheAppsPlayerRefusesASeekBackBeforeTheReportedBufferStart() {
+        val model = PlayerComponent().playerModel() as AudioPlayerModel
+        val client = generateSequence(model.player) { (it as? AudioPlayerWrapper)?.player }.last() as AudioPlayerIpcClient
+        model.play(trackA, listOf(trackA), MusicPlaybackLaunchContext("test"))
+        model.seekTo(100)
+        await { model.player.progress == .5f }
+        client.handle(Event(OnBufferingProgressChangedCmd(.9f, 0, "2_1", .3f))) // buffered 60..180 s, as the service reports
+        await { model.player.bufferedProgress == .9f }
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        model.player.seekBackward(50_000)
+        idle()
+        assertEquals(app.getString(R.string.audio_ipc_error_network), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun aSwitchedPlayerKeepsTheListeners() {
         val next = FakePlayer()
         val wrapper = AudioPlayerReinitWrapper(fake.player).apply { addListener(Recorder(events)) }

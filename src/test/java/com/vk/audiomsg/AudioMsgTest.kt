@@ -1,5 +1,6 @@
 package com.vk.audiomsg
 
+import android.media.AudioManager
 import android.net.Uri
 import android.os.Looper
 import com.vk.audioipc.fake
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioTrack
+import org.robolectric.util.ReflectionHelpers
 import java.io.*
 import java.util.concurrent.CountDownLatch
 
@@ -85,6 +87,28 @@ class AudioMsgTest {
         assertEquals("onComplete[msg.pcm]", events[events.size - 2])
         assertArrayEquals(bytes, written.toByteArray())
         assertEquals(PlayState.STOP, player.playState)
+    }
+
+    @Test
+    fun speedVolumeAndTheEarpieceApplyToThePlayingTrack() {
+        val written = ByteArrayOutputStream()
+        val changed = CountDownLatch(1)
+        var last = listOf<Any>() // the stream type, volume and speed of the track last written to
+        ShadowAudioTrack.addAudioDataListener { track, data, _ ->
+            last = listOf(track.audioAttributes.volumeControlStream, ReflectionHelpers.getField<Float>(track, "mLeftVolume"),
+                track.playbackParams.speed)
+            written.write(data)
+            changed.await() // the first of the file's three chunks waits for the changes
+        }
+        val player = OggTrackPlayer().apply { addListener(recorder(TrackPlayerListener::class.java)) }
+        player.play(AudioMsgTrack(listOf(Uri.fromFile(pcm))), pcm)
+        player.setSpeed(Speed.X2)
+        player.setVolume(.5f)
+        player.setSpeakerType(SpeakerType.INNER)
+        changed.countDown()
+        await { events.lastOrNull() == "onStop[msg.pcm]" }
+        assertEquals(listOf(AudioManager.STREAM_VOICE_CALL, .5f, 2f), last)
+        assertArrayEquals(bytes, written.toByteArray())
     }
 
     @Test

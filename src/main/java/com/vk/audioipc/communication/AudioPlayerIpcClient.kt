@@ -63,9 +63,7 @@ class AudioPlayerIpcClient(bind: () -> IBinder) : AudioPlayer, ActionHandler<Ser
     override val currentTrack get() = read { currentTrack }
     override val progress get() = read { progress }
     override val bufferedProgress get() = read { bufferedProgress }
-
-    // a streamed track is buffered from its start
-    override val bufferInfo get() = BufferInfo(0f)
+    override val bufferInfo get() = read { BufferInfo(bufferStartProgress) }
     override val playerMode get() = read { playerMode }
     override val playState get() = read { playState }
 

@@ -35,6 +35,8 @@ class PlayerState {
     @set:JvmName("a")
     var bufferedProgress = 0f
 
+    var bufferStartProgress = 0f
+
     @set:JvmName("a")
     var position = 0L
 
@@ -60,6 +62,7 @@ class PlayerState {
         advertisementInfo = null
         progress = 0f
         bufferedProgress = 0f
+        bufferStartProgress = 0f
         position = 0L
         volume = 1f
         speed = 1f

@@ -17,9 +17,9 @@ class Sources {
     }
 }
 
-/** Playback speeds, kept by [id]. */
-enum class Speed(val id: Int) {
-    X1(1), X1_5(2), X2(3);
+/** Playback speeds, kept by [id]; [value] is the rate. */
+enum class Speed(val id: Int, val value: Float) {
+    X1(1, 1f), X1_5(2, 1.5f), X2(3, 2f);
 
     companion object {
         fun fromId(id: Int) = values().firstOrNull { it.id == id } ?: X1

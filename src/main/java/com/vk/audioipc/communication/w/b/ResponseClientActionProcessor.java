@@ -191,6 +191,7 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
                 PlayerState state = playerStateField.getValue();
                 state.a(cmd.a());
                 state.h(cmd.b());
+                state.setBufferStartProgress(cmd.d());
             }
             // The mode is read under a second lock, so it may differ from the one held while the
             // values above were written.

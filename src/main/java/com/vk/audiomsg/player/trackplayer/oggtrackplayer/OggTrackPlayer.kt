@@ -2,9 +2,12 @@ package com.vk.audiomsg.player.trackplayer.oggtrackplayer
 
 import android.media.AudioFormat
 import android.media.AudioTrack
+import android.media.PlaybackParams
 import android.os.Handler
 import android.os.Looper
 import com.vk.audiomsg.player.AudioMsgTrack
+import com.vk.audiomsg.player.SpeakerType
+import com.vk.audiomsg.player.Speed
 import com.vk.audiomsg.player.listeners.TrackPlayerListener
 import com.vk.audiomsg.player.utils.AudioTrackUtils
 import java.io.File
@@ -43,7 +46,7 @@ class OggTrackPlayer {
     @Synchronized
     fun play(track: AudioMsgTrack, file: File) {
         stop()
-        val state = PlayerState(PlayerState.TrackState(track, true, PlayState.PLAY, progress = 0f))
+        val state = PlayerState(PlayerState.TrackState(track, true, PlayState.PLAY, volume = 1f, progress = 0f))
         val previous = worker
         this.state = state
         // the native reader has one file open at a time: the previous track's worker ends first
@@ -57,6 +60,13 @@ class OggTrackPlayer {
     fun stop() = change { playState = PlayState.STOP }
 
     fun seek(progress: Float) = change { this.progress = progress }
+
+    fun setVolume(volume: Float) = change { this.volume = volume }
+
+    fun setSpeed(speed: Speed) = change { this.speed = speed }
+
+    /** Goes on from the same position on [speakerType]'s stream. */
+    fun setSpeakerType(speakerType: SpeakerType) = change { this.speakerType = speakerType }
 
     fun release() {
         stop()
@@ -77,11 +87,12 @@ class OggTrackPlayer {
         var audioTrack: AudioTrack? = null
         try {
             check(reader.open(file)) { "Can't open $file" }
-            audioTrack = AudioTrackUtils.createAudioTrack(state.trackState.speakerType, 48000,
-                AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, size)
+            audioTrack = createAudioTrack(state.trackState, size)
             audioTrack.play()
             notifyListeners { it.onPlay(track) }
-            while (applySettings(state, audioTrack) && !chunk.endOfStream) {
+            while (true) {
+                audioTrack = applySettings(state, audioTrack!!, size)
+                if (!state.trackState.playing || chunk.endOfStream) break
                 reader.readChunk(size, chunk)
                 audioTrack.write(chunk.data, 0, chunk.count)
                 val progress = chunk.progress
@@ -102,15 +113,38 @@ class OggTrackPlayer {
         }
     }
 
-    /** Applies the pending settings and waits while paused; false once stopped. */
-    private fun applySettings(state: PlayerState, audioTrack: AudioTrack): Boolean {
+    /** A track on [current]'s speaker at its volume and speed. */
+    private fun createAudioTrack(current: PlayerState.TrackState, size: Int) = AudioTrackUtils.createAudioTrack(
+        current.speakerType, 48000, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, size,
+    ).apply {
+        setVolume(current.volume)
+        playbackParams = PlaybackParams().setSpeed(current.speed.value)
+    }
+
+    /** Applies the pending settings and waits while paused; gives the track to write to (playing until stopped). */
+    private fun applySettings(state: PlayerState, previous: AudioTrack, size: Int): AudioTrack {
         val current = state.trackState
         val track = current.track!!
         val settings = state.settings
+        var audioTrack = previous
         while (true) synchronized(state) {
             settings.progress?.let {
                 reader.seek(it)
                 current.progress = it
+            }
+            settings.speakerType?.let {
+                current.speakerType = it
+                audioTrack.release()
+                audioTrack = createAudioTrack(current, size)
+                if (current.playing) audioTrack.play()
+            }
+            settings.volume?.let {
+                current.volume = it
+                audioTrack.setVolume(it)
+            }
+            settings.speed?.let {
+                current.speed = it
+                audioTrack.playbackParams = PlaybackParams().setSpeed(it.value)
             }
             val playState = settings.playState
             if (playState != null && playState != current.playState) {
@@ -125,7 +159,7 @@ class OggTrackPlayer {
                 }
             }
             settings.clear()
-            if (current.playState != PlayState.PAUSE) return current.playState == PlayState.PLAY
+            if (current.playState != PlayState.PAUSE) return audioTrack
             (state as Object).wait()
         }
     }
