@@ -16,6 +16,7 @@ import com.vk.lists.SimpleAdapter
 /**
  * The list of a catalog screen's blocks: a row holds the holder that [createHolder] gives for its data and view type
  * (a list that scrolls sideways: [CatalogDataType.DATA_SYNTHETIC_SECTION]); [bindListener] hears of rows bound and recycled.
+ * The holders that it creates are destroyed with the screen's view ([onDestroyView]).
  */
 class CatalogRecyclerAdapter(
     private val createHolder: (CatalogDataType, CatalogViewType) -> CatalogViewHolder,
@@ -23,7 +24,11 @@ class CatalogRecyclerAdapter(
     private val blocks: ListDataSet<UIBlock> = ListDataSet()
 ) : SimpleAdapter<UIBlock, CatalogRecyclerViewHolder>(blocks) {
 
+    private val holders = mutableListOf<CatalogViewHolder>()
+
     fun setItems(items: List<UIBlock>) = blocks.setItems(items)
+
+    fun onDestroyView() = holders.forEach { it.onDestroyView() }
 
     /** Null off the list (no position, a footer). */
     override fun getItemAt(position: Int): UIBlock? = if (position in 0 until itemCount) super.getItemAt(position) else null
@@ -33,7 +38,7 @@ class CatalogRecyclerAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CatalogRecyclerViewHolder {
-        val holder = createHolder(CatalogDataType.entries[viewType / 1000], CatalogViewType.entries[viewType % 1000])
+        val holder = createHolder(CatalogDataType.entries[viewType / 1000], CatalogViewType.entries[viewType % 1000]).also { holders += it }
         return CatalogRecyclerViewHolder(holder.onCreateView(LayoutInflater.from(parent.context), parent, null), holder)
     }
 

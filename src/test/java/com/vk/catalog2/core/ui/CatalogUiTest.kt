@@ -49,6 +49,8 @@ import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.*
+import org.robolectric.android.controller.ActivityController
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.robolectric.RuntimeEnvironment.getApplication
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
@@ -74,8 +76,10 @@ class CatalogUiTest {
         ApiConfig.apiHost = server.url("/").toString()
         replies.forEach { server.enqueue(MockResponse().setBody(it)) }
         CatalogFragment.Builder(FriendsCatalogConfiguration::class.java, token, Bundle().apply { putString("ref", "friends") }).go(app)
-        return Robolectric.buildActivity(NavigatorActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        return Robolectric.buildActivity(NavigatorActivity::class.java, shadowOf(app).nextStartedActivity).setup().also { screen = it }.get()
     }
+
+    private lateinit var screen: ActivityController<NavigatorActivity>
 
     private fun until(done: () -> Boolean) {
         repeat(1000) { if (done()) return else shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)).also { Thread.sleep(5) } }
@@ -138,9 +142,14 @@ class CatalogUiTest {
             ShadowLog.getLogsForTag("vk").map { it.msg }.filter { it.startsWith("stat {block_id") }.map { it.drop(6).substringBefore(", time") }.toSet())
     }
 
+    /** A page of the slider block sl: user [id]. */
+    private fun block(id: Int, name: String) = """{"response": {"block": {"id": "sl", "data_type": "catalog_users", "catalog_users_ids": ["$id"]}, ${users(id to name)}}}"""
+
+    /** The slider block sl of user [id], with more from [nextFrom]. */
+    private fun slider(nextFrom: String, id: Int) = """{"id": "sl", "data_type": "catalog_users", "layout": {"name": "slider"}, "next_from": "$nextFrom", "catalog_users_ids": ["$id"]}"""
+
     @Test
     fun aSliderShowsItsBlockLoadsEachFurtherPageOnceAndItsFirstPageAgainOnRefresh() {
-        fun block(id: Int, name: String) = """{"response": {"block": {"id": "sl", "data_type": "catalog_users", "catalog_users_ids": ["$id"]}, ${users(id to name)}}}"""
         val root = open("slider", """{"response": {"catalog": {"default_section": "s", "sections": [{"id": "s", "blocks": [{"id": "sl",
             "data_type": "catalog_users", "layout": {"name": "slider"}, "next_from": "n2", "catalog_users_ids": ["5", "6"]}]}]}, ${users(5 to "Ann", 6 to "Bob")}}}""",
             block(7, "Cy"), block(8, "Dan")).window.decorView
@@ -152,6 +161,29 @@ class CatalogUiTest {
         assertEquals(listOf("Dan"), texts(root))
         assertEquals(listOf("catalog.getBlockItems?block_id=sl&start_from=n2", "catalog.getBlockItems?block_id=sl"), requests(3).drop(1))
         assertEquals(CatalogRecyclerHorizontalOffsetsItemDecorator::class.java, slider.getItemDecorationAt(0).javaClass)
+    }
+
+    @Test
+    fun aSliderPagesOnFromTheCursorOfItsRefreshedSection() {
+        val root = open("slider-pull", """{"response": {"catalog": {"default_section": "s", "sections": [{"id": "s", "blocks": [${slider("n2", 5)}]}]}, ${users(5 to "Ann")}}}""",
+            block(6, "Bob"), """{"response": {"section": {"id": "s", "blocks": [${slider("r2", 7)}]}, ${users(7 to "Cy")}}}""", block(8, "Dan")).window.decorView
+        until { "Bob" in texts(root) }
+        val pull = views(root).filterIsInstance<SwipeRefreshLayout>().first()
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(pull) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        until { "Dan" in texts(root) }
+        assertEquals(listOf("Cy", "Dan"), texts(root))
+        assertEquals(listOf("catalog.getSection?section_id=s&ref=friends", "catalog.getBlockItems?block_id=sl&start_from=r2"), requests(4).drop(2))
+    }
+
+    @Test
+    fun aDestroyedScreensSliderNoLongerRefreshes() {
+        val root = open("slider-closed", """{"response": {"catalog": {"default_section": "s", "sections": [{"id": "s", "blocks": [${slider("", 5)}]}]}, ${users(5 to "Ann")}}}""").window.decorView
+        until { "Ann" in texts(root) }
+        screen.destroy()
+        CatalogRegistry.getOrCreateEntryPoint("slider-closed", app).commandsBus.send(CatalogRefreshBlockListCommand { it.id == "sl" })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        server.takeRequest()
+        assertNull(server.takeRequest(300, java.util.concurrent.TimeUnit.MILLISECONDS))
     }
 
     @Test

@@ -46,7 +46,10 @@ class HorizontalListVh(private val configuration: CatalogConfiguration, private 
         return list
     }
 
-    override fun onDestroyView() = presenter.detach(this)
+    override fun onDestroyView() {
+        presenter.detach(this)
+        adapter.onDestroyView()
+    }
 
     override fun bindBlock(block: UIBlock) = presenter.updateBlockList(block as UIBlockList)
 
@@ -56,8 +59,11 @@ class HorizontalListVh(private val configuration: CatalogConfiguration, private 
         return PaginationHelperExt.build(PaginationHelper.builder(presenter).setNextFrom(startFrom), list).also { if (shouldUpdate) it.reload() }
     }
 
-    override fun updateList(diff: DiffUtil.DiffResult, oldBlocks: List<UIBlock>, newBlocks: List<UIBlock>, blockList: UIBlockList) =
+    /** The list shows the new blocks and pages on from the new list's cursor. */
+    override fun updateList(diff: DiffUtil.DiffResult, oldBlocks: List<UIBlock>, newBlocks: List<UIBlock>, blockList: UIBlockList) {
         adapter.setItems(newBlocks)
+        presenter.paginationHelper?.setNextFrom(blockList.nextFrom)
+    }
 
     override fun refresh() {
         presenter.paginationHelper?.reload()

@@ -74,6 +74,7 @@ class TabsOrListVh(
     override fun onDestroyView() {
         helper?.release()
         disposables.clear()
+        adapter.onDestroyView()
         header.onDestroyView()
     }
 
