@@ -37,12 +37,12 @@ object PhoneVerifyManager {
     @JvmStatic
     fun setAccountVerify(value: AccountPhoneVerify?) {
         // The listener is added only when the new value passes hasValidVerify; an invalid or null
-        // value leaves the listener as it was.
+        // value leaves the listener as it was and drops a pending timeout.
         if (accountVerify != value) {
             accountVerify = value
             if (hasValidVerify()) {
                 AppUseTime.addListener(AppUseTime.Section.feed, stateListener)
-            }
+            } else cancelTimeout()
         }
     }
 

@@ -37,7 +37,7 @@ public class MarketGet extends ApiRequest<VKList<Good>> implements ServerKeys {
             return new VKList<>(response.getJSONObject("response"), Good.PARSER);
         } catch (Exception e) {
             L.error(e);
-            return null;
+            throw e;
         }
     }
 }

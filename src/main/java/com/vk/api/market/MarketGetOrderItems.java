@@ -27,7 +27,7 @@ public class MarketGetOrderItems extends ApiRequest<VKList<Good>> implements Ser
             return new VKList<>(response.getJSONObject("response"), Good.PARSER);
         } catch (Exception e) {
             L.error(e);
-            return null;
+            throw e;
         }
     }
 }

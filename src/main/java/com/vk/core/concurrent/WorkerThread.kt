@@ -14,6 +14,7 @@ class WorkerThread(name: String) : Thread(name) {
 
     private val lock = Object()
 
+    @Volatile
     private var ready = false
 
     init {

@@ -85,10 +85,23 @@ class PhoneVerifyTest {
         view().findViewById<View>(R.id.phone_verify_confirm).performClick()
         await { text(R.id.phone_verify_text) == "Could not confirm the phone number" }
         assertTrue(server.takeRequest().body.readUtf8().startsWith("phone=%2B100&sid=s2&code=1234&"))
+        server.enqueue(MockResponse().setBody("""{"response":{"sid":"s3"}}"""))
+        view().findViewById<View>(R.id.phone_verify_confirm).performClick() // a failed confirmation may be tried again
+        await { !view().isShowing }
+        assertEquals(2, server.requestCount)
 
         server.enqueue(MockResponse().setBody("""{"error":{"error_code":1,"error_msg":"Bad phone"}}"""))
         PhoneVerifyView.show(VerifyInfo(verify))
         await { text(R.id.phone_verify_text) == "Bad phone" }
+    }
+
+    @Test
+    fun aCheckDroppedWhileItsTimeoutIsPendingShowsNothing() {
+        PhoneVerifyManager.setAccountVerify(AccountPhoneVerify("s3", "+100", 5))
+        AppUseTime.onResume(AppUseTime.Section.feed)
+        PhoneVerifyManager.setAccountVerify(null)
+        ShadowLooper.idleMainLooper(10, SECONDS)
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty())
     }
 
     @Test

@@ -73,6 +73,8 @@ class CatalogTest {
         val (groups, tracks) = section.blocks
         assertEquals(listOf(DATA_TYPE_GROUPS, CatalogViewType.SLIDER, "c1", "All"),
             listOf(groups.type, groups.viewType, groups.subtitle, groups.buttons[0].title))
+        groups.setTitleOverride("Mine")
+        assertEquals("Mine", groups.title)
         val (g1, g2) = groups.resolveItems(data).map { it as Group }
         assertEquals(listOf(1, 2, UserProfile(3), g1), listOf(g1.id, g2.id, g1.ownerProfile, g2.ownerGroup))
         assertEquals(listOf(MusicTrack(7, 5, "", "", 60)), tracks.resolveItems(data))

@@ -37,6 +37,7 @@ class PhoneValidationPresenter : PhoneConfirmationPresenter() {
 
                 // confirmPhone needs a validation result, and throws if none is stored.
                 confirmPhone(info, confirmInfo!!)
+                        .doFinally { confirmInfo = null }
                         .subscribe(Consumer<ConfirmPhoneResponse> { response ->
                             L.info("phone confirm $response")
                             view?.onCodeExpired()

@@ -43,31 +43,33 @@ class PrefetchDelegate(
 
     /**
      * The entry is removed whether the load succeeds, fails or is interrupted, so a later prefetch
-     * of the same track submits a new task.
+     * of the same track submits a new task. A cancel has removed it already, and the entry of a
+     * later prefetch stays.
      */
     private fun runPrefetch(track: AudioMsgTrack) {
+        val entry = synchronized(this) { prefetchTasks[track] }
         try {
-            runPrefetchImpl(track)
+            runPrefetchImpl(track, entry)
         } finally {
             synchronized(this) {
-                prefetchTasks.remove(track)
+                if (prefetchTasks[track] === entry) prefetchTasks.remove(track)
             }
         }
     }
 
-    private fun runPrefetchImpl(track: AudioMsgTrack) {
+    private fun runPrefetchImpl(track: AudioMsgTrack, entry: PrefetchEntry?) {
         val hasAccessibleLocalResources = track.uris
             .filter { uri -> uri.scheme == ContentResolver.SCHEME_FILE }
             .any { uri -> File(uri.path!!).isReadable }
 
         if (!hasAccessibleLocalResources) {
-            // Tries http/https URIs in order. firstOrNull stops at the first successful load, and
-            // its result is discarded.
+            // Tries http/https URIs in order. firstOrNull stops at the first successful load or once
+            // the task is cancelled, and its result is discarded.
             track.uris
                 .filter { uri -> uri.scheme == "http" || uri.scheme == "https" }
                 .firstOrNull { uri ->
                     // При ошибке загрузки, пробуем загрузить следующий путь.
-                    loadFile(Sources.Companion.prefetch, track, uri)
+                    loadFile(Sources.Companion.prefetch, track, uri) || entry?.future?.isCancelled == true
                 }
         }
     }

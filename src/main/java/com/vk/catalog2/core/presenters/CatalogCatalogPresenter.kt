@@ -156,6 +156,7 @@ class CatalogCatalogPresenter(
                         viewHolder?.showError(e)
                     }
                 })
+                ?.also { disposables.add(it) }
                 ?: loadError(e)
         }
     }

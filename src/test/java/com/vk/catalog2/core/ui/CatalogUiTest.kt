@@ -265,8 +265,10 @@ class CatalogUiTest {
             assertEquals("[$edge,0][0,0] [0,0][0,0] [0,0][$edge,0]", offsets(CatalogRecyclerHorizontalOffsetsItemDecorator(), tablet, *Array(3) { SLIDER to DATA_TYPE_LINKS }))
         }
         for ((tablet, edge) in listOf(false to 0, true to 16)) {
+            assertEquals("[$edge,0][0,0] [$edge,0][$edge,0] [$edge,0][$edge,0] [0,0][$edge,0]",
+                offsets(CatalogRecyclerGridOffsetsItemDecorator(), tablet, *Array(4) { MASK_GRID_TRIPLE to DATA_TYPE_LINKS }))
             assertEquals("[$edge,0][0,0] [$edge,0][$edge,0] [0,0][$edge,0]",
-                offsets(CatalogRecyclerGridOffsetsItemDecorator(), tablet, *Array(3) { MASK_GRID_TRIPLE to DATA_TYPE_LINKS }))
+                offsets(CatalogRecyclerGridOffsetsItemDecorator(), tablet, *Array(3) { MASK_GRID_DOUBLE to DATA_TYPE_LINKS }))
         }
     }
 

@@ -37,7 +37,7 @@ class CatalogBlock(
         get() = layout.itemCount
 
     val title: String
-        get() = layout.title
+        get() = titleOverride ?: layout.title
 
     val id: String
         get() = catalogId

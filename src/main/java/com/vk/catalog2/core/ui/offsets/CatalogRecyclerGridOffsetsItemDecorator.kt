@@ -28,15 +28,15 @@ internal class CatalogRecyclerGridOffsetsItemDecorator : RecyclerView.ItemDecora
                 CatalogViewType.MASK_GRID_TRIPLE -> {
                     // Only left and right offsets are set. An edge gets 16dp on tablets and 0 on
                     // phones.
-                    val left = adapterPosition < 2
+                    val left = adapterPosition < 3
                     // The last row only gets the edge offset when no further page is pending
-                    val right = (adapterPosition >= adapter.itemCount - 2 && adapterPosition < adapter.itemCount) && (block as? UIBlockList)?.nextFrom == null
+                    val right = (adapterPosition >= adapter.itemCount - 3 && adapterPosition < adapter.itemCount) && (block as? UIBlockList)?.nextFrom == null
                     outRect.set(offsetFor(left, isTablet), zeroOffset, offsetFor(right, isTablet), zeroOffset)
                 }
                 CatalogViewType.MASK_GRID_DOUBLE -> {
-                    val left = adapterPosition < 3
-                    // For example, with 10 items, positions 7, 8 and 9 count as the last row.
-                    val right = (adapterPosition >= adapter.itemCount - 3 && adapterPosition < adapter.itemCount) && (block as? UIBlockList)?.nextFrom == null
+                    val left = adapterPosition < 2
+                    // For example, with 10 items, positions 8 and 9 count as the last row.
+                    val right = (adapterPosition >= adapter.itemCount - 2 && adapterPosition < adapter.itemCount) && (block as? UIBlockList)?.nextFrom == null
                     outRect.set(offsetFor(left, isTablet), zeroOffset, offsetFor(right, isTablet), zeroOffset)
                 }
                 else -> {
