@@ -27,7 +27,7 @@ object FaveController {
         ListAPIRequest("fave.getTags", FaveTag.PARSER).toObservable().map<List<FaveTag>> { it }
 
     fun addTag(name: String): Observable<FaveTag> = object : ApiRequest<FaveTag>("fave.addTag") {
-        override fun parse(response: JSONObject) = FaveTag.PARSER.a(response.getJSONObject("response"))
+        override fun parse(response: JSONObject) = FaveTag.PARSER.parse(response.getJSONObject("response"))
     }.apply { putParam("name", name) }.toObservable()
         .doOnNext { NotificationCenter.getInstance().post(1200, it) }
 

@@ -13,10 +13,10 @@ public class AccountGetCommentGroups extends ApiRequest<VKList<Group>> {
     public VKList<Group> parse(JSONObject response) throws Exception {
         return new VKList<>(response.getJSONObject("response"), new JsonParser<Group>() {
             @Override
-            public Group a(JSONObject response) throws JSONException {
+            public Group parse(JSONObject item) throws JSONException {
                 // Each list item becomes a Group; a JSONException here propagates out of the whole
                 // parse.
-                return new Group(response);
+                return new Group(item);
             }
         });
     }

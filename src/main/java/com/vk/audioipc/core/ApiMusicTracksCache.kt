@@ -43,7 +43,7 @@ class ApiMusicTracksCache : MusicTracksCache {
         if (missing.isEmpty()) return
         val request = object : ApiRequest<List<MusicTrack>>("audio.getById") {
             override fun parse(response: JSONObject) =
-                response.getJSONArray("response").let { array -> List(array.length()) { MusicTrack.PARSER.a(array.getJSONObject(it)) } }
+                response.getJSONArray("response").let { array -> List(array.length()) { MusicTrack.PARSER.parse(array.getJSONObject(it)) } }
         }
         request.putParam("audios", missing.joinToString(","))
         try {

@@ -11,7 +11,7 @@ class Good(json: JSONObject) {
     companion object {
         @JvmField
         val PARSER = object : JsonParser<Good>() {
-            override fun a(json: JSONObject) = Good(json)
+            override fun parse(json: JSONObject) = Good(json)
         }
     }
 }

@@ -29,7 +29,7 @@ open class VideoFile(
     companion object {
         @JvmField
         val PARSER = object : JsonParser<VideoFile>() {
-            override fun a(json: JSONObject) = VideoFile(json.optInt("owner_id"), json.optInt("id"), json.optString("title"), json.optInt("views"))
+            override fun parse(json: JSONObject) = VideoFile(json.optInt("owner_id"), json.optInt("id"), json.optString("title"), json.optInt("views"))
         }
 
         @JvmField
@@ -42,7 +42,7 @@ class MusicVideoFile(ownerId: Int, id: Int, title: String, views: Int) : VideoFi
     companion object {
         @JvmField
         val PARSER = object : JsonParser<VideoFile>() {
-            override fun a(json: JSONObject) = MusicVideoFile(json.optInt("owner_id"), json.optInt("id"), json.optString("title"), json.optInt("views"))
+            override fun parse(json: JSONObject) = MusicVideoFile(json.optInt("owner_id"), json.optInt("id"), json.optString("title"), json.optInt("views"))
         }
 
         @JvmField

@@ -22,7 +22,7 @@ data class Group(@JvmField val id: Int, @JvmField val name: String, @JvmField va
     companion object {
         @JvmField
         val PARSER = object : JsonParser<Group>() {
-            override fun a(json: JSONObject) = Group(json)
+            override fun parse(json: JSONObject) = Group(json)
         }
 
         @JvmField

@@ -18,7 +18,7 @@ data class Playlist(val ownerId: Int, val id: Int) : Serializer.StreamParcelable
     companion object {
         @JvmField
         val PARSER = object : JsonParser<Playlist>() {
-            override fun a(json: JSONObject) = Playlist(json.optInt("owner_id"), json.optInt("id"))
+            override fun parse(json: JSONObject) = Playlist(json.optInt("owner_id"), json.optInt("id"))
         }
 
         @JvmField
@@ -35,7 +35,7 @@ data class Artist(val id: String, val name: String) : Serializer.StreamParcelabl
     companion object {
         @JvmField
         val PARSER = object : JsonParser<Artist>() {
-            override fun a(json: JSONObject) = Artist(json.optString("id"), json.optString("name"))
+            override fun parse(json: JSONObject) = Artist(json.optString("id"), json.optString("name"))
         }
 
         @JvmField
@@ -50,7 +50,7 @@ data class SearchSuggestion(val id: String) : Serializer.StreamParcelableAdapter
     companion object {
         @JvmField
         val PARSER = object : JsonParser<SearchSuggestion>() {
-            override fun a(json: JSONObject) = SearchSuggestion(json.optString("id"))
+            override fun parse(json: JSONObject) = SearchSuggestion(json.optString("id"))
         }
 
         @JvmField
@@ -65,7 +65,7 @@ data class Thumb(val id: Int) : Serializer.StreamParcelableAdapter() {
     companion object {
         @JvmField
         val PARSER = object : JsonParser<Thumb>() {
-            override fun a(json: JSONObject) = Thumb(json.optInt("id"))
+            override fun parse(json: JSONObject) = Thumb(json.optInt("id"))
         }
 
         @JvmField

@@ -31,7 +31,7 @@ data class MusicTrack(
     companion object {
         @JvmField
         val PARSER = object : JsonParser<MusicTrack>() {
-            override fun a(json: JSONObject) = MusicTrack(json.optInt("id"), json.optInt("owner_id"),
+            override fun parse(json: JSONObject) = MusicTrack(json.optInt("id"), json.optInt("owner_id"),
                 json.optString("title"), json.optString("artist"), json.optInt("duration"))
         }
 

@@ -12,7 +12,7 @@ data class StickerItem(val id: Int, private val images: SortedMap<Int, String>) 
     companion object {
         @JvmField
         val PARSER = object : JsonParser<StickerItem>() {
-            override fun a(json: JSONObject) = StickerItem(json.getInt("id"), json.getJSONArray("images").let { images ->
+            override fun parse(json: JSONObject) = StickerItem(json.getInt("id"), json.getJSONArray("images").let { images ->
                 List(images.length()) { images.getJSONObject(it) }.associate { it.getInt("width") to it.getString("url") }.toSortedMap()
             })
         }

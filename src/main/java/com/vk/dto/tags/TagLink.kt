@@ -15,7 +15,7 @@ data class TagLink(val id: String?, val target: Target?) : Serializer.StreamParc
     companion object {
         @JvmField
         val PARSER = object : JsonParser<TagLink>() {
-            override fun a(json: JSONObject) = TagLink(json.optString("id", null), json.optJSONObject("target")?.let {
+            override fun parse(json: JSONObject) = TagLink(json.optString("id", null), json.optJSONObject("target")?.let {
                 Target(Target.ContentType.parse(it.optString("type")), it.optInt("item_id"), it.optInt("owner_id"))
             })
         }

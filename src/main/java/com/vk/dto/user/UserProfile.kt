@@ -18,7 +18,7 @@ data class UserProfile(@JvmField val uid: Int, @JvmField val fullName: String = 
 
         @JvmField
         val PARSER = object : JsonParser<UserProfile>() {
-            override fun a(json: JSONObject) = UserProfile(json.getInt("id"), "${json.optString("first_name")} ${json.optString("last_name")}".trim())
+            override fun parse(json: JSONObject) = UserProfile(json.getInt("id"), "${json.optString("first_name")} ${json.optString("last_name")}".trim())
         }
 
         @JvmField

@@ -18,7 +18,7 @@ data class VideoAlbum(val ownerId: Int, val id: Int) : Serializer.StreamParcelab
     companion object {
         @JvmField
         val PARSER = object : JsonParser<VideoAlbum>() {
-            override fun a(json: JSONObject) = VideoAlbum(json.optInt("owner_id"), json.optInt("id"))
+            override fun parse(json: JSONObject) = VideoAlbum(json.optInt("owner_id"), json.optInt("id"))
         }
 
         @JvmField

@@ -7,7 +7,7 @@ import org.json.JSONObject
 data class FaveTag(val id: Int, val name: String) {
     companion object {
         val PARSER = object : JsonParser<FaveTag>() {
-            override fun a(json: JSONObject) = FaveTag(json.getInt("id"), json.getString("name"))
+            override fun parse(json: JSONObject) = FaveTag(json.getInt("id"), json.getString("name"))
         }
     }
 }

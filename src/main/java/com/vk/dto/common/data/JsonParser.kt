@@ -7,17 +7,17 @@ import org.json.JSONObject
 abstract class JsonParser<T> {
     /** Parses the object. */
     @Throws(JSONException::class)
-    abstract fun a(json: JSONObject): T
+    abstract fun parse(json: JSONObject): T
 
     companion object {
         /** The objects of the array under key, or null without one. */
         fun <T> parseList(json: JSONObject, key: String, parser: JsonParser<T>): ArrayList<T>? =
-            json.optJSONArray(key)?.let { array -> (0 until array.length()).mapTo(ArrayList()) { parser.a(array.getJSONObject(it)) } }
+            json.optJSONArray(key)?.let { array -> (0 until array.length()).mapTo(ArrayList()) { parser.parse(array.getJSONObject(it)) } }
 
         fun parseStringList(json: JSONObject, key: String): ArrayList<String>? =
             json.optJSONArray(key)?.let { array -> (0 until array.length()).mapTo(ArrayList()) { array.getString(it) } }
 
-        fun <T> parseObject(json: JSONObject, key: String, parser: JsonParser<T>): T? = json.optJSONObject(key)?.let { parser.a(it) }
+        fun <T> parseObject(json: JSONObject, key: String, parser: JsonParser<T>): T? = json.optJSONObject(key)?.let { parser.parse(it) }
 
         fun <T> parseObjectOrDefault(json: JSONObject, key: String, parser: JsonParser<T>, default: T): T =
             parseObject(json, key, parser) ?: default

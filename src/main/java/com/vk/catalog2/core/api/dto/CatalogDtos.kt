@@ -85,7 +85,7 @@ data class CatalogBadge(val text: String) : Serializer.StreamParcelableAdapter()
     companion object {
         @JvmField
         val PARSER = object : JsonParser<CatalogBadge>() {
-            override fun a(json: JSONObject) = CatalogBadge(json.optString("text"))
+            override fun parse(json: JSONObject) = CatalogBadge(json.optString("text"))
         }
 
         @JvmField
@@ -103,7 +103,7 @@ data class CatalogLink(val id: String, val title: String, val url: String) : Ser
     companion object {
         @JvmField
         val PARSER = object : JsonParser<CatalogLink>() {
-            override fun a(json: JSONObject) = CatalogLink(json.optString("id"), json.optString("title"), json.optString("url"))
+            override fun parse(json: JSONObject) = CatalogLink(json.optString("id"), json.optString("title"), json.optString("url"))
         }
 
         @JvmField
@@ -118,7 +118,7 @@ data class CatalogUserMeta(val itemId: String) : Serializer.StreamParcelableAdap
     companion object {
         @JvmField
         val PARSER = object : JsonParser<CatalogUserMeta>() {
-            override fun a(json: JSONObject) = CatalogUserMeta(json.optString("item_id"))
+            override fun parse(json: JSONObject) = CatalogUserMeta(json.optString("item_id"))
         }
 
         @JvmField
@@ -133,7 +133,7 @@ data class Banner(val id: Int) : Serializer.StreamParcelableAdapter() {
     companion object {
         @JvmField
         val PARSER = object : JsonParser<Banner>() {
-            override fun a(json: JSONObject) = Banner(json.optInt("id"))
+            override fun parse(json: JSONObject) = Banner(json.optInt("id"))
         }
 
         @JvmField
@@ -148,7 +148,7 @@ data class CatalogStateInfo(val id: String) : Serializer.StreamParcelableAdapter
     companion object {
         @JvmField
         val PARSER = object : JsonParser<CatalogStateInfo>() {
-            override fun a(json: JSONObject) = CatalogStateInfo(json.optString("id"))
+            override fun parse(json: JSONObject) = CatalogStateInfo(json.optString("id"))
         }
 
         @JvmField

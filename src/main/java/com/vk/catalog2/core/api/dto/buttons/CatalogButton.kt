@@ -20,7 +20,7 @@ data class CatalogButton(val type: String, val title: String, val blockId: Strin
 
         @JvmField
         val PARSER = object : JsonParser<CatalogButton>() {
-            override fun a(json: JSONObject) = CatalogButton(json.optString("type"), json.optString("title"), json.optString("block_id", null))
+            override fun parse(json: JSONObject) = CatalogButton(json.optString("type"), json.optString("title"), json.optString("block_id", null))
         }
 
         @JvmField

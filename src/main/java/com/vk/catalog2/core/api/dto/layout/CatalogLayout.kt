@@ -26,7 +26,7 @@ data class CatalogLayout(
 
         @JvmField
         val PARSER = object : JsonParser<CatalogLayout>() {
-            override fun a(json: JSONObject) = CatalogLayout(
+            override fun parse(json: JSONObject) = CatalogLayout(
                 json.optString("title"), CatalogViewType.parse(json.optString("name")),
                 json.optBoolean("is_enabled", true), json.optInt("item_count")
             )
