@@ -1,7 +1,7 @@
 package com.vk.account.verify;
 
 /**
- * Failure kinds passed to PhoneVerifyContracts4.onErrorConfirmation; ConfirmationErrorMapping
+ * Failure kinds passed to ConfirmationView.onErrorConfirmation; ConfirmationErrorMapping
  * gives each a case number.
  */
 public enum PhoneVerifyContracts$ConfirmationError {

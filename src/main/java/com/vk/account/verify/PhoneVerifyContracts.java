@@ -3,10 +3,10 @@ package com.vk.account.verify;
 import common.mvp.contract.BaseContract;
 
 /**
- * Code-entry contract whose view is a PhoneVerifyContracts2, given through setView.
+ * Code-entry contract whose view is a PhoneVerifyContractsView, given through setView.
  */
 public interface PhoneVerifyContracts extends BaseContract {
-    void setView(PhoneVerifyContracts2 view);
+    void setView(PhoneVerifyContractsView view);
     void submitCode(String code);
 
     // Delegates to the default implementation inherited from BaseContract.

@@ -3,9 +3,9 @@ package com.vk.account.verify;
 import common.mvp.contract.BaseContract;
 
 /**
- * Type parameter of PhoneVerifyContracts4; covers resending the code and showing the phone.
+ * Type parameter of ConfirmationView; covers resending the code and showing the phone.
  */
-public interface PhoneVerifyContracts1 extends BaseContract {
+public interface CodeConfirmListener extends BaseContract {
     void onResendRequested();
 
     boolean isResendAvailable();

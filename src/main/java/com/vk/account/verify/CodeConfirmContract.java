@@ -3,21 +3,21 @@ package com.vk.account.verify;
 import common.mvp.contract.BaseContract;
 
 /**
- * Code-entry contract; PhoneVerifyContracts5 is given through setView and takes this type as its
+ * Code-entry contract; CodeConfirmView is given through setView and takes this type as its
  * BaseContract1 parameter.
  */
-public interface PhoneVerifyContracts3 extends BaseContract {
+public interface CodeConfirmContract extends BaseContract {
     void onCodeSent();
     void cancel();
     String getCode();
     boolean isCodeValid();
     boolean isCancellable();
     void setCode(String code);
-    void setView(PhoneVerifyContracts5 view);
+    void setView(CodeConfirmView view);
 
     // Delegates to the default implementation inherited from BaseContract.
     final class Defaults {
-        public static void attach(PhoneVerifyContracts3 contracts) {
+        public static void attach(CodeConfirmContract contracts) {
             BaseContract.Defaults.attach(contracts);
         }
     }

@@ -2,7 +2,11 @@ package com.vk.account.verify;
 
 import common.mvp.contract.BaseContract1;
 
-public interface PhoneVerifyContracts4 extends BaseContract1<PhoneVerifyContracts1> {
+/**
+ * The view of a phone confirmation, whose presenter is a CodeConfirmListener: told how the code
+ * and the check went.
+ */
+public interface ConfirmationView extends BaseContract1<CodeConfirmListener> {
     void onCodeExpired();
     void onNetworkError();
     void onCodeResent();
@@ -18,7 +22,7 @@ public interface PhoneVerifyContracts4 extends BaseContract1<PhoneVerifyContract
          * The 2 bit in mask means the message was left out, so null is passed whatever message
          * holds. A non-null marker always throws.
          */
-        public static void onErrorConfirmation(PhoneVerifyContracts4 contracts, PhoneVerifyContracts$ConfirmationError error, String message, int mask, Object marker) {
+        public static void onErrorConfirmation(ConfirmationView contracts, PhoneVerifyContracts$ConfirmationError error, String message, int mask, Object marker) {
             if (marker == null) {
                 if ((mask & 2) != 0) {
                     message = null;
@@ -34,7 +38,7 @@ public interface PhoneVerifyContracts4 extends BaseContract1<PhoneVerifyContract
          * Same scheme using the 1 bit. For example, mask 1 turns any message into null, and mask 0
          * keeps it.
          */
-        public static void onErrorValidation(PhoneVerifyContracts4 contracts, String message, int mask, Object marker) {
+        public static void onErrorValidation(ConfirmationView contracts, String message, int mask, Object marker) {
             if (marker == null) {
                 if ((mask & 1) != 0) {
                     message = null;

@@ -6,5 +6,5 @@ import common.mvp.contract.BaseContract1;
  * Joins BaseContract1 over PhoneVerifyContracts with VerifyCallback, so one object fills both
  * roles.
  */
-public interface PhoneVerifyContracts2 extends BaseContract1<PhoneVerifyContracts>, PhoneVerifyManager.VerifyCallback {
+public interface PhoneVerifyContractsView extends BaseContract1<PhoneVerifyContracts>, PhoneVerifyManager.VerifyCallback {
 }
