@@ -12,7 +12,7 @@ public interface ConfirmationView extends BaseContract1<CodeConfirmListener> {
     void onCodeResent();
     void onTooManyAttempts();
 
-    void onErrorConfirmation(PhoneVerifyContracts$ConfirmationError error, String str);
+    void onErrorConfirmation(PhoneVerifyContracts.ConfirmationError error, String str);
 
     void onErrorValidation(String str);
 
@@ -22,7 +22,7 @@ public interface ConfirmationView extends BaseContract1<CodeConfirmListener> {
          * The 2 bit in mask means the message was left out, so null is passed whatever message
          * holds. A non-null marker always throws.
          */
-        public static void onErrorConfirmation(ConfirmationView contracts, PhoneVerifyContracts$ConfirmationError error, String message, int mask, Object marker) {
+        public static void onErrorConfirmation(ConfirmationView contracts, PhoneVerifyContracts.ConfirmationError error, String message, int mask, Object marker) {
             if (marker == null) {
                 if ((mask & 2) != 0) {
                     message = null;

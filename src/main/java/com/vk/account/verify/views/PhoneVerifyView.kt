@@ -9,7 +9,7 @@ import android.widget.TextView
 import base.mvp.contract.BaseContractView
 import com.vk.account.verify.CodeConfirmView
 import com.vk.account.verify.PhoneConfirmationView
-import com.vk.account.verify.`PhoneVerifyContracts$ConfirmationError`
+import com.vk.account.verify.PhoneVerifyContracts.ConfirmationError
 import com.vk.account.verify.PhoneVerifyManager
 import com.vk.account.verify.PhoneVerifyManager.VerifyInfo
 import com.vk.account.verify.h.CodeConfirmPresenter
@@ -83,7 +83,7 @@ class PhoneVerifyView private constructor(activity: Activity, private val info: 
 
     override fun onTooManyAttempts() = onErrorConfirmation()
 
-    override fun onErrorConfirmation(error: `PhoneVerifyContracts$ConfirmationError`?, str: String?) {
+    override fun onErrorConfirmation(error: ConfirmationError?, str: String?) {
         text.text = str ?: dialog.context.getString(R.string.phone_verify_error)
     }
 
