@@ -4,7 +4,7 @@ import common.mvp.contract.BaseContract;
 
 /**
  * Code-entry contract; CodeConfirmView is given through setView and takes this type as its
- * BaseContract1 parameter.
+ * BaseView parameter.
  */
 public interface CodeConfirmContract extends BaseContract {
     void onCodeSent();

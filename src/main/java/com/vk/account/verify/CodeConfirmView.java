@@ -1,11 +1,11 @@
 package com.vk.account.verify;
 
-import common.mvp.contract.BaseContract1;
+import common.mvp.contract.BaseView;
 
 /**
- * View contract whose BaseContract1 parameter is CodeConfirmContract, which receives it through
+ * View contract whose BaseView parameter is CodeConfirmContract, which receives it through
  * setView.
  */
-public interface CodeConfirmView extends BaseContract1<CodeConfirmContract> {
+public interface CodeConfirmView extends BaseView<CodeConfirmContract> {
     void setPhoneNumber(String phoneNumber, boolean isPhoneUnknown);
 }

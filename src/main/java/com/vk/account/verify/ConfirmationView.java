@@ -1,12 +1,12 @@
 package com.vk.account.verify;
 
-import common.mvp.contract.BaseContract1;
+import common.mvp.contract.BaseView;
 
 /**
  * The view of a phone confirmation, whose presenter is a CodeConfirmListener: told how the code
  * and the check went.
  */
-public interface ConfirmationView extends BaseContract1<CodeConfirmListener> {
+public interface ConfirmationView extends BaseView<CodeConfirmListener> {
     void onCodeExpired();
     void onNetworkError();
     void onCodeResent();

@@ -1,10 +1,10 @@
 package com.vk.account.verify;
 
-import common.mvp.contract.BaseContract1;
+import common.mvp.contract.BaseView;
 
 /**
- * Joins BaseContract1 over PhoneVerifyContracts with VerifyCallback, so one object fills both
+ * Joins BaseView over PhoneVerifyContracts with VerifyCallback, so one object fills both
  * roles.
  */
-public interface PhoneVerifyContractsView extends BaseContract1<PhoneVerifyContracts>, PhoneVerifyManager.VerifyCallback {
+public interface PhoneVerifyContractsView extends BaseView<PhoneVerifyContracts>, PhoneVerifyManager.VerifyCallback {
 }
