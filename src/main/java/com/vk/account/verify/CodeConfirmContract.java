@@ -11,7 +11,7 @@ public interface CodeConfirmContract extends BaseContract {
     void cancel();
     String getCode();
     boolean isCodeValid();
-    boolean isCancellable();
+    boolean canSendCode();
     void setCode(String code);
     void setView(CodeConfirmView view);
 

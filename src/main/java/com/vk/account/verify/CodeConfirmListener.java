@@ -3,12 +3,12 @@ package com.vk.account.verify;
 import common.mvp.contract.BaseContract;
 
 /**
- * Type parameter of ConfirmationView; covers resending the code and showing the phone.
+ * Type parameter of ConfirmationView; covers resending the code and the code entered.
  */
 public interface CodeConfirmListener extends BaseContract {
     void onResendRequested();
 
-    boolean isResendAvailable();
+    boolean hasCode();
 
-    void showPhoneNumber(String phone);
+    void onCodeEntered(String code);
 }

@@ -7,5 +7,5 @@ import common.mvp.contract.BaseView;
  * setView.
  */
 public interface CodeConfirmView extends BaseView<CodeConfirmContract> {
-    void setPhoneNumber(String phoneNumber, boolean isPhoneUnknown);
+    void setResendText(String text, boolean isResendEnabled);
 }

@@ -12,9 +12,9 @@ public interface ConfirmationView extends BaseView<CodeConfirmListener> {
     void onCodeResent();
     void onTooManyAttempts();
 
-    void onErrorConfirmation(PhoneVerifyContracts.ConfirmationError error, String str);
+    void onErrorConfirmation(PhoneVerifyContracts.ConfirmationError error, String message);
 
-    void onErrorValidation(String str);
+    void onErrorValidation(String message);
 
     // Static helpers that fill in the optional message argument when the mask marks it as omitted.
     final class Defaults {

@@ -25,7 +25,7 @@ class CodeConfirmPresenter(
 
     private fun updateResendText(seconds: Long) {
         PhoneVerifyManager.getActivity()?.let { activity ->
-            val showProgress = !isSms || seconds <= 0L
+            val resendEnabled = !isSms || seconds <= 0L
 
             val text = if (isSms) {
                 if (seconds > 0L)
@@ -36,7 +36,7 @@ class CodeConfirmPresenter(
                 activity.getString(2131888717)
             }
 
-            view?.setPhoneNumber(text, showProgress)
+            view?.setResendText(text, resendEnabled)
         }
     }
 
@@ -44,7 +44,7 @@ class CodeConfirmPresenter(
 
     private fun startTimer() {
         // When a code may already be sent, resend is shown at once with no countdown.
-        if (isCancellable()) {
+        if (canSendCode()) {
             showResendAvailable()
         } else {
             updateResendText(RESEND_TIMEOUT / 1000L)
@@ -83,9 +83,9 @@ class CodeConfirmPresenter(
 
     override fun getCode(): String? = code
 
-    override fun isCodeValid(): Boolean = host?.isResendAvailable() ?: false
+    override fun isCodeValid(): Boolean = host?.hasCode() ?: false
 
-    override fun isCancellable(): Boolean = canSendCode
+    override fun canSendCode(): Boolean = canSendCode
 
     override fun setView(view: CodeConfirmView) {
         this.view = view
@@ -97,7 +97,7 @@ class CodeConfirmPresenter(
 
     override fun setCode(code: String) {
         this.code = code
-        host?.showPhoneNumber(code)
+        host?.onCodeEntered(code)
     }
 
     override fun onDestroy() {

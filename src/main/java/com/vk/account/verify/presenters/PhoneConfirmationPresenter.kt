@@ -32,10 +32,10 @@ abstract class PhoneConfirmationPresenter : CodeConfirmListener {
     }
 
     /** Whether a code is entered. */
-    override fun isResendAvailable(): Boolean = !code.isNullOrBlank()
+    override fun hasCode(): Boolean = !code.isNullOrBlank()
 
     /** The code entered. */
-    override fun showPhoneNumber(code: String) {
+    override fun onCodeEntered(code: String) {
         this.code = code
     }
 

@@ -36,9 +36,9 @@ class PhoneVerifyView private constructor(activity: Activity, private val info: 
 
     /** The code entry's view: the resend text, tappable when resending is open. */
     private val codeView = object : CodeConfirmView {
-        override fun setPhoneNumber(phoneNumber: String, isPhoneUnknown: Boolean) {
-            resend.text = phoneNumber
-            resend.isEnabled = isPhoneUnknown
+        override fun setResendText(resendText: String, isResendEnabled: Boolean) {
+            resend.text = resendText
+            resend.isEnabled = isResendEnabled
         }
     }
 
@@ -83,12 +83,12 @@ class PhoneVerifyView private constructor(activity: Activity, private val info: 
 
     override fun onTooManyAttempts() = onErrorConfirmation()
 
-    override fun onErrorConfirmation(error: ConfirmationError?, str: String?) {
-        text.text = str ?: dialog.context.getString(R.string.phone_verify_error)
+    override fun onErrorConfirmation(error: ConfirmationError?, message: String?) {
+        text.text = message ?: dialog.context.getString(R.string.phone_verify_error)
     }
 
-    override fun onErrorValidation(str: String?) {
-        text.text = str
+    override fun onErrorValidation(message: String?) {
+        text.text = message
     }
 
     companion object {
