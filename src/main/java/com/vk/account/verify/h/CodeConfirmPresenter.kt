@@ -5,6 +5,7 @@ import com.vk.account.verify.CodeConfirmListener
 import com.vk.account.verify.CodeConfirmView
 import com.vk.account.verify.PhoneVerifyManager
 import com.vk.log.L
+import com.vtosters.lite.R
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
@@ -29,11 +30,11 @@ class CodeConfirmPresenter(
 
             val text = if (isSms) {
                 if (seconds > 0L)
-                    activity.getString(2131888723, seconds)
+                    activity.getString(R.string.phone_verify_resend_in, seconds)
                 else
-                    activity.getString(2131888722)
+                    activity.getString(R.string.phone_verify_resend)
             } else {
-                activity.getString(2131888717)
+                activity.getString(R.string.phone_verify_call)
             }
 
             view?.setResendText(text, resendEnabled)

@@ -17,6 +17,7 @@ import com.vk.core.extensions.subscribeSilently
 import com.vk.core.extensions.withProgress
 import com.vk.core.util.AppContextHolder
 import com.vk.log.L
+import com.vtosters.lite.R
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
@@ -43,7 +44,7 @@ class PhoneValidationPresenter : PhoneConfirmationPresenter() {
                             view?.onCodeExpired()
                         }, Consumer<Throwable> { e ->
                             L.e("phone confirmation error=$e")
-                            showError(AppContextHolder.context.getString(2131888718))
+                            showError(AppContextHolder.context.getString(R.string.phone_verify_error))
                         })
             }
         } ?: run {
