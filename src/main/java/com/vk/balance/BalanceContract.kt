@@ -16,7 +16,7 @@ interface BalanceContract : BaseContract {
 }
 
 /** The balance screen. */
-interface BalanceContract1 {
+interface BalanceView {
     fun showBalance(balance: Int)
 
     fun showError()

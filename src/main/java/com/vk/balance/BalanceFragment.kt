@@ -18,7 +18,7 @@ import com.vk.toggle.FeatureManager
 import com.vk.toggle.Features
 import com.vtosters.lite.R
 
-class BalanceFragment : BaseMvpFragment<BalanceContract>(), BalanceContract1 {
+class BalanceFragment : BaseMvpFragment<BalanceContract>(), BalanceView {
 
     private lateinit var swipeRefreshLayout: SwipeRefreshLayout
 

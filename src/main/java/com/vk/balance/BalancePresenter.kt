@@ -15,7 +15,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import ru.vtosters.lite.hooks.ProxyHook
 
-class BalancePresenter(private val view: BalanceContract1) : BalanceContract {
+class BalancePresenter(private val view: BalanceView) : BalanceContract {
 
     private var disposable: Disposable? = null
 
