@@ -38,7 +38,7 @@ public class GameLeaderboard implements Parcelable {
         this.userId = pc.readInt();
         this.points = pc.readInt();
         this.hasPoints = pc.readInt() == 1;
-        this.profile = (UserProfile) pc.readParcelable(UserProfile.class.getClassLoader());
+        this.profile = pc.readParcelable(UserProfile.class.getClassLoader());
         this.rank = pc.readInt();
     }
 
@@ -58,7 +58,7 @@ public class GameLeaderboard implements Parcelable {
         String pointsStr = o.optString(pointsKey);
         String levelStr = o.optString(levelKey);
         // Users missing from the map get UserProfile.DEFAULT.
-        this.profile = (UserProfile) profiles.get(this.userId, UserProfile.DEFAULT);
+        this.profile = profiles.get(this.userId, UserProfile.DEFAULT);
         this.hasPoints = false;
         // Points win over level; hasPoints is true only on this branch, so a level-based score
         // keeps it false. No points and no level gives 0.

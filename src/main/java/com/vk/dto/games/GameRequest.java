@@ -80,7 +80,7 @@ public class GameRequest implements Parcelable, ServerKeys {
         this.profiles = pc.createTypedArrayList(UserProfile.CREATOR);
         this.read = pc.readByte() != 0;
         this.lastDate = pc.readInt();
-        this.app = (ApiApplication) pc.readParcelable(ApiApplication.class.getClassLoader());
+        this.app = pc.readParcelable(ApiApplication.class.getClassLoader());
     }
 
     public GameRequest(JSONObject o, SparseArray<UserProfile> profiles, SparseArray<ApiApplication> apps) {
@@ -90,7 +90,7 @@ public class GameRequest implements Parcelable, ServerKeys {
         // leaves the later fields at their defaults; profiles are still loaded below.
         try {
             this.appId = o.getInt("app_id");
-            this.app = (ApiApplication) apps.get(this.appId);
+            this.app = apps.get(this.appId);
             this.appName = this.app.name;
             this.appTitle = this.app.title;
             this.appPhoto = this.app.photo.getImageForSize(ModelConfig.screen.toPixels(48.0f)).getUrl();
@@ -176,7 +176,7 @@ public class GameRequest implements Parcelable, ServerKeys {
             return;
         }
         for (int id : this.fromIds) {
-            UserProfile p = (UserProfile) profiles.get(id);
+            UserProfile p = profiles.get(id);
             if (p != null) {
                 this.profiles.add(p);
             }
