@@ -193,17 +193,17 @@ public class GameRequest implements Parcelable, ServerKeys {
 
     @Override
     public boolean equals(Object o) {
-        boolean z = false;
+        boolean equal = false;
         if (!(o instanceof GameRequest)) {
-            return z;
+            return equal;
         }
         GameRequest request = (GameRequest) o;
         // Equality ignores key, dates, read state and profiles; hashCode uses only type, appId and
         // ids, keeping the two consistent.
         if (this.type == request.type && this.appId == request.appId && TextUtils.equals(this.text, request.text) && TextUtils.equals(this.name, request.name) && Arrays.equals(this.ids, request.ids)) {
-            z = true;
+            equal = true;
         }
-        return z;
+        return equal;
     }
 
     @Override
