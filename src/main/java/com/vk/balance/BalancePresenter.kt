@@ -36,7 +36,7 @@ class BalancePresenter(private val view: BalanceView) : BalanceContract {
         request.setSkipValidation(true)
         // The success value is ignored. The payment page opens only from the error path, and the
         // default link is used when the extras lack validation_url.
-        val d = request.toObservable()
+        val subscription = request.toObservable()
             .subscribe(
                 EmptyConsumer,
                 Consumer { t -> if (t is VKApiExecutionException && t.u()) {
@@ -48,7 +48,7 @@ class BalancePresenter(private val view: BalanceView) : BalanceContract {
             )
         // Bound to the fragment's lifecycle, separate from the disposable that onDestroyView
         // clears.
-        VKRxExt.bindToLifecycle(d, fragment)
+        VKRxExt.bindToLifecycle(subscription, fragment)
     }
 
     override fun openPromoCodes(fragment: FragmentImpl) {

@@ -11,9 +11,9 @@ public final class StoreGetSpecialEvents extends ApiRequest<SpecialEvents> {
     }
 
     @Override
-    public SpecialEvents parse(JSONObject obj) throws Exception {
+    public SpecialEvents parse(JSONObject response) throws Exception {
         // optJSONObject gives null when "response" is missing or not an object, and fromJson then
         // receives that null.
-        return SpecialEvents.Companion.fromJson(obj.optJSONObject("response"));
+        return SpecialEvents.Companion.fromJson(response.optJSONObject("response"));
     }
 }

@@ -18,7 +18,7 @@ public final class Utils {
         try {
             context.getPackageManager().getPackageInfo("com.vk.admin", PackageManager.GET_ACTIVITIES);
             return true;
-        } catch (Throwable th) {
+        } catch (Throwable ignore) {
             // Not installed
         }
         return false;
