@@ -143,7 +143,7 @@ class CatalogTest {
     @Test
     fun bindListenersFanOutAndKeepProfiles() {
         val helpers = listOf(CatalogAnalyticsHelper(), CatalogAnalyticsHelper())
-        val listener = CatalogBindListener1(AnalyticsBindListener(helpers[0]))
+        val listener = CompositeCatalogBindListener(AnalyticsBindListener(helpers[0]))
         listener.addListener(AnalyticsBindListener(helpers[1]))
         val profile = UIBlockProfile("p", LIST, DATA_TYPE_ACTION, "", 0, null, false, UserProfile(7))
         listener.onBind(profile)

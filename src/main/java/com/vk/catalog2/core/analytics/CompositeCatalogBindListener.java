@@ -10,32 +10,32 @@ import kotlin.collections.CollectionsKt;
 /**
  * Fans each bind and unbind out to every listener, in list order.
  */
-public final class CatalogBindListener1 implements CatalogBindListener {
+public final class CompositeCatalogBindListener implements CatalogBindListener {
     private final List<CatalogBindListener> listeners;
 
-    public CatalogBindListener1(CatalogBindListener... catalogBindListenerArr) {
-        this.listeners = CollectionsKt.mutableListOf(catalogBindListenerArr);
+    public CompositeCatalogBindListener(CatalogBindListener... listeners) {
+        this.listeners = CollectionsKt.mutableListOf(listeners);
     }
 
-    public final boolean addListener(CatalogBindListener catalogBindListener) {
-        return this.listeners.add(catalogBindListener);
+    public final boolean addListener(CatalogBindListener listener) {
+        return this.listeners.add(listener);
     }
 
     @Override // com.vk.catalog2.core.analytics.CatalogBindListener
-    public void onBind(UIBlock uIBlock) {
+    public void onBind(UIBlock block) {
         // A listener that throws stops the remaining listeners from seeing this block.
         Iterator<CatalogBindListener> it = this.listeners.iterator();
         while (it.hasNext()) {
-            it.next().onBind(uIBlock);
+            it.next().onBind(block);
         }
     }
 
     @Override // com.vk.catalog2.core.analytics.CatalogBindListener
-    public void onUnbind(UIBlock uIBlock) {
+    public void onUnbind(UIBlock block) {
         // The same ordering and early stop on an exception apply to unbind.
         Iterator<CatalogBindListener> it = this.listeners.iterator();
         while (it.hasNext()) {
-            it.next().onUnbind(uIBlock);
+            it.next().onUnbind(block);
         }
     }
 }
