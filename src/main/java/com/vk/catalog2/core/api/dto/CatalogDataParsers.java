@@ -5,11 +5,11 @@ import com.vk.dto.common.data.JsonParser;
 import org.json.JSONObject;
 
 public final class CatalogDataParsers {
-    private static final <T> CatalogExtendedData2<T> newInstance(JSONObject jSONObject, JsonParser<T> jsonParser) {
-        return new CatalogExtendedData2<>(jSONObject, jsonParser);
+    private static final <T> CatalogDataListParser<T> newInstance(JSONObject json, JsonParser<T> parser) {
+        return new CatalogDataListParser<>(json, parser);
     }
 
-    public static final <T> CatalogExtendedData2<T> create(JSONObject jSONObject, JsonParser<T> jsonParser) {
-        return newInstance(jSONObject, jsonParser);
+    public static final <T> CatalogDataListParser<T> create(JSONObject json, JsonParser<T> parser) {
+        return newInstance(json, parser);
     }
 }

@@ -12,14 +12,14 @@ import org.json.JSONObject;
 /**
  * Parses the list under key from the JSON and indexes its items into a caller's map.
  */
-public final class CatalogExtendedData2<T> {
+public final class CatalogDataListParser<T> {
     private final JSONObject json;
     private final JsonParser<T> parser;
     private String key;
 
-    public CatalogExtendedData2(JSONObject jSONObject, JsonParser<T> jsonParser) {
-        this.json = jSONObject;
-        this.parser = jsonParser;
+    public CatalogDataListParser(JSONObject json, JsonParser<T> parser) {
+        this.json = json;
+        this.parser = parser;
         this.key = "";
     }
 
@@ -27,21 +27,21 @@ public final class CatalogExtendedData2<T> {
         return this.key;
     }
 
-    public final void setFieldName(String str) {
-        this.key = str;
+    public final void setFieldName(String fieldName) {
+        this.key = fieldName;
     }
 
     /**
      * A null parse result leaves the map unchanged. Items whose derived keys match overwrite
      * earlier ones.
      */
-    public final CatalogExtendedData2<T> fillMap(Map<String, T> map, Function1<? super T, String> functions2) {
+    public final CatalogDataListParser<T> fillMap(Map<String, T> map, Function1<? super T, String> keyOf) {
         Iterable items = JsonParser.Companion.parseList(this.json, this.key, this.parser);
         if (items != null) {
             Iterator it = items.iterator();
             while (it.hasNext()) {
                 T next = (T) it.next();
-                map.put(functions2.invoke(next), next);
+                map.put(keyOf.invoke(next), next);
             }
         }
         return this;
