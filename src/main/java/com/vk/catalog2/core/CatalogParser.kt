@@ -59,14 +59,14 @@ open class CatalogParser {
         // Optional strings fall back to null, but id falls back to an empty string. Layout falls
         // back to CatalogLayout.DEFAULT, and listenEvents to an empty list.
         return CatalogBlock(
-            catalogId = json.optString("id"),
+            blockId = json.optString("id"),
             type = type,
-            subtitle = json.optString("next_from", null),
-            hint = json.optString("url", null),
+            nextFrom = json.optString("next_from", null),
+            url = json.optString("url", null),
             badge = JsonParser.parseObject(json, "badge", CatalogBadge.PARSER),
             layout = JsonParser.parseObjectOrDefault(json, "layout", CatalogLayout.PARSER, CatalogLayout.DEFAULT),
             buttons = JsonParser.parseObjectList(json, "buttons", CatalogButton.PARSER),
-            actionUrl = json.optString("track_code", null),
+            trackCode = json.optString("track_code", null),
             filterIds = JsonParser.parseStringList(json, "listen_events") ?: arrayListOf(),
             itemIds = ids
         )

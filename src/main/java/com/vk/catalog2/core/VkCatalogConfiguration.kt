@@ -71,7 +71,7 @@ class CatalogResponseTransformer(private val ref: String?) {
         section.id, CatalogViewType.UNKNOWN, CatalogDataType.DATA_SYNTHETIC_SECTION, section.url, 0, null, false, section.title,
         section.blocks.flatMap {
             it.buttons.mapNotNull { button -> transformButton(it, button) } +
-                UIBlockList(it.id, it.viewType, it.type, "", 0, it.filterIds, false, it.title, transformBlocks(it, data), it.subtitle, null, null, null)
+                UIBlockList(it.id, it.viewType, it.type, "", 0, it.filterIds, false, it.title, transformBlocks(it, data), it.nextFrom, null, null, null)
                     .also { list -> list.ref = ref }
         },
         section.nextFrom.ifEmpty { null }, null, null, null

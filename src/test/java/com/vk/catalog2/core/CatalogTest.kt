@@ -72,7 +72,7 @@ class CatalogTest {
         assertEquals(listOf("s2", "Head"), listOf(section.id, catalog.footer!!.title))
         val (groups, tracks) = section.blocks
         assertEquals(listOf(DATA_TYPE_GROUPS, CatalogViewType.SLIDER, "c1", "All"),
-            listOf(groups.type, groups.viewType, groups.subtitle, groups.buttons[0].title))
+            listOf(groups.type, groups.viewType, groups.nextFrom, groups.buttons[0].title))
         groups.setTitleOverride("Mine")
         assertEquals("Mine", groups.title)
         val (g1, g2) = groups.resolveItems(data).map { it as Group }

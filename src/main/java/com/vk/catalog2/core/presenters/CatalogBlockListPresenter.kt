@@ -103,7 +103,7 @@ class CatalogBlockListPresenter(
         helper: PaginationHelper
     ) {
         disposables.add(observable.subscribe({
-            val nextFrom = it.data.subtitle
+            val nextFrom = it.data.nextFrom
             val extendedData = it.extendedData
             val sectionBlocks = responseTransformer.transformBlocks(it.data, extendedData)
             // A page is applied only to an existing list.

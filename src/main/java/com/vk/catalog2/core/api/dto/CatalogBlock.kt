@@ -6,14 +6,14 @@ import com.vk.core.extensions.SerializerExt
 import com.vk.core.serialize.Serializer
 
 class CatalogBlock(
-    private val catalogId: String,
+    private val blockId: String,
     val type: CatalogDataType,
-    val subtitle: String?,
-    private val hint: String?,
+    val nextFrom: String?,
+    private val url: String?,
     val badge: CatalogBadge?,
     val layout: CatalogLayout,
     val buttons: ArrayList<CatalogButton>,
-    val actionUrl: String?,
+    val trackCode: String?,
     val filterIds: List<String>?,
     private val itemIds: List<String>
 ) : Serializer.StreamParcelableAdapter() {
@@ -40,7 +40,7 @@ class CatalogBlock(
         get() = titleOverride ?: layout.title
 
     val id: String
-        get() = catalogId
+        get() = blockId
 
     /**
      * Ids with no match in data are dropped, so the result keeps itemIds order but can be shorter,
@@ -52,7 +52,7 @@ class CatalogBlock(
 
     // Falls back to the block id when no override has been set.
     val displayId: String
-        get() = titleOverride ?: catalogId
+        get() = titleOverride ?: blockId
 
     override fun toString(): String = "$type ${layout.viewType} items:${itemIds.size}"
 
@@ -61,15 +61,15 @@ class CatalogBlock(
      * write needs the same change there.
      */
     override fun serializeTo(s: Serializer) {
-        s.writeString(catalogId)
+        s.writeString(blockId)
         // Only the type id is stored; CatalogDataType.byId rebuilds the type on read.
         s.writeString(type.id)
-        s.writeString(subtitle)
-        s.writeString(hint)
+        s.writeString(nextFrom)
+        s.writeString(url)
         s.writeParcelable(badge)
         s.writeParcelable(layout)
         s.writeParcelableList(buttons)
-        s.writeString(actionUrl)
+        s.writeString(trackCode)
         s.writeStringList(filterIds)
         s.writeStringList(itemIds)
     }
@@ -82,14 +82,14 @@ class CatalogBlock(
         if (this === other) return true
 
         if (other is CatalogBlock) {
-            return catalogId == other.catalogId &&
+            return blockId == other.blockId &&
                     type == other.type &&
-                    subtitle == other.subtitle &&
-                    hint == other.hint &&
+                    nextFrom == other.nextFrom &&
+                    url == other.url &&
                     badge == other.badge &&
                     layout == other.layout &&
                     buttons == other.buttons &&
-                    actionUrl == other.actionUrl &&
+                    trackCode == other.trackCode &&
                     filterIds == other.filterIds &&
                     itemIds == other.itemIds
         }
@@ -100,14 +100,14 @@ class CatalogBlock(
      * Uses the same fields as equals, so equal blocks hash alike.
      */
     override fun hashCode(): Int {
-        var result = catalogId.hashCode()
+        var result = blockId.hashCode()
         result = 31 * result + type.hashCode()
-        result = 31 * result + (subtitle?.hashCode() ?: 0)
-        result = 31 * result + (hint?.hashCode() ?: 0)
+        result = 31 * result + (nextFrom?.hashCode() ?: 0)
+        result = 31 * result + (url?.hashCode() ?: 0)
         result = 31 * result + (badge?.hashCode() ?: 0)
         result = 31 * result + layout.hashCode()
         result = 31 * result + buttons.hashCode()
-        result = 31 * result + (actionUrl?.hashCode() ?: 0)
+        result = 31 * result + (trackCode?.hashCode() ?: 0)
         result = 31 * result + (filterIds?.hashCode() ?: 0)
         result = 31 * result + itemIds.hashCode()
         return result
