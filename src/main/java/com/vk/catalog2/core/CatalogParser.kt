@@ -153,7 +153,7 @@ open class CatalogParser {
             CatalogCatalog(
                 sections = sectionsList,
                 sectionId = defaultSection,
-                footer = header
+                header = header
             ),
             data
         )

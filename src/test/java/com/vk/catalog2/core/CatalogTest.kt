@@ -69,7 +69,7 @@ class CatalogTest {
     fun catalogResponseBlocksResolveTheirItems() {
         val (catalog, data) = parser.parseCatalogResponse(json).let { it.data to it.extendedData }
         val section = catalog.findSelectedSection()
-        assertEquals(listOf("s2", "Head"), listOf(section.id, catalog.footer!!.title))
+        assertEquals(listOf("s2", "Head"), listOf(section.id, catalog.header!!.title))
         val (groups, tracks) = section.blocks
         assertEquals(listOf(DATA_TYPE_GROUPS, CatalogViewType.SLIDER, "c1", "All"),
             listOf(groups.type, groups.viewType, groups.nextFrom, groups.buttons[0].title))
@@ -80,7 +80,7 @@ class CatalogTest {
         assertEquals(listOf(MusicTrack(7, 5, "", "", 60)), tracks.resolveItems(data))
         assertEquals(StickerStockItem(11, "", 0), data.getByType(DATA_TYPE_STICKER_PACKS, "11"))
         val copy = roundTrip(catalog)
-        assertEquals(listOf(catalog.sections, "s2", catalog.footer), listOf(copy.sections, copy.sectionId, copy.footer))
+        assertEquals(listOf(catalog.sections, "s2", catalog.header), listOf(copy.sections, copy.sectionId, copy.header))
         assertEquals(data, roundTrip(data))
 
         data.merge(CatalogExtendedData(JSONObject("""{"groups": [{"id": 2, "name": "New"}], "profiles": [{"id": 4}]}""")))

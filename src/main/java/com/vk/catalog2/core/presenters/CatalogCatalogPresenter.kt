@@ -85,10 +85,10 @@ class CatalogCatalogPresenter(
             }
         }
             val list = listFromSections.toList()
-            // The footer becomes a synthetic header section with a fixed view type and data type
-            // and an itemCount of 0. With no footer, an empty list is used.
+            // The header becomes a synthetic header section with a fixed view type and data type
+            // and an itemCount of 0. With no header, an empty list is used.
             val block =
-                response.data.footer?.let { header ->
+                response.data.header?.let { header ->
                     responseTransformer.transformSection(
                         header,
                         response.extendedData

@@ -5,7 +5,7 @@ import com.vk.core.serialize.Serializer
 class CatalogCatalog(
     val sections: List<CatalogSection>,
     val sectionId: String,
-    val footer: CatalogSection?
+    val header: CatalogSection?
 ) : Serializer.StreamParcelableAdapter() {
 
     /**
@@ -14,7 +14,7 @@ class CatalogCatalog(
     override fun serializeTo(s: Serializer) {
         s.writeParcelableList(sections)
         s.writeString(sectionId)
-        s.writeParcelable(footer)
+        s.writeParcelable(header)
     }
 
     // The section whose id matches sectionId, otherwise the first section.
