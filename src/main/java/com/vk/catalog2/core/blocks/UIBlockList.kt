@@ -61,7 +61,7 @@ class UIBlockList : UIBlock {
     }
 
     constructor(
-        type: String,
+        id: String,
         viewType: CatalogViewType,
         dataType: CatalogDataType,
         url: String,
@@ -74,7 +74,7 @@ class UIBlockList : UIBlock {
         showFilters: UIBlockActionShowFilters?,
         enterEditMode: UIBlockActionEnterEditMode?,
         goToOwner: UIBlockActionGoToOwner?
-    ) : super(type, viewType, dataType, url, ownerId, filters, div = div) {
+    ) : super(id, viewType, dataType, url, ownerId, filters, div = div) {
         this.title = title
         // Copied into a new ArrayList so that later mergeFrom calls never change the caller's
         // list.

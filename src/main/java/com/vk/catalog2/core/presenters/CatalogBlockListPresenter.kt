@@ -136,7 +136,7 @@ class CatalogBlockListPresenter(
     ): UIBlockList {
         return original.let {
             UIBlockList(
-                type = it.id,
+                id = it.id,
                 viewType = it.viewType,
                 dataType = it.dataType,
                 url = it.url,

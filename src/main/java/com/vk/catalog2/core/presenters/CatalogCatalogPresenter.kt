@@ -94,7 +94,7 @@ class CatalogCatalogPresenter(
                         response.extendedData
                     ).let { formatSection ->
                         UIBlockList(
-                            type = header.id,
+                            id = header.id,
                             viewType = CatalogViewType.SYNTHETIC_HEADER_SECTION,
                             dataType = CatalogDataType.DATA_TYPE_STICKERS_BANNERS,
                             url = header.url,
