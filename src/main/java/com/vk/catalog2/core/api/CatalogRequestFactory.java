@@ -10,5 +10,5 @@ public interface CatalogRequestFactory<T> {
     /**
      * Any argument may be null; implementations pick the request from which ones are present.
      */
-    Observable<CatalogResponse<T>> request(@Nullable String str, @Nullable String str2, @Nullable Integer num);
+    Observable<CatalogResponse<T>> request(@Nullable String id, @Nullable String startFrom, @Nullable Integer offset);
 }

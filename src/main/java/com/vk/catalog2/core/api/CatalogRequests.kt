@@ -41,6 +41,6 @@ class CatalogSearch(parser: CatalogParser, query: String) : CatalogSectionReques
 
 /** Searches the catalog for the query set on it; its further pages are pages of the result section. */
 class CatalogSearchRequestFactory(parser: CatalogParser) : SearchRequestFactory(parser) {
-    override fun createRequest(str: String, str2: String?, num: Int?): Observable<CatalogResponse<CatalogSection>> =
-        CatalogSearch(parser, str).toObservable()
+    override fun createRequest(query: String, startFrom: String?, offset: Int?): Observable<CatalogResponse<CatalogSection>> =
+        CatalogSearch(parser, query).toObservable()
 }

@@ -9,7 +9,7 @@ import com.vk.core.extensions.StringExt;
 import io.reactivex.Observable;
 
 /**
- * Subclasses supply createRequest, which runs only when request gets neither str2 nor num.
+ * Subclasses supply createRequest, which runs only when request gets neither startFrom nor offset.
  */
 public abstract class SearchRequestFactory implements CatalogRequestFactory<CatalogSection> {
     private final CatalogParser parser;
@@ -24,33 +24,32 @@ public abstract class SearchRequestFactory implements CatalogRequestFactory<Cata
         return this.parser;
     }
 
-    protected Observable<CatalogResponse<CatalogSection>> loadSection(String str, String str2) {
-        CatalogParser catalogParser = this.parser;
-        if (str == null) {
-            str = "";
+    protected Observable<CatalogResponse<CatalogSection>> loadSection(String sectionId, String startFrom) {
+        if (sectionId == null) {
+            sectionId = "";
         }
-        // A null str is passed on as an empty string.
-        return new CatalogGetSection(catalogParser, str, str2).toObservable();
+        // A null sectionId is passed on as an empty string.
+        return new CatalogGetSection(this.parser, sectionId, startFrom).toObservable();
     }
 
-    public abstract Observable<CatalogResponse<CatalogSection>> createRequest(String str, String str2, Integer num);
+    public abstract Observable<CatalogResponse<CatalogSection>> createRequest(String query, String startFrom, Integer offset);
 
     @Override // com.vk.catalog2.core.api.CatalogRequestFactory
-    public final Observable<CatalogResponse<CatalogSection>> request(String str, String str2, Integer num) {
+    public final Observable<CatalogResponse<CatalogSection>> request(String id, String startFrom, Integer offset) {
         // Both null: search with the stored query, or an empty string if unset. Otherwise load
-        // section str with str2; num is then ignored.
-        if (str2 == null && num == null) {
-            String str3 = this.query;
-            if (str3 == null) {
-                str3 = "";
+        // section id from startFrom; offset is then ignored.
+        if (startFrom == null && offset == null) {
+            String query = this.query;
+            if (query == null) {
+                query = "";
             }
-            return createRequest(str3, str2, num);
+            return createRequest(query, startFrom, offset);
         }
-        return loadSection(str, str2);
+        return loadSection(id, startFrom);
     }
 
-    public final void setQuery(String str) {
-        this.query = str;
+    public final void setQuery(String query) {
+        this.query = query;
     }
 
     public final String getQuery() {
@@ -60,8 +59,8 @@ public abstract class SearchRequestFactory implements CatalogRequestFactory<Cata
     /**
      * Null clears the value. setQuery never updates this field, so callers set both.
      */
-    public final void setNormalizedQuery(String str) {
-        this.normalizedQuery = str != null ? StringExt.normalize(str) : null;
+    public final void setNormalizedQuery(String query) {
+        this.normalizedQuery = query != null ? StringExt.normalize(query) : null;
     }
 
     public final String getNormalizedQuery() {
