@@ -70,13 +70,13 @@ final class BaseLinkGridAdapter implements DynamicGridLayout.Adapter {
     }
 
     @Override
-    public void bindViewHolder(DynamicGridLayout.ViewHolder viewHolder, int i) {
-        BaseLinkGridItem item = items.get(i);
+    public void bindViewHolder(DynamicGridLayout.ViewHolder viewHolder, int position) {
+        BaseLinkGridItem item = items.get(position);
         // The casts assume the holder came from createViewHolder for the same index.
         if (item instanceof BaseLinkGridImageItem) {
-            ((BaseLinkGridImageViewHolder) viewHolder).bind(item.getContentId(), item.getTagLink(), item.getOwner(), title, indexOffset + i);
+            ((BaseLinkGridImageViewHolder) viewHolder).bind(item.getContentId(), item.getTagLink(), item.getOwner(), title, indexOffset + position);
         } else if (item instanceof BaseLinkGridVideoItem) {
-            ((BaseLinkGridVideoViewHolder) viewHolder).bind(item.getContentId(), item.getTagLink(), ((BaseLinkGridVideoItem) item).getVideoFile(), item.getOwner(), title, indexOffset + i);
+            ((BaseLinkGridVideoViewHolder) viewHolder).bind(item.getContentId(), item.getTagLink(), ((BaseLinkGridVideoItem) item).getVideoFile(), item.getOwner(), title, indexOffset + position);
         }
     }
 

@@ -26,8 +26,8 @@ public final class MusicArtistPageVideoSliderItemVh
 extends VideoItemSliderVh {
     private final CatalogImageUtils imageUtils;
 
-    public MusicArtistPageVideoSliderItemVh(@LayoutRes int n, @DimenRes int n2, @DrawableRes int n3, CatalogImageUtils catalogImageUtils) {
-        super(n, n2, n3, catalogImageUtils);
+    public MusicArtistPageVideoSliderItemVh(@LayoutRes int layout, @DimenRes int width, @DrawableRes int placeholder, CatalogImageUtils catalogImageUtils) {
+        super(layout, width, placeholder, catalogImageUtils);
         this.imageUtils = catalogImageUtils;
     }
 

@@ -20,11 +20,11 @@ extends SimpleTextIconButtonVh {
         if (view != null) {
             Context context = view.getContext();
             if (context != null) {
-                UIBlock uIBlock = this.getBlock();
+                UIBlock block = this.getBlock();
                 // The instanceof test also rejects a null block, so a click without a block does
                 // nothing.
-                if (uIBlock instanceof UIBlock) {
-                    VideoBridge.get().openCreateAlbum(context, uIBlock.getOwnerId());
+                if (block instanceof UIBlock) {
+                    VideoBridge.get().openCreateAlbum(context, block.getOwnerId());
                 }
             }
         }

@@ -18,19 +18,19 @@ extends SimpleTextIconButtonVh {
     }
 
     @Override
-    public void onClick(View object) {
-        if (object != null) {
-            Context context = object.getContext();
+    public void onClick(View view) {
+        if (view != null) {
+            Context context = view.getContext();
             if (context != null) {
                 // The bottom sheet needs an Activity. If the context doesn't resolve to one, the
                 // click is ignored.
                 Activity activity = ContextExtKt.toActivity(context);
                 if (activity != null) {
                     VideoCatalogUploadBottomSheet videoCatalogUploadBottomSheet = VideoCatalogUploadBottomSheet.INSTANCE;
-                    UIBlock uIBlock = this.getBlock();
+                    UIBlock block = this.getBlock();
                     // Without a block, the upload target falls back to the current user's id.
-                    int n = uIBlock != null ? uIBlock.getOwnerId() : AuthBridge.get().getUserId();
-                    videoCatalogUploadBottomSheet.show(activity, n);
+                    int ownerId = block != null ? block.getOwnerId() : AuthBridge.get().getUserId();
+                    videoCatalogUploadBottomSheet.show(activity, ownerId);
                 }
             }
         }
