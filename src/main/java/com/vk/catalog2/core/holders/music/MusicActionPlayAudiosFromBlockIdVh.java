@@ -48,9 +48,8 @@ public final class MusicActionPlayAudiosFromBlockIdVh extends SimpleTextIconButt
     @Override
     public void bindBlock(UIBlock uiBlock) {
         // Any other block type clears the stored action, so a later click does nothing.
-        UIBlockActionPlayAudiosFromBlock playAudiosFromBlock = uiBlock instanceof UIBlockActionPlayAudiosFromBlock ?
+        this.playAudiosBlock = uiBlock instanceof UIBlockActionPlayAudiosFromBlock ?
                 (UIBlockActionPlayAudiosFromBlock) uiBlock : null;
-        this.playAudiosBlock = playAudiosFromBlock;
     }
 
     @Override

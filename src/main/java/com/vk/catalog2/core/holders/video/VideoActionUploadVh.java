@@ -26,11 +26,10 @@ extends SimpleTextIconButtonVh {
                 // click is ignored.
                 Activity activity = ContextExtKt.toActivity(context);
                 if (activity != null) {
-                    VideoCatalogUploadBottomSheet videoCatalogUploadBottomSheet = VideoCatalogUploadBottomSheet.INSTANCE;
                     UIBlock block = this.getBlock();
                     // Without a block, the upload target falls back to the current user's id.
                     int ownerId = block != null ? block.getOwnerId() : AuthBridge.get().getUserId();
-                    videoCatalogUploadBottomSheet.show(activity, ownerId);
+                    VideoCatalogUploadBottomSheet.INSTANCE.show(activity, ownerId);
                 }
             }
         }
