@@ -10,23 +10,23 @@ import com.vk.catalog2.core.blocks.UIBlockProfile;
 public final class AnalyticsBindListener implements CatalogBindListener {
     private final CatalogAnalyticsHelper analyticsHelper;
 
-    public AnalyticsBindListener(CatalogAnalyticsHelper catalogAnalyticsHelper) {
-        this.analyticsHelper = catalogAnalyticsHelper;
+    public AnalyticsBindListener(CatalogAnalyticsHelper analyticsHelper) {
+        this.analyticsHelper = analyticsHelper;
     }
 
     @Override // com.vk.catalog2.core.analytics.CatalogBindListener
-    public void onBind(UIBlock uIBlock) {
-        if (uIBlock instanceof UIBlockProfile) {
+    public void onBind(UIBlock block) {
+        if (block instanceof UIBlockProfile) {
             // Bind records the profile and the block, but unbind removes only the block.
-            this.analyticsHelper.addProfile(((UIBlockProfile) uIBlock).getProfile());
-            this.analyticsHelper.addBlock((UIBlockProfile) uIBlock);
+            this.analyticsHelper.addProfile(((UIBlockProfile) block).getProfile());
+            this.analyticsHelper.addBlock((UIBlockProfile) block);
         }
     }
 
     @Override // com.vk.catalog2.core.analytics.CatalogBindListener
-    public void onUnbind(UIBlock uIBlock) {
-        if (uIBlock instanceof UIBlockProfile) {
-            this.analyticsHelper.removeBlock((UIBlockProfile) uIBlock);
+    public void onUnbind(UIBlock block) {
+        if (block instanceof UIBlockProfile) {
+            this.analyticsHelper.removeBlock((UIBlockProfile) block);
         }
     }
 }

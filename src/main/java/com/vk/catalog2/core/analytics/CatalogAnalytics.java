@@ -6,5 +6,5 @@ import java.util.List;
  * Sink for named events, each carrying a list of string values.
  */
 public interface CatalogAnalytics {
-    void trackEvent(String str, List<String> list);
+    void trackEvent(String name, List<String> values);
 }

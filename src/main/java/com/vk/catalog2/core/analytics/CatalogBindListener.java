@@ -9,11 +9,11 @@ public interface CatalogBindListener {
 
     // Default (empty) body of onBind
     public static final class CatalogBindListenerUtils {
-        public static void onBind(CatalogBindListener catalogBindListener, UIBlock uIBlock) {
+        public static void onBind(CatalogBindListener listener, UIBlock block) {
         }
     }
 
-    void onBind(UIBlock uIBlock);
+    void onBind(UIBlock block);
 
-    void onUnbind(UIBlock uIBlock);
+    void onUnbind(UIBlock block);
 }

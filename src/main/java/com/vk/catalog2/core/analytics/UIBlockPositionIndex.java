@@ -17,26 +17,26 @@ public final class UIBlockPositionIndex {
     /**
      * Returns null for a block not seen by the last rebuild.
      */
-    public final UIBlockPositionRecord getRecord(UIBlock uIBlock) {
-        return this.records.get(String.valueOf(uIBlock.getId()));
+    public final UIBlockPositionRecord getRecord(UIBlock block) {
+        return this.records.get(String.valueOf(block.getId()));
     }
 
     /**
      * Replaces all records. Sizes 2, 1, 3 give starts 0, 2, 3. A repeated id keeps only its last
      * record.
      */
-    public final void rebuild(Iterable<? extends UIBlock> iterable) {
-        int i = 0;
+    public final void rebuild(Iterable<? extends UIBlock> blocks) {
+        int position = 0;
         this.records.clear();
-        for (UIBlock uIBlock : iterable) {
-            this.records.put(String.valueOf(uIBlock.getId()), new UIBlockPositionRecord(i, uIBlock));
+        for (UIBlock block : blocks) {
+            this.records.put(String.valueOf(block.getId()), new UIBlockPositionRecord(position, block));
             // each block advances the position by the amount it occupies
-            i += ((Number) this.blockSize.invoke(uIBlock)).intValue();
+            position += this.blockSize.invoke(block).intValue();
         }
     }
 
-    public UIBlockPositionIndex(Function1<? super UIBlock, Integer> lVar) {
-        this.blockSize = (Function1<UIBlock, Integer>) lVar;
+    public UIBlockPositionIndex(Function1<? super UIBlock, Integer> blockSize) {
+        this.blockSize = (Function1<UIBlock, Integer>) blockSize;
         this.records = new HashMap();
     }
 }

@@ -6,12 +6,12 @@ import com.vk.stat.scheme.SchemeStat;
 
 public final class CatalogUIClickTracker {
     /**
-     * Sends a click at position i only when the tag maps to an event item; others are dropped.
+     * Sends a click at the position only when the tag maps to an event item; others are dropped.
      */
-    public final void trackClick(int i, TagLink tagLink) {
+    public final void trackClick(int position, TagLink tagLink) {
         SchemeStat.EventItem item = CatalogUITrackingUtils.INSTANCE.toEventItem(tagLink);
         if (item != null) {
-            UiItemClicked.Companion.create(SchemeStat.EventScreen.SHOPPING_CENTER, item, i).send();
+            UiItemClicked.Companion.create(SchemeStat.EventScreen.SHOPPING_CENTER, item, position).send();
         }
     }
 }

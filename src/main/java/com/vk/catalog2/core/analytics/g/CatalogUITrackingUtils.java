@@ -16,7 +16,7 @@ public final class CatalogUITrackingUtils {
      */
     public final SchemeStat.EventItem toEventItem(TagLink tagLink) {
         SchemeStat.EventItem.Type type;
-        SchemeStat.EventItem schemeStat$EventItem = null;
+        SchemeStat.EventItem eventItem = null;
         Target target = tagLink.getTarget();
         if (target == null) {
             return null;
@@ -41,8 +41,8 @@ public final class CatalogUITrackingUtils {
                 break;
         }
         if (type != null) {
-            schemeStat$EventItem = new SchemeStat.EventItem(type, Integer.valueOf(target.getItemId()), Integer.valueOf(target.getOwnerId()));
+            eventItem = new SchemeStat.EventItem(type, Integer.valueOf(target.getItemId()), Integer.valueOf(target.getOwnerId()));
         }
-        return schemeStat$EventItem;
+        return eventItem;
     }
 }

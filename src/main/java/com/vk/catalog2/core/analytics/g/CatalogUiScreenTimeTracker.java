@@ -15,9 +15,9 @@ import com.vk.core.ui.tracking.events.viewed.time.UiViewedTimeChecker;
 public final class CatalogUiScreenTimeTracker extends UiViewedTimeChecker {
     private final UIBlockPositionIndex positionIndex;
 
-    public CatalogUiScreenTimeTracker(RecyclerView recyclerView, UIBlockPositionIndex uIBlockPositionIndex) {
+    public CatalogUiScreenTimeTracker(RecyclerView recyclerView, UIBlockPositionIndex positionIndex) {
         super(recyclerView, new CatalogUiTimeListener());
-        this.positionIndex = uIBlockPositionIndex;
+        this.positionIndex = positionIndex;
     }
 
     @Override // com.vk.core.ui.tracking.events.viewed.time.UiViewedTimeChecker
