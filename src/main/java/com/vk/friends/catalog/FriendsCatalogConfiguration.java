@@ -36,7 +36,7 @@ public final class FriendsCatalogConfiguration extends VkCatalogConfiguration {
     }
 
     @Override
-    public Observable<CatalogResponse<CatalogCatalog>> loadCatalog(int i, String str) {
-        return new CatalogGetFriends(getRef(), str, i).toObservable();
+    public Observable<CatalogResponse<CatalogCatalog>> loadCatalog(int catalogId, String ref) {
+        return new CatalogGetFriends(getRef(), ref, catalogId).toObservable();
     }
 }

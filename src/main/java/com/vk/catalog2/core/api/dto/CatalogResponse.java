@@ -7,9 +7,9 @@ public final class CatalogResponse<T> {
     private final T data;
     private final CatalogExtendedData extendedData;
 
-    public CatalogResponse(T t, CatalogExtendedData catalogExtendedData) {
-        this.data = t;
-        this.extendedData = catalogExtendedData;
+    public CatalogResponse(T data, CatalogExtendedData extendedData) {
+        this.data = data;
+        this.extendedData = extendedData;
     }
 
     public final CatalogExtendedData getExtendedData() {
