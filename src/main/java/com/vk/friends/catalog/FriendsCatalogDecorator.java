@@ -31,10 +31,10 @@ public final class FriendsCatalogDecorator extends CatalogRecyclerVerticalOffset
         CatalogRecyclerAdapter catalogRecyclerAdapter = (CatalogRecyclerAdapter) innerAdapter;
         if (catalogRecyclerAdapter != null) {
             int childAdapterPosition = recyclerView.getChildAdapterPosition(view);
-            UIBlock block = (UIBlock) catalogRecyclerAdapter.getItemAt(childAdapterPosition);
+            UIBlock block = catalogRecyclerAdapter.getItemAt(childAdapterPosition);
             // The first item has no previous block, so it keeps the base offsets.
             if (childAdapterPosition != 0 && block != null) {
-                UIBlock previousBlock = (UIBlock) catalogRecyclerAdapter.getItemAt(childAdapterPosition - 1);
+                UIBlock previousBlock = catalogRecyclerAdapter.getItemAt(childAdapterPosition - 1);
                 if (previousBlock != null) {
                     // A separator right after a users block of friend suggestions, unread requests
                     // or birthdays gets a small extra gap on top.
