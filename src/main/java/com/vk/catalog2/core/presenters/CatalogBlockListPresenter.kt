@@ -103,7 +103,7 @@ class CatalogBlockListPresenter(
         helper: PaginationHelper
     ) {
         disposables.add(observable.subscribe({
-            val nextFrom = it.data.subtitle
+            val nextFrom = it.data.nextFrom
             val extendedData = it.extendedData
             val sectionBlocks = responseTransformer.transformBlocks(it.data, extendedData)
             // A page is applied only to an existing list.
@@ -136,7 +136,7 @@ class CatalogBlockListPresenter(
     ): UIBlockList {
         return original.let {
             UIBlockList(
-                type = it.id,
+                id = it.id,
                 viewType = it.viewType,
                 dataType = it.dataType,
                 url = it.url,
