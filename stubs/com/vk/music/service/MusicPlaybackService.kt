@@ -40,7 +40,7 @@ class MusicPlaybackService {
     fun bind(): IBinder = messenger.binder
 
     private fun onCommand(msg: Message) {
-        val cmd = serializer.deserialize(msg.data).a()
+        val cmd = serializer.deserialize(msg.data).cmd
         val id = ids.getOrNull(index)
         when {
             cmd is RegisterCmd -> {

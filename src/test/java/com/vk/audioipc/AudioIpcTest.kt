@@ -106,7 +106,7 @@ class AudioIpcTest {
     @Test
     fun actionsReachThePeerAndADeadOneIsBoundAgain() {
         val serializer = ServiceActionSerializeManager()
-        val peer = Messenger(Handler(main.looper) { events += serializer.deserialize(it.data).a().javaClass.simpleName; true })
+        val peer = Messenger(Handler(main.looper) { events += serializer.deserialize(it.data).cmd.javaClass.simpleName; true })
         val senders = mutableListOf<ActionSender<ServiceAction>>()
         val helper = ServiceConnectedHelper({ peer.binder }, peer, serializer) { senders += it }
         helper.send(Request(PlayCmd()))
@@ -195,7 +195,7 @@ class AudioIpcTest {
         Music.messageQueue.schedule()
         startedOn("other")
         assertTrue(fake.calls.single().startsWith("pause[QUEUE"))
-        assertEquals("Phone", (actions.single().a() as OnDeviceRestrictionCmd).a())
+        assertEquals("Phone", (actions.single().cmd as OnDeviceRestrictionCmd).deviceName)
         assertFalse(Music.messageQueue.isScheduled)
     }
 

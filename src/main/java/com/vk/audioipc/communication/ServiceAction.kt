@@ -8,10 +8,8 @@ import java.io.Serializable
 /** A command between the client and the music service; it travels in a [ServiceAction]. */
 abstract class ServiceCmd : Serializable
 
-/** The envelope of one command, `a()` (the name its callers use). */
-abstract class ServiceAction(private val cmd: ServiceCmd) : Serializable {
-    fun a() = cmd
-}
+/** The envelope of one command, [cmd]. */
+abstract class ServiceAction(val cmd: ServiceCmd) : Serializable
 
 /** A player that hands actions of its own to an [ActionHandler]. */
 interface RequireActionHandler {

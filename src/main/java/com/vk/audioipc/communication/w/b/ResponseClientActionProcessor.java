@@ -114,9 +114,9 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
      */
     private void handleVolumeChanged(OnVolumeChangedCmd cmd) {
         synchronized (playerStateField.getLock()) {
-            playerStateField.getValue().e(cmd.a());
+            playerStateField.getValue().e(cmd.getVolume());
         }
-        listenersNotifier.b(cmd.a());
+        listenersNotifier.b(cmd.getVolume());
     }
 
     private void handleException(ExceptionServiceCmd cmd) {
@@ -131,9 +131,9 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
         // unknown-exception command, the only other type routed here, gets a generic
         // PlayerException.
         if (cmd instanceof OnIllegalActionExceptionCmd) {
-            serviceException = new IllegalActionException(((OnIllegalActionExceptionCmd) cmd).a());
+            serviceException = new IllegalActionException(((OnIllegalActionExceptionCmd) cmd).getMessage());
         } else {
-            serviceException = cmd instanceof OnPlayerExceptionCmd ? new PlayerException(((OnPlayerExceptionCmd) cmd).a()) : new PlayerException();
+            serviceException = cmd instanceof OnPlayerExceptionCmd ? new PlayerException(((OnPlayerExceptionCmd) cmd).getMessage()) : new PlayerException();
         }
         listenersNotifier.notifyError(serviceException);
     }
@@ -143,24 +143,24 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
     }
 
     private void handleBackgroundTimePlayed(OnBackgroundTimePlayedCmd cmd) {
-        savePosition(cmd.a());
-        listenersNotifier.a(cmd.a());
+        savePosition(cmd.getPosition());
+        listenersNotifier.a(cmd.getPosition());
     }
 
     private void handleSyncCache(SyncCacheCmd cmd) {
-        tracksCache.putTracks(cmd.a());
+        tracksCache.putTracks(cmd.getTracks());
     }
 
     private void handleBackgroundRestricted(OnBackgroundRestrictedExceptionCmd cmd) {
-        listenersNotifier.notifyError(new RestrictedInBackgroundException(cmd.a()));
+        listenersNotifier.notifyError(new RestrictedInBackgroundException(cmd.getMessage()));
     }
 
     private void handleNetworkException(OnNetworkExceptionCmd cmd) {
-        listenersNotifier.notifyError(new NetworkException(cmd.a()));
+        listenersNotifier.notifyError(new NetworkException(cmd.getMessage()));
     }
 
     private void handlePermissionException(OnPermissionExceptionCmd cmd) {
-        listenersNotifier.notifyError(new PermissionException(cmd.a()));
+        listenersNotifier.notifyError(new PermissionException(cmd.getMessage()));
     }
 
     private void handleTrackRestricted(OnTrackRestrictedExceptionCmd cmd) {
@@ -175,7 +175,7 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
             synchronized (playerStateField.getLock()) {
                 mode = playerStateField.getValue().z1();
             }
-            MusicTrack track = tracksCache.loadTrack(cmd.a(), mode);
+            MusicTrack track = tracksCache.loadTrack(cmd.getMessage(), mode);
             listenersNotifier.notifyError(new TrackRestrictedException(track));
         }
         catch (Throwable throwable) {
@@ -189,9 +189,9 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
         try {
             synchronized (playerStateField.getLock()) {
                 PlayerState state = playerStateField.getValue();
-                state.a(cmd.a());
-                state.h(cmd.b());
-                state.setBufferStartProgress(cmd.d());
+                state.a(cmd.getBufferedProgress());
+                state.h(cmd.getIndex());
+                state.setBufferStartProgress(cmd.getStartProgress());
             }
             // The mode is read under a second lock, so it may differ from the one held while the
             // values above were written.
@@ -199,9 +199,9 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
             synchronized (playerStateField.getLock()) {
                 mode = playerStateField.getValue().z1();
             }
-            MusicTrack track = tracksCache.loadTrack(cmd.c(), mode);
+            MusicTrack track = tracksCache.loadTrack(cmd.getTrackId(), mode);
 
-            listenersNotifier.a(cmd.b(), track, cmd.a(), cmd.d());
+            listenersNotifier.a(cmd.getIndex(), track, cmd.getBufferedProgress(), cmd.getStartProgress());
         }
         catch (Throwable throwable) {
             ResponseClientActionProcessor.this.listenersNotifier.notifyError(throwable);
@@ -217,9 +217,9 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
             // In ad mode, completion marks the state paused; for tracks the play state is left as
             // it is.
             if (mode != PlayerMode.ADVERTISEMENT) {
-                MusicTrack track = tracksCache.loadTrack(cmd.b(), mode);
+                MusicTrack track = tracksCache.loadTrack(cmd.getTrackId(), mode);
 
-                listenersNotifier.a(cmd.a(), track);
+                listenersNotifier.a(cmd.getIndex(), track);
             } else {
                 synchronized (playerStateField.getLock()) {
                     playerStateField.getValue().a(PlayState.PAUSED);
@@ -240,13 +240,13 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
         mainHandler.post(new Runnable() {
             @Override
             public final void run() {
-                listenersNotifier.a(cmd.a());
+                listenersNotifier.a(cmd.getDeviceName());
             }
         });
     }
 
     private void handleLikeGet(OnLikeGetCmd cmd) {
-        listenersNotifier.a(cmd.b(), cmd.a());
+        listenersNotifier.a(cmd.getTrackId(), cmd.getLiked());
     }
 
     /**
@@ -255,8 +255,8 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
     private void handlePause(OnPauseCmd cmd) {
         try {
             PlayerPrefs pausedState = PlayerPrefs.d.a();
-            pausedState.a(cmd.a());
-            pausedState.b(cmd.d());
+            pausedState.a(cmd.getPausedByUser());
+            pausedState.b(cmd.getPausedBySystem());
 
             PlayerMode mode;
             synchronized (playerStateField.getLock()) {
@@ -266,11 +266,11 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
                 synchronized (playerStateField.getLock()) {
                     PlayerState state = playerStateField.getValue();
                     state.a(PlayState.PAUSED);
-                    state.h(cmd.b());
+                    state.h(cmd.getIndex());
                 }
 
-                MusicTrack track = tracksCache.loadTrack(cmd.c(), mode);
-                listenersNotifier.b(cmd.b(), track);
+                MusicTrack track = tracksCache.loadTrack(cmd.getTrackId(), mode);
+                listenersNotifier.b(cmd.getIndex(), track);
             } else {
                 synchronized (playerStateField.getLock()) {
                     playerStateField.getValue().a(PlayState.PAUSED);
@@ -307,11 +307,11 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
                 synchronized (playerStateField.getLock()) {
                     PlayerState state = playerStateField.getValue();
                     state.a(PlayState.PLAYING);
-                    state.h(cmd.a());
+                    state.h(cmd.getIndex());
                 }
 
-                MusicTrack track = tracksCache.loadTrack(cmd.b(), mode);
-                listenersNotifier.c(cmd.a(), track);
+                MusicTrack track = tracksCache.loadTrack(cmd.getTrackId(), mode);
+                listenersNotifier.c(cmd.getIndex(), track);
             } else {
                 synchronized (playerStateField.getLock()) {
                     playerStateField.getValue().a(PlayState.PLAYING);
@@ -350,14 +350,14 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
             if (mode != PlayerMode.ADVERTISEMENT) {
                 synchronized (playerStateField.getLock()) {
                     PlayerState state = playerStateField.getValue();
-                    state.b(cmd.a());
-                    state.h(cmd.b());
+                    state.b(cmd.getProgress());
+                    state.h(cmd.getIndex());
                 }
 
-                MusicTrack track = tracksCache.loadTrack(cmd.c(), mode);
-                listenersNotifier.a(cmd.b(), track, cmd.a());
+                MusicTrack track = tracksCache.loadTrack(cmd.getTrackId(), mode);
+                listenersNotifier.a(cmd.getIndex(), track, cmd.getProgress());
             } else {
-                listenersNotifier.a(cmd.a(), advertisementInfo);
+                listenersNotifier.a(cmd.getProgress(), advertisementInfo);
             }
         }
         catch (Throwable throwable) {
@@ -377,23 +377,23 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
 
     private void handleRepeatStateChanged(OnRepeatStateChangedCmd cmd) {
         synchronized (playerStateField.getLock()) {
-            playerStateField.getValue().a(cmd.a());
+            playerStateField.getValue().a(cmd.getLoopMode());
         }
-        listenersNotifier.a(cmd.a());
+        listenersNotifier.a(cmd.getLoopMode());
     }
 
     private void handleShuffleStateChanged(OnShuffleStateChangeCmd cmd) {
         synchronized (playerStateField.getLock()) {
-            playerStateField.getValue().l(cmd.a());
+            playerStateField.getValue().l(cmd.getShuffled());
         }
-        listenersNotifier.a(cmd.a());
+        listenersNotifier.a(cmd.getShuffled());
     }
 
     private void handleSpeedChanged(OnSpeedChangedCmd cmd) {
         synchronized (playerStateField.getLock()) {
-            playerStateField.getValue().c(cmd.a());
+            playerStateField.getValue().c(cmd.getSpeed());
         }
-        listenersNotifier.a(cmd.a());
+        listenersNotifier.a(cmd.getSpeed());
     }
 
     private void handleTrackChanged(OnTrackChangedCmd cmd) {
@@ -402,18 +402,18 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
             synchronized (playerStateField.getLock()) {
                 mode = playerStateField.getValue().z1();
             }
-            MusicTrack track = tracksCache.loadTrack(cmd.c(), mode);
+            MusicTrack track = tracksCache.loadTrack(cmd.getTrackId(), mode);
             synchronized (playerStateField.getLock()) {
                 PlayerState state = playerStateField.getValue();
                 state.a(track);
-                state.h(cmd.b());
+                state.h(cmd.getIndex());
                 // The play state becomes PLAYING only when the flag is set; otherwise the previous
                 // play state is kept.
-                if (cmd.a()) {
+                if (cmd.getPlaying()) {
                     state.a(PlayState.PLAYING);
                 }
             }
-            listenersNotifier.a(cmd.b(), track, cmd.a());
+            listenersNotifier.a(cmd.getIndex(), track, cmd.getPlaying());
         }
         catch (Throwable throwable) {
             ResponseClientActionProcessor.this.listenersNotifier.notifyError(throwable);
@@ -430,7 +430,7 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
 
             // initialLoad applies only to the first track list after setInitialLoad(true); it is
             // reset right after, even if that list fails later.
-            tracksCache.downloadTrackListTo(tracks, cmd.a(), mode, initialLoad);
+            tracksCache.downloadTrackListTo(tracks, cmd.getTrackIds(), mode, initialLoad);
 
             initialLoad = false;
 
@@ -458,9 +458,9 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
     }
 
     private void handleRegisterSuccess(OnRegisterSuccessCmd cmd) {
-        // The flag from cmd.b() picks the connection state; the position is saved after it.
-        connectedHelper.a(cmd.b() ? AudioPlayerStateConnection.CAPTURED : AudioPlayerStateConnection.CONNECTED);
-        savePosition(cmd.a());
+        // The flag from cmd.getCaptured() picks the connection state; the position is saved after it.
+        connectedHelper.a(cmd.getCaptured() ? AudioPlayerStateConnection.CAPTURED : AudioPlayerStateConnection.CONNECTED);
+        savePosition(cmd.getPosition());
     }
 
     /**
@@ -470,10 +470,10 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
     private void handleSyncEmptySuccess(OnSyncEmptySuccessCmd cmd) {
         synchronized (playerStateField.getLock()) {
             PlayerState state = playerStateField.getValue();
-            state.e(cmd.e());
-            state.c(cmd.c());
-            state.l(cmd.b());
-            state.a(cmd.a());
+            state.e(cmd.getVolume());
+            state.c(cmd.getSpeed());
+            state.l(cmd.getShuffled());
+            state.a(cmd.getLoopMode());
         }
         this.syncRequested = false;
     }
@@ -492,12 +492,12 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
         // even if the lookup then fails.
         listenersNotifier.a(PlayerMode.LOADING);
         try {
-            float playbackSpeed = cmd.a();
-            MusicTrack track = tracksCache.loadTrack(cmd.f(), cmd.c());
+            float playbackSpeed = cmd.getProgress();
+            MusicTrack track = tracksCache.loadTrack(cmd.getTrackId(), cmd.getPlayerMode());
             List<MusicTrack> playlist = new ArrayList<>();
             // Passes true where handleTrackListChanged passes initialLoad, so a full sync always
             // builds its playlist as a first load.
-            tracksCache.downloadTrackListTo(playlist, cmd.g(), cmd.c(), true);
+            tracksCache.downloadTrackListTo(playlist, cmd.getTrackIds(), cmd.getPlayerMode(), true);
             // The advertisement info is read before the state is overwritten, and the sync never
             // writes it, so the ad branches below use whatever info was already held.
             AdvertisementInfo advertisementInfo;
@@ -510,45 +510,45 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
                 PlayerState state = playerStateField.getValue();
                 state.a(track);
                 state.b(playlist);
-                state.e(cmd.l());
-                state.c(cmd.i());
-                state.b(cmd.a());
-                state.h(cmd.k());
-                state.a(cmd.d());
-                state.a(cmd.b());
-                state.a(cmd.c());
-                state.l(cmd.h());
-                state.a(cmd.e());
+                state.e(cmd.getVolume());
+                state.c(cmd.getSpeed());
+                state.b(cmd.getProgress());
+                state.h(cmd.getIndex());
+                state.a(cmd.getBufferedProgress());
+                state.a(cmd.getPlayState());
+                state.a(cmd.getPlayerMode());
+                state.l(cmd.getShuffled());
+                state.a(cmd.getLoopMode());
             }
             List<MusicTrack> fullTrackList;
             synchronized (playerStateField.getLock()) {
                 fullTrackList = playerStateField.getValue().I1();
             }
-            listenersNotifier.a(cmd.c());
-            listenersNotifier.a(cmd.e());
-            listenersNotifier.a(cmd.h());
+            listenersNotifier.a(cmd.getPlayerMode());
+            listenersNotifier.a(cmd.getLoopMode());
+            listenersNotifier.a(cmd.getShuffled());
             listenersNotifier.a(fullTrackList);
-            listenersNotifier.a(cmd.i());
-            listenersNotifier.b(cmd.l());
-            listenersNotifier.a(cmd.k(), track, false);
-            listenersNotifier.a(cmd.k(), track, playbackSpeed);
-            // The last notification depends on two things: the play flag from cmd.b() picks play
+            listenersNotifier.a(cmd.getSpeed());
+            listenersNotifier.b(cmd.getVolume());
+            listenersNotifier.a(cmd.getIndex(), track, false);
+            listenersNotifier.a(cmd.getIndex(), track, playbackSpeed);
+            // The last notification depends on two things: the synced play state picks play
             // or pause, and ADVERTISEMENT mode swaps the track callback for the ad callback. In ad
             // mode nothing is sent when no ad info is held.
-            if (cmd.b().isPlaying()) {
-                if (cmd.c() == PlayerMode.ADVERTISEMENT) {
+            if (cmd.getPlayState().isPlaying()) {
+                if (cmd.getPlayerMode() == PlayerMode.ADVERTISEMENT) {
                     if (advertisementInfo != null) {
                         listenersNotifier.b(advertisementInfo);
                     }
                 } else {
-                    listenersNotifier.c(cmd.k(), track);
+                    listenersNotifier.c(cmd.getIndex(), track);
                 }
-            } else if (cmd.c() == PlayerMode.ADVERTISEMENT) {
+            } else if (cmd.getPlayerMode() == PlayerMode.ADVERTISEMENT) {
                 if (advertisementInfo != null) {
                     listenersNotifier.a(advertisementInfo);
                 }
             } else {
-                listenersNotifier.b(cmd.k(), track);
+                listenersNotifier.b(cmd.getIndex(), track);
             }
         }
         catch (Throwable throwable) {
@@ -576,7 +576,7 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
     @Override
     public void a(ServiceAction action) {
         MusicLogger.d("responseClientCmdExecution: ", action);
-        ServiceCmd cmd = action.a();
+        ServiceCmd cmd = action.getCmd();
         if (cmd instanceof OnPlayerStoppedCmd) {
             handlePlayerStopped((OnPlayerStoppedCmd) cmd);
             return;

@@ -2,7 +2,5 @@ package com.vk.audioipc.communication.messages.events.commands.device
 
 import com.vk.audioipc.communication.ServiceCmd
 
-/** Music was started on another device of the account, named [deviceName] (`a()`). */
-class OnDeviceRestrictionCmd(private val deviceName: String?) : ServiceCmd() {
-    fun a() = deviceName
-}
+/** Music was started on another device of the account, named [deviceName]. */
+class OnDeviceRestrictionCmd(val deviceName: String?) : ServiceCmd()

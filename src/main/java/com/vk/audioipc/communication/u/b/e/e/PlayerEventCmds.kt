@@ -4,79 +4,42 @@ import com.vk.audioipc.communication.ServiceCmd
 import com.vk.music.player.LoopMode
 
 class OnBufferingProgressChangedCmd(
-    private val bufferedProgress: Float,
-    private val index: Int,
-    private val trackId: String,
-    private val startProgress: Float,
-) : ServiceCmd() {
-    fun a() = bufferedProgress
-    fun b() = index
-    fun c() = trackId
-    fun d() = startProgress
-}
+    val bufferedProgress: Float,
+    val index: Int,
+    val trackId: String,
+    val startProgress: Float,
+) : ServiceCmd()
 
-class OnCompleteCmd(private val index: Int, private val trackId: String) : ServiceCmd() {
-    fun a() = index
-    fun b() = trackId
-}
+class OnCompleteCmd(val index: Int, val trackId: String) : ServiceCmd()
 
-class OnLikeGetCmd(private val liked: Boolean, private val trackId: String) : ServiceCmd() {
-    fun a() = liked
-    fun b() = trackId
-}
+class OnLikeGetCmd(val liked: Boolean, val trackId: String) : ServiceCmd()
 
 /** [pausedByUser]: by a plain pause; [pausedBySystem]: for a reason (queue, headset). */
 class OnPauseCmd(
-    private val pausedByUser: Boolean,
-    private val index: Int,
-    private val trackId: String,
-    private val pausedBySystem: Boolean,
-) : ServiceCmd() {
-    fun a() = pausedByUser
-    fun b() = index
-    fun c() = trackId
-    fun d() = pausedBySystem
-}
+    val pausedByUser: Boolean,
+    val index: Int,
+    val trackId: String,
+    val pausedBySystem: Boolean,
+) : ServiceCmd()
 
-class OnPlayCmd(private val index: Int, private val trackId: String) : ServiceCmd() {
-    fun a() = index
-    fun b() = trackId
-}
+class OnPlayCmd(val index: Int, val trackId: String) : ServiceCmd()
 
-class OnPlayProgressChangedCmd(private val progress: Float, private val index: Int, private val trackId: String) :
-    ServiceCmd() {
-    fun a() = progress
-    fun b() = index
-    fun c() = trackId
-}
+class OnPlayProgressChangedCmd(val progress: Float, val index: Int, val trackId: String) :
+    ServiceCmd()
 
 class OnPlayerStoppedCmd : ServiceCmd()
 
-class OnRepeatStateChangedCmd(private val loopMode: LoopMode) : ServiceCmd() {
-    fun a() = loopMode
-}
+class OnRepeatStateChangedCmd(val loopMode: LoopMode) : ServiceCmd()
 
-class OnShuffleStateChangeCmd(private val shuffled: Boolean) : ServiceCmd() {
-    fun a() = shuffled
-}
+class OnShuffleStateChangeCmd(val shuffled: Boolean) : ServiceCmd()
 
-class OnSpeedChangedCmd(private val speed: Float) : ServiceCmd() {
-    fun a() = speed
-}
+class OnSpeedChangedCmd(val speed: Float) : ServiceCmd()
 
-class OnTrackChangedCmd(private val playing: Boolean, private val index: Int, private val trackId: String) :
-    ServiceCmd() {
-    fun a() = playing
-    fun b() = index
-    fun c() = trackId
-}
+class OnTrackChangedCmd(val playing: Boolean, val index: Int, val trackId: String) :
+    ServiceCmd()
 
-class OnTrackListChangedCmd(private val trackIds: List<String>) : ServiceCmd() {
-    fun a() = trackIds
-}
+class OnTrackListChangedCmd(val trackIds: List<String>) : ServiceCmd()
 
 class OnTrackListCompleteCmd : ServiceCmd()
 
-class OnVolumeChangedCmd(private val volume: Float) : ServiceCmd() {
-    fun a() = volume
-}
+class OnVolumeChangedCmd(val volume: Float) : ServiceCmd()

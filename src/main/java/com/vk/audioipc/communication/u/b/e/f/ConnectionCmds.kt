@@ -7,48 +7,28 @@ import com.vk.music.player.PlayerMode
 
 class OnCapturedCmd : ServiceCmd()
 
-class OnRegisterSuccessCmd(private val position: Long, private val captured: Boolean) : ServiceCmd() {
-    fun a() = position
-    fun b() = captured
-}
+class OnRegisterSuccessCmd(val position: Long, val captured: Boolean) : ServiceCmd()
 
 /** The sync answer of a service with nothing queued: the player settings only. */
 class OnSyncEmptySuccessCmd(
-    private val loopMode: LoopMode,
-    private val shuffled: Boolean,
-    private val speed: Float,
-    private val volume: Float,
-) : ServiceCmd() {
-    fun a() = loopMode
-    fun b() = shuffled
-    fun c() = speed
-    fun e() = volume
-}
+    val loopMode: LoopMode,
+    val shuffled: Boolean,
+    val speed: Float,
+    val volume: Float,
+) : ServiceCmd()
 
 class OnSyncSuccessCmd(
-    private val progress: Float,
-    private val playState: PlayState,
-    private val playerMode: PlayerMode,
-    private val bufferedProgress: Float,
-    private val loopMode: LoopMode,
-    private val trackId: String,
-    private val trackIds: List<String>,
-    private val shuffled: Boolean,
-    private val speed: Float,
-    private val index: Int,
-    private val volume: Float,
-) : ServiceCmd() {
-    fun a() = progress
-    fun b() = playState
-    fun c() = playerMode
-    fun d() = bufferedProgress
-    fun e() = loopMode
-    fun f() = trackId
-    fun g() = trackIds
-    fun h() = shuffled
-    fun i() = speed
-    fun k() = index
-    fun l() = volume
-}
+    val progress: Float,
+    val playState: PlayState,
+    val playerMode: PlayerMode,
+    val bufferedProgress: Float,
+    val loopMode: LoopMode,
+    val trackId: String,
+    val trackIds: List<String>,
+    val shuffled: Boolean,
+    val speed: Float,
+    val index: Int,
+    val volume: Float,
+) : ServiceCmd()
 
 class OnUnregisterOnServiceCmd : ServiceCmd()
