@@ -8,48 +8,34 @@ import com.vk.music.player.PlayerMode
 
 /**
  * The service's player as the client last heard of it, read and written under [ThreadSafeField.getLock].
- * The one-letter accessor names are those the response processor calls.
  */
 class PlayerState {
-    @get:JvmName("I1") @set:JvmName("b")
     var trackList: List<MusicTrack> = emptyList()
 
-    @set:JvmName("a")
     var currentTrack: MusicTrack? = null
 
-    @set:JvmName("h")
     var trackIndex = 0
 
-    @set:JvmName("a")
     var playState = PlayState.IDLE
 
-    @get:JvmName("z1") @set:JvmName("a")
     var playerMode = PlayerMode.AUDIO
 
-    @get:JvmName("u1")
     var advertisementInfo: AdvertisementInfo? = null
 
-    @set:JvmName("b")
     var progress = 0f
 
-    @set:JvmName("a")
     var bufferedProgress = 0f
 
     var bufferStartProgress = 0f
 
-    @set:JvmName("a")
     var position = 0L
 
-    @set:JvmName("e")
     var volume = 1f
 
-    @set:JvmName("c")
     var speed = 1f
 
-    @set:JvmName("l")
     var shuffled = false
 
-    @set:JvmName("a")
     var loopMode = LoopMode.NONE
 
     /** Back to the idle player. */

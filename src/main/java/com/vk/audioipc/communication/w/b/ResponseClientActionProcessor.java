@@ -102,7 +102,7 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
      */
     private void savePosition(long position) {
         synchronized (playerStateField.getLock()) {
-            playerStateField.getValue().a(position);
+            playerStateField.getValue().setPosition(position);
         }
         PlayerPrefs pausedState = PlayerPrefs.d.a();
         pausedState.a(position);
@@ -114,7 +114,7 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
      */
     private void handleVolumeChanged(OnVolumeChangedCmd cmd) {
         synchronized (playerStateField.getLock()) {
-            playerStateField.getValue().e(cmd.getVolume());
+            playerStateField.getValue().setVolume(cmd.getVolume());
         }
         listenersNotifier.b(cmd.getVolume());
     }
@@ -169,11 +169,11 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
             // Mode is forced to AUDIO before it is read back, so the restricted track is resolved
             // as an audio track whatever mode was active.
             synchronized (playerStateField.getLock()) {
-                playerStateField.getValue().a(PlayerMode.AUDIO);
+                playerStateField.getValue().setPlayerMode(PlayerMode.AUDIO);
             }
             PlayerMode mode;
             synchronized (playerStateField.getLock()) {
-                mode = playerStateField.getValue().z1();
+                mode = playerStateField.getValue().getPlayerMode();
             }
             MusicTrack track = tracksCache.loadTrack(cmd.getMessage(), mode);
             listenersNotifier.notifyError(new TrackRestrictedException(track));
@@ -189,15 +189,15 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
         try {
             synchronized (playerStateField.getLock()) {
                 PlayerState state = playerStateField.getValue();
-                state.a(cmd.getBufferedProgress());
-                state.h(cmd.getIndex());
+                state.setBufferedProgress(cmd.getBufferedProgress());
+                state.setTrackIndex(cmd.getIndex());
                 state.setBufferStartProgress(cmd.getStartProgress());
             }
             // The mode is read under a second lock, so it may differ from the one held while the
             // values above were written.
             PlayerMode mode;
             synchronized (playerStateField.getLock()) {
-                mode = playerStateField.getValue().z1();
+                mode = playerStateField.getValue().getPlayerMode();
             }
             MusicTrack track = tracksCache.loadTrack(cmd.getTrackId(), mode);
 
@@ -212,7 +212,7 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
         try {
             PlayerMode mode;
             synchronized (playerStateField.getLock()) {
-                mode = playerStateField.getValue().z1();
+                mode = playerStateField.getValue().getPlayerMode();
             }
             // In ad mode, completion marks the state paused; for tracks the play state is left as
             // it is.
@@ -222,7 +222,7 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
                 listenersNotifier.a(cmd.getIndex(), track);
             } else {
                 synchronized (playerStateField.getLock()) {
-                    playerStateField.getValue().a(PlayState.PAUSED);
+                    playerStateField.getValue().setPlayState(PlayState.PAUSED);
                 }
                 listenersNotifier.b();
             }
@@ -260,26 +260,26 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
 
             PlayerMode mode;
             synchronized (playerStateField.getLock()) {
-                mode = playerStateField.getValue().z1();
+                mode = playerStateField.getValue().getPlayerMode();
             }
             if (mode != PlayerMode.ADVERTISEMENT) {
                 synchronized (playerStateField.getLock()) {
                     PlayerState state = playerStateField.getValue();
-                    state.a(PlayState.PAUSED);
-                    state.h(cmd.getIndex());
+                    state.setPlayState(PlayState.PAUSED);
+                    state.setTrackIndex(cmd.getIndex());
                 }
 
                 MusicTrack track = tracksCache.loadTrack(cmd.getTrackId(), mode);
                 listenersNotifier.b(cmd.getIndex(), track);
             } else {
                 synchronized (playerStateField.getLock()) {
-                    playerStateField.getValue().a(PlayState.PAUSED);
+                    playerStateField.getValue().setPlayState(PlayState.PAUSED);
                 }
                 // With no ad info held, a placeholder is passed so listeners still get a pause
                 // callback.
                 AdvertisementInfo advertisementInfo;
                 synchronized (playerStateField.getLock()) {
-                    advertisementInfo = playerStateField.getValue().u1();
+                    advertisementInfo = playerStateField.getValue().getAdvertisementInfo();
                 }
                 if (advertisementInfo == null) {
                     advertisementInfo = new AdvertisementInfo(null, null, 0, null);
@@ -301,24 +301,24 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
 
             PlayerMode mode;
             synchronized (playerStateField.getLock()) {
-                mode = playerStateField.getValue().z1();
+                mode = playerStateField.getValue().getPlayerMode();
             }
             if (mode != PlayerMode.ADVERTISEMENT) {
                 synchronized (playerStateField.getLock()) {
                     PlayerState state = playerStateField.getValue();
-                    state.a(PlayState.PLAYING);
-                    state.h(cmd.getIndex());
+                    state.setPlayState(PlayState.PLAYING);
+                    state.setTrackIndex(cmd.getIndex());
                 }
 
                 MusicTrack track = tracksCache.loadTrack(cmd.getTrackId(), mode);
                 listenersNotifier.c(cmd.getIndex(), track);
             } else {
                 synchronized (playerStateField.getLock()) {
-                    playerStateField.getValue().a(PlayState.PLAYING);
+                    playerStateField.getValue().setPlayState(PlayState.PLAYING);
                 }
                 AdvertisementInfo advertisementInfo;
                 synchronized (playerStateField.getLock()) {
-                    advertisementInfo = playerStateField.getValue().u1();
+                    advertisementInfo = playerStateField.getValue().getAdvertisementInfo();
                 }
                 // Unlike handlePause, no placeholder is used: with no ad info held, no play
                 // callback is sent.
@@ -336,11 +336,11 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
         try {
             PlayerMode mode;
             synchronized (playerStateField.getLock()) {
-                mode = playerStateField.getValue().z1();
+                mode = playerStateField.getValue().getPlayerMode();
             }
             AdvertisementInfo advertisementInfo;
             synchronized (playerStateField.getLock()) {
-                advertisementInfo = playerStateField.getValue().u1();
+                advertisementInfo = playerStateField.getValue().getAdvertisementInfo();
             }
             // The ad info is resolved on every progress tick, but only the ad branch uses it; that
             // branch leaves the state untouched.
@@ -350,8 +350,8 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
             if (mode != PlayerMode.ADVERTISEMENT) {
                 synchronized (playerStateField.getLock()) {
                     PlayerState state = playerStateField.getValue();
-                    state.b(cmd.getProgress());
-                    state.h(cmd.getIndex());
+                    state.setProgress(cmd.getProgress());
+                    state.setTrackIndex(cmd.getIndex());
                 }
 
                 MusicTrack track = tracksCache.loadTrack(cmd.getTrackId(), mode);
@@ -377,21 +377,21 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
 
     private void handleRepeatStateChanged(OnRepeatStateChangedCmd cmd) {
         synchronized (playerStateField.getLock()) {
-            playerStateField.getValue().a(cmd.getLoopMode());
+            playerStateField.getValue().setLoopMode(cmd.getLoopMode());
         }
         listenersNotifier.a(cmd.getLoopMode());
     }
 
     private void handleShuffleStateChanged(OnShuffleStateChangeCmd cmd) {
         synchronized (playerStateField.getLock()) {
-            playerStateField.getValue().l(cmd.getShuffled());
+            playerStateField.getValue().setShuffled(cmd.getShuffled());
         }
         listenersNotifier.a(cmd.getShuffled());
     }
 
     private void handleSpeedChanged(OnSpeedChangedCmd cmd) {
         synchronized (playerStateField.getLock()) {
-            playerStateField.getValue().c(cmd.getSpeed());
+            playerStateField.getValue().setSpeed(cmd.getSpeed());
         }
         listenersNotifier.a(cmd.getSpeed());
     }
@@ -400,17 +400,17 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
         try {
             PlayerMode mode;
             synchronized (playerStateField.getLock()) {
-                mode = playerStateField.getValue().z1();
+                mode = playerStateField.getValue().getPlayerMode();
             }
             MusicTrack track = tracksCache.loadTrack(cmd.getTrackId(), mode);
             synchronized (playerStateField.getLock()) {
                 PlayerState state = playerStateField.getValue();
-                state.a(track);
-                state.h(cmd.getIndex());
+                state.setCurrentTrack(track);
+                state.setTrackIndex(cmd.getIndex());
                 // The play state becomes PLAYING only when the flag is set; otherwise the previous
                 // play state is kept.
                 if (cmd.getPlaying()) {
-                    state.a(PlayState.PLAYING);
+                    state.setPlayState(PlayState.PLAYING);
                 }
             }
             listenersNotifier.a(cmd.getIndex(), track, cmd.getPlaying());
@@ -424,7 +424,7 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
         try {
             PlayerMode mode;
             synchronized (playerStateField.getLock()) {
-                mode = playerStateField.getValue().z1();
+                mode = playerStateField.getValue().getPlayerMode();
             }
             List<MusicTrack> tracks = new ArrayList<>();
 
@@ -435,12 +435,12 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
             initialLoad = false;
 
             synchronized (playerStateField.getLock()) {
-                playerStateField.getValue().b(tracks);
+                playerStateField.getValue().setTrackList(tracks);
             }
             // Listeners get the list read back from the state, not the freshly built one.
             List<MusicTrack> fullTrackList;
             synchronized (playerStateField.getLock()) {
-                fullTrackList = playerStateField.getValue().I1();
+                fullTrackList = playerStateField.getValue().getTrackList();
             }
             listenersNotifier.a(fullTrackList);
         }
@@ -470,10 +470,10 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
     private void handleSyncEmptySuccess(OnSyncEmptySuccessCmd cmd) {
         synchronized (playerStateField.getLock()) {
             PlayerState state = playerStateField.getValue();
-            state.e(cmd.getVolume());
-            state.c(cmd.getSpeed());
-            state.l(cmd.getShuffled());
-            state.a(cmd.getLoopMode());
+            state.setVolume(cmd.getVolume());
+            state.setSpeed(cmd.getSpeed());
+            state.setShuffled(cmd.getShuffled());
+            state.setLoopMode(cmd.getLoopMode());
         }
         this.syncRequested = false;
     }
@@ -502,27 +502,27 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
             // writes it, so the ad branches below use whatever info was already held.
             AdvertisementInfo advertisementInfo;
             synchronized (playerStateField.getLock()) {
-                advertisementInfo = playerStateField.getValue().u1();
+                advertisementInfo = playerStateField.getValue().getAdvertisementInfo();
             }
             // All synced fields are written inside one lock before any listener is called, so a
             // listener that reads the state back sees the whole sync, never part of it.
             synchronized (playerStateField.getLock()) {
                 PlayerState state = playerStateField.getValue();
-                state.a(track);
-                state.b(playlist);
-                state.e(cmd.getVolume());
-                state.c(cmd.getSpeed());
-                state.b(cmd.getProgress());
-                state.h(cmd.getIndex());
-                state.a(cmd.getBufferedProgress());
-                state.a(cmd.getPlayState());
-                state.a(cmd.getPlayerMode());
-                state.l(cmd.getShuffled());
-                state.a(cmd.getLoopMode());
+                state.setCurrentTrack(track);
+                state.setTrackList(playlist);
+                state.setVolume(cmd.getVolume());
+                state.setSpeed(cmd.getSpeed());
+                state.setProgress(cmd.getProgress());
+                state.setTrackIndex(cmd.getIndex());
+                state.setBufferedProgress(cmd.getBufferedProgress());
+                state.setPlayState(cmd.getPlayState());
+                state.setPlayerMode(cmd.getPlayerMode());
+                state.setShuffled(cmd.getShuffled());
+                state.setLoopMode(cmd.getLoopMode());
             }
             List<MusicTrack> fullTrackList;
             synchronized (playerStateField.getLock()) {
-                fullTrackList = playerStateField.getValue().I1();
+                fullTrackList = playerStateField.getValue().getTrackList();
             }
             listenersNotifier.a(cmd.getPlayerMode());
             listenersNotifier.a(cmd.getLoopMode());
