@@ -116,7 +116,7 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
         synchronized (playerStateField.getLock()) {
             playerStateField.getValue().setVolume(cmd.getVolume());
         }
-        listenersNotifier.b(cmd.getVolume());
+        listenersNotifier.notifyVolumeChanged(cmd.getVolume());
     }
 
     private void handleException(ExceptionServiceCmd cmd) {
@@ -139,12 +139,12 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
     }
 
     private void handleBackgroundTimeOver(OnBackgroundTimeOverCmd cmd) {
-        listenersNotifier.c();
+        listenersNotifier.notifyBackgroundTimeOver();
     }
 
     private void handleBackgroundTimePlayed(OnBackgroundTimePlayedCmd cmd) {
         savePosition(cmd.getPosition());
-        listenersNotifier.a(cmd.getPosition());
+        listenersNotifier.notifyPositionChanged(cmd.getPosition());
     }
 
     private void handleSyncCache(SyncCacheCmd cmd) {
@@ -201,7 +201,7 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
             }
             MusicTrack track = tracksCache.loadTrack(cmd.getTrackId(), mode);
 
-            listenersNotifier.a(cmd.getIndex(), track, cmd.getBufferedProgress(), cmd.getStartProgress());
+            listenersNotifier.notifyTrackBufferingChanged(cmd.getIndex(), track, cmd.getBufferedProgress(), cmd.getStartProgress());
         }
         catch (Throwable throwable) {
             ResponseClientActionProcessor.this.listenersNotifier.notifyError(throwable);
@@ -219,12 +219,12 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
             if (mode != PlayerMode.ADVERTISEMENT) {
                 MusicTrack track = tracksCache.loadTrack(cmd.getTrackId(), mode);
 
-                listenersNotifier.a(cmd.getIndex(), track);
+                listenersNotifier.notifyTrackCompleted(cmd.getIndex(), track);
             } else {
                 synchronized (playerStateField.getLock()) {
                     playerStateField.getValue().setPlayState(PlayState.PAUSED);
                 }
-                listenersNotifier.b();
+                listenersNotifier.notifyAdCompleted();
             }
         }
         catch (Throwable throwable) {
@@ -240,13 +240,13 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
         mainHandler.post(new Runnable() {
             @Override
             public final void run() {
-                listenersNotifier.a(cmd.getDeviceName());
+                listenersNotifier.notifyDeviceRestriction(cmd.getDeviceName());
             }
         });
     }
 
     private void handleLikeGet(OnLikeGetCmd cmd) {
-        listenersNotifier.a(cmd.getTrackId(), cmd.getLiked());
+        listenersNotifier.notifyLikeChanged(cmd.getTrackId(), cmd.getLiked());
     }
 
     /**
@@ -270,7 +270,7 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
                 }
 
                 MusicTrack track = tracksCache.loadTrack(cmd.getTrackId(), mode);
-                listenersNotifier.b(cmd.getIndex(), track);
+                listenersNotifier.notifyPause(cmd.getIndex(), track);
             } else {
                 synchronized (playerStateField.getLock()) {
                     playerStateField.getValue().setPlayState(PlayState.PAUSED);
@@ -284,7 +284,7 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
                 if (advertisementInfo == null) {
                     advertisementInfo = new AdvertisementInfo(null, null, 0, null);
                 }
-                listenersNotifier.a(advertisementInfo);
+                listenersNotifier.notifyAdPaused(advertisementInfo);
             }
         }
         catch (Throwable throwable) {
@@ -311,7 +311,7 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
                 }
 
                 MusicTrack track = tracksCache.loadTrack(cmd.getTrackId(), mode);
-                listenersNotifier.c(cmd.getIndex(), track);
+                listenersNotifier.notifyPlay(cmd.getIndex(), track);
             } else {
                 synchronized (playerStateField.getLock()) {
                     playerStateField.getValue().setPlayState(PlayState.PLAYING);
@@ -323,7 +323,7 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
                 // Unlike handlePause, no placeholder is used: with no ad info held, no play
                 // callback is sent.
                 if (advertisementInfo != null) {
-                    listenersNotifier.b(advertisementInfo);
+                    listenersNotifier.notifyAdStarted(advertisementInfo);
                 }
             }
         }
@@ -355,9 +355,9 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
                 }
 
                 MusicTrack track = tracksCache.loadTrack(cmd.getTrackId(), mode);
-                listenersNotifier.a(cmd.getIndex(), track, cmd.getProgress());
+                listenersNotifier.notifyTrackProgressChanged(cmd.getIndex(), track, cmd.getProgress());
             } else {
-                listenersNotifier.a(cmd.getProgress(), advertisementInfo);
+                listenersNotifier.notifyAdProgressChanged(cmd.getProgress(), advertisementInfo);
             }
         }
         catch (Throwable throwable) {
@@ -372,28 +372,28 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
         synchronized (playerStateField.getLock()) {
             playerStateField.getValue().clear();
         }
-        listenersNotifier.d();
+        listenersNotifier.notifyStop();
     }
 
     private void handleRepeatStateChanged(OnRepeatStateChangedCmd cmd) {
         synchronized (playerStateField.getLock()) {
             playerStateField.getValue().setLoopMode(cmd.getLoopMode());
         }
-        listenersNotifier.a(cmd.getLoopMode());
+        listenersNotifier.notifyLoopModeChanged(cmd.getLoopMode());
     }
 
     private void handleShuffleStateChanged(OnShuffleStateChangeCmd cmd) {
         synchronized (playerStateField.getLock()) {
             playerStateField.getValue().setShuffled(cmd.getShuffled());
         }
-        listenersNotifier.a(cmd.getShuffled());
+        listenersNotifier.notifyShuffleChanged(cmd.getShuffled());
     }
 
     private void handleSpeedChanged(OnSpeedChangedCmd cmd) {
         synchronized (playerStateField.getLock()) {
             playerStateField.getValue().setSpeed(cmd.getSpeed());
         }
-        listenersNotifier.a(cmd.getSpeed());
+        listenersNotifier.notifySpeedChanged(cmd.getSpeed());
     }
 
     private void handleTrackChanged(OnTrackChangedCmd cmd) {
@@ -413,7 +413,7 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
                     state.setPlayState(PlayState.PLAYING);
                 }
             }
-            listenersNotifier.a(cmd.getIndex(), track, cmd.getPlaying());
+            listenersNotifier.notifyTrackChanged(cmd.getIndex(), track, cmd.getPlaying());
         }
         catch (Throwable throwable) {
             ResponseClientActionProcessor.this.listenersNotifier.notifyError(throwable);
@@ -442,7 +442,7 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
             synchronized (playerStateField.getLock()) {
                 fullTrackList = playerStateField.getValue().getTrackList();
             }
-            listenersNotifier.a(fullTrackList);
+            listenersNotifier.notifyTrackListChanged(fullTrackList);
         }
         catch (Throwable throwable) {
             ResponseClientActionProcessor.this.listenersNotifier.notifyError(throwable);
@@ -450,7 +450,7 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
     }
 
     private void handleTrackListComplete(OnTrackListCompleteCmd cmd) {
-        listenersNotifier.e();
+        listenersNotifier.notifyTrackListComplete();
     }
 
     private void handleCaptured(OnCapturedCmd cmd) {
@@ -490,7 +490,7 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
         }
         // LOADING is announced before any cache lookup, so listeners are told a sync is underway
         // even if the lookup then fails.
-        listenersNotifier.a(PlayerMode.LOADING);
+        listenersNotifier.notifyPlayerModeChanged(PlayerMode.LOADING);
         try {
             float playbackSpeed = cmd.getProgress();
             MusicTrack track = tracksCache.loadTrack(cmd.getTrackId(), cmd.getPlayerMode());
@@ -524,31 +524,31 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
             synchronized (playerStateField.getLock()) {
                 fullTrackList = playerStateField.getValue().getTrackList();
             }
-            listenersNotifier.a(cmd.getPlayerMode());
-            listenersNotifier.a(cmd.getLoopMode());
-            listenersNotifier.a(cmd.getShuffled());
-            listenersNotifier.a(fullTrackList);
-            listenersNotifier.a(cmd.getSpeed());
-            listenersNotifier.b(cmd.getVolume());
-            listenersNotifier.a(cmd.getIndex(), track, false);
-            listenersNotifier.a(cmd.getIndex(), track, playbackSpeed);
+            listenersNotifier.notifyPlayerModeChanged(cmd.getPlayerMode());
+            listenersNotifier.notifyLoopModeChanged(cmd.getLoopMode());
+            listenersNotifier.notifyShuffleChanged(cmd.getShuffled());
+            listenersNotifier.notifyTrackListChanged(fullTrackList);
+            listenersNotifier.notifySpeedChanged(cmd.getSpeed());
+            listenersNotifier.notifyVolumeChanged(cmd.getVolume());
+            listenersNotifier.notifyTrackChanged(cmd.getIndex(), track, false);
+            listenersNotifier.notifyTrackProgressChanged(cmd.getIndex(), track, playbackSpeed);
             // The last notification depends on two things: the synced play state picks play
             // or pause, and ADVERTISEMENT mode swaps the track callback for the ad callback. In ad
             // mode nothing is sent when no ad info is held.
             if (cmd.getPlayState().isPlaying()) {
                 if (cmd.getPlayerMode() == PlayerMode.ADVERTISEMENT) {
                     if (advertisementInfo != null) {
-                        listenersNotifier.b(advertisementInfo);
+                        listenersNotifier.notifyAdStarted(advertisementInfo);
                     }
                 } else {
-                    listenersNotifier.c(cmd.getIndex(), track);
+                    listenersNotifier.notifyPlay(cmd.getIndex(), track);
                 }
             } else if (cmd.getPlayerMode() == PlayerMode.ADVERTISEMENT) {
                 if (advertisementInfo != null) {
-                    listenersNotifier.a(advertisementInfo);
+                    listenersNotifier.notifyAdPaused(advertisementInfo);
                 }
             } else {
-                listenersNotifier.b(cmd.getIndex(), track);
+                listenersNotifier.notifyPause(cmd.getIndex(), track);
             }
         }
         catch (Throwable throwable) {
