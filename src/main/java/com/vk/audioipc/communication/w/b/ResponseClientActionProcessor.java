@@ -104,9 +104,9 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
         synchronized (playerStateField.getLock()) {
             playerStateField.getValue().setPosition(position);
         }
-        PlayerPrefs pausedState = PlayerPrefs.d.a();
-        pausedState.a(position);
-        pausedState.b(positionProvider.invoke().longValue());
+        PlayerPrefs pausedState = PlayerPrefs.create();
+        pausedState.setPosition(position);
+        pausedState.setPositionSavedAt(positionProvider.invoke().longValue());
     }
 
     /**
@@ -254,9 +254,9 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
      */
     private void handlePause(OnPauseCmd cmd) {
         try {
-            PlayerPrefs pausedState = PlayerPrefs.d.a();
-            pausedState.a(cmd.getPausedByUser());
-            pausedState.b(cmd.getPausedBySystem());
+            PlayerPrefs pausedState = PlayerPrefs.create();
+            pausedState.setPausedByUser(cmd.getPausedByUser());
+            pausedState.setPausedBySystem(cmd.getPausedBySystem());
 
             PlayerMode mode;
             synchronized (playerStateField.getLock()) {
@@ -295,9 +295,9 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
     private void handlePlay(OnPlayCmd cmd) {
         try {
             // Both stored pause values are reset to false when playback starts.
-            PlayerPrefs pausedState = PlayerPrefs.d.a();
-            pausedState.a(false);
-            pausedState.b(false);
+            PlayerPrefs pausedState = PlayerPrefs.create();
+            pausedState.setPausedByUser(false);
+            pausedState.setPausedBySystem(false);
 
             PlayerMode mode;
             synchronized (playerStateField.getLock()) {
