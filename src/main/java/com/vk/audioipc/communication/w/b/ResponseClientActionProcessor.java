@@ -104,9 +104,9 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
         synchronized (playerStateField.getLock()) {
             playerStateField.getValue().setPosition(position);
         }
-        PlayerPrefs pausedState = PlayerPrefs.create();
-        pausedState.setPosition(position);
-        pausedState.setPositionSavedAt(positionProvider.invoke().longValue());
+        PlayerPrefs prefs = PlayerPrefs.create();
+        prefs.setPosition(position);
+        prefs.setPositionSavedAt(positionProvider.invoke().longValue());
     }
 
     /**
@@ -254,9 +254,9 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
      */
     private void handlePause(OnPauseCmd cmd) {
         try {
-            PlayerPrefs pausedState = PlayerPrefs.create();
-            pausedState.setPausedByUser(cmd.getPausedByUser());
-            pausedState.setPausedBySystem(cmd.getPausedBySystem());
+            PlayerPrefs prefs = PlayerPrefs.create();
+            prefs.setPausedByUser(cmd.getPausedByUser());
+            prefs.setPausedBySystem(cmd.getPausedBySystem());
 
             PlayerMode mode;
             synchronized (playerStateField.getLock()) {
@@ -295,9 +295,9 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
     private void handlePlay(OnPlayCmd cmd) {
         try {
             // Both stored pause values are reset to false when playback starts.
-            PlayerPrefs pausedState = PlayerPrefs.create();
-            pausedState.setPausedByUser(false);
-            pausedState.setPausedBySystem(false);
+            PlayerPrefs prefs = PlayerPrefs.create();
+            prefs.setPausedByUser(false);
+            prefs.setPausedBySystem(false);
 
             PlayerMode mode;
             synchronized (playerStateField.getLock()) {
@@ -492,7 +492,7 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
         // even if the lookup then fails.
         listenersNotifier.notifyPlayerModeChanged(PlayerMode.LOADING);
         try {
-            float playbackSpeed = cmd.getProgress();
+            float progress = cmd.getProgress();
             MusicTrack track = tracksCache.loadTrack(cmd.getTrackId(), cmd.getPlayerMode());
             List<MusicTrack> playlist = new ArrayList<>();
             // Passes true where handleTrackListChanged passes initialLoad, so a full sync always
@@ -531,7 +531,7 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
             listenersNotifier.notifySpeedChanged(cmd.getSpeed());
             listenersNotifier.notifyVolumeChanged(cmd.getVolume());
             listenersNotifier.notifyTrackChanged(cmd.getIndex(), track, false);
-            listenersNotifier.notifyTrackProgressChanged(cmd.getIndex(), track, playbackSpeed);
+            listenersNotifier.notifyTrackProgressChanged(cmd.getIndex(), track, progress);
             // The last notification depends on two things: the synced play state picks play
             // or pause, and ADVERTISEMENT mode swaps the track callback for the ad callback. In ad
             // mode nothing is sent when no ad info is held.
