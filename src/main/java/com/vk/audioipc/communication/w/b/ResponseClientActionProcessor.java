@@ -75,7 +75,7 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
     private final ServiceConnectedHelper connectedHelper;
     private final AudioPlayerListenersNotifyManager listenersNotifier;
     private final Function0<Unit> resetCallback;
-    private final Function0<Long> positionProvider;
+    private final Function0<Long> timeProvider;
     private boolean syncRequested;
     private boolean initialLoad;
     /**
@@ -86,19 +86,19 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
 
     public ResponseClientActionProcessor(ThreadSafeField<PlayerState> playerStateField, MusicTracksCache tracksCache,
                                   ServiceConnectedHelper connectedHelper, AudioPlayerListenersNotifyManager listenersNotifier,
-                                  Function0<Unit> resetCallback, Function0<Long> positionProvider) {
+                                  Function0<Unit> resetCallback, Function0<Long> timeProvider) {
         this.playerStateField = playerStateField;
         this.tracksCache = tracksCache;
         this.connectedHelper = connectedHelper;
         this.listenersNotifier = listenersNotifier;
         this.resetCallback = resetCallback;
-        this.positionProvider = positionProvider;
+        this.timeProvider = timeProvider;
         mainHandler = new Handler(Looper.getMainLooper());
     }
 
     /**
      * Writes the position to the in-memory state and to the stored prefs. The second pref value
-     * comes from positionProvider, not from the position argument.
+     * comes from timeProvider, not from the position argument.
      */
     private void savePosition(long position) {
         synchronized (playerStateField.getLock()) {
@@ -106,7 +106,7 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
         }
         PlayerPrefs prefs = PlayerPrefs.create();
         prefs.setPosition(position);
-        prefs.setPositionSavedAt(positionProvider.invoke().longValue());
+        prefs.setPositionSavedAt(timeProvider.invoke().longValue());
     }
 
     /**
