@@ -123,7 +123,7 @@ class AudioIpcTest {
         AudioPlayerListenersNotifyManager(main, fake.player, setOf(Recorder(events))), {}, { 7L },
     )
 
-    private fun on(cmd: ServiceCmd): List<Any> = events.apply { clear(); processor.a(Event(cmd)); idle() }.toList()
+    private fun on(cmd: ServiceCmd): List<Any> = events.apply { clear(); processor.process(Event(cmd)); idle() }.toList()
 
     @Test
     fun adModeTurnsTrackEventsIntoAdOnes() {

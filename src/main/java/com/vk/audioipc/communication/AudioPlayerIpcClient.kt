@@ -41,7 +41,7 @@ class AudioPlayerIpcClient(bind: () -> IBinder) : AudioPlayer, ActionHandler<Ser
     private val notifier = AudioPlayerListenersNotifyManager(Handler(Looper.getMainLooper()), this, listeners)
     val state = ThreadSafeField(PlayerState())
     private val replies = Messenger(Handler(handler.looper) {
-        processor.a(serializer.deserialize(it.data))
+        processor.process(serializer.deserialize(it.data))
         true
     })
     val connectedHelper = ServiceConnectedHelper(bind, replies, serializer) {
@@ -68,7 +68,7 @@ class AudioPlayerIpcClient(bind: () -> IBinder) : AudioPlayer, ActionHandler<Ser
     override val playState get() = read { playState }
 
     override fun handle(action: ServiceAction) {
-        handler.post { processor.a(action) }
+        handler.post { processor.process(action) }
     }
 
     private fun send(cmd: ServiceCmd) {

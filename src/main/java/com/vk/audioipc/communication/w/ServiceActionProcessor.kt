@@ -2,7 +2,7 @@ package com.vk.audioipc.communication.w
 
 import com.vk.audioipc.communication.ServiceAction
 
-/** Handles the actions that arrive; `a` is the name its callers use. */
+/** Handles the actions that arrive. */
 interface ServiceActionProcessor {
-    fun a(action: ServiceAction)
+    fun process(action: ServiceAction)
 }

@@ -574,7 +574,7 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
      * command of any type not listed is ignored without error.
      */
     @Override
-    public void a(ServiceAction action) {
+    public void process(ServiceAction action) {
         MusicLogger.d("responseClientCmdExecution: ", action);
         ServiceCmd cmd = action.getCmd();
         if (cmd instanceof OnPlayerStoppedCmd) {
