@@ -23,16 +23,11 @@ class ServiceConnectedHelper(
     private val serializer: SerializeManager<ServiceAction>,
     private val onConnected: (ActionSender<ServiceAction>) -> Unit,
 ) {
+    /** The link's state, as the service reports it; [disconnect] sets it back to DISCONNECTED. */
     @Volatile
     var state = AudioPlayerStateConnection.DISCONNECTED
-        private set
     private var service: Messenger? = null
     private var sender: ActionSender<ServiceAction>? = null
-
-    /** Sets the state that the service reports (`a`, as the processor calls it). */
-    fun a(state: AudioPlayerStateConnection) {
-        this.state = state
-    }
 
     @Synchronized
     fun send(action: ServiceAction) = (sender?.takeUnless { it.isDead } ?: connect()).send(action)

@@ -454,12 +454,12 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
     }
 
     private void handleCaptured(OnCapturedCmd cmd) {
-        connectedHelper.a(AudioPlayerStateConnection.CAPTURED);
+        connectedHelper.setState(AudioPlayerStateConnection.CAPTURED);
     }
 
     private void handleRegisterSuccess(OnRegisterSuccessCmd cmd) {
         // The flag from cmd.getCaptured() picks the connection state; the position is saved after it.
-        connectedHelper.a(cmd.getCaptured() ? AudioPlayerStateConnection.CAPTURED : AudioPlayerStateConnection.CONNECTED);
+        connectedHelper.setState(cmd.getCaptured() ? AudioPlayerStateConnection.CAPTURED : AudioPlayerStateConnection.CONNECTED);
         savePosition(cmd.getPosition());
     }
 
