@@ -179,7 +179,7 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
             listenersNotifier.notifyError(new TrackRestrictedException(track));
         }
         catch (Throwable throwable) {
-            ResponseClientActionProcessor.this.listenersNotifier.notifyError(throwable);
+            listenersNotifier.notifyError(throwable);
         }
     }
 
@@ -204,7 +204,7 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
             listenersNotifier.notifyTrackBufferingChanged(cmd.getIndex(), track, cmd.getBufferedProgress(), cmd.getStartProgress());
         }
         catch (Throwable throwable) {
-            ResponseClientActionProcessor.this.listenersNotifier.notifyError(throwable);
+            listenersNotifier.notifyError(throwable);
         }
     }
 
@@ -228,7 +228,7 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
             }
         }
         catch (Throwable throwable) {
-            ResponseClientActionProcessor.this.listenersNotifier.notifyError(throwable);
+            listenersNotifier.notifyError(throwable);
         }
     }
 
@@ -288,7 +288,7 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
             }
         }
         catch (Throwable throwable) {
-            ResponseClientActionProcessor.this.listenersNotifier.notifyError(throwable);
+            listenersNotifier.notifyError(throwable);
         }
     }
 
@@ -328,7 +328,7 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
             }
         }
         catch (Throwable throwable) {
-            ResponseClientActionProcessor.this.listenersNotifier.notifyError(throwable);
+            listenersNotifier.notifyError(throwable);
         }
     }
 
@@ -361,7 +361,7 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
             }
         }
         catch (Throwable throwable) {
-            ResponseClientActionProcessor.this.listenersNotifier.notifyError(throwable);
+            listenersNotifier.notifyError(throwable);
         }
     }
 
@@ -416,7 +416,7 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
             listenersNotifier.notifyTrackChanged(cmd.getIndex(), track, cmd.getPlaying());
         }
         catch (Throwable throwable) {
-            ResponseClientActionProcessor.this.listenersNotifier.notifyError(throwable);
+            listenersNotifier.notifyError(throwable);
         }
     }
 
@@ -445,7 +445,7 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
             listenersNotifier.notifyTrackListChanged(fullTrackList);
         }
         catch (Throwable throwable) {
-            ResponseClientActionProcessor.this.listenersNotifier.notifyError(throwable);
+            listenersNotifier.notifyError(throwable);
         }
     }
 
@@ -552,7 +552,7 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
             }
         }
         catch (Throwable throwable) {
-            ResponseClientActionProcessor.this.listenersNotifier.notifyError(throwable);
+            listenersNotifier.notifyError(throwable);
         }
         this.syncRequested = false;
     }
