@@ -49,11 +49,11 @@ class AudioPlayerModel(val player: AudioPlayer, private val feedback: ServiceExc
 
     init {
         player.addListener(object : BaseAudioPlayerListener() {
-            override fun onTrackChanged(player: AudioPlayer, i: Int, track: MusicTrack) {
+            override fun onTrackChanged(player: AudioPlayer, index: Int, track: MusicTrack) {
                 requested = null
             }
 
-            override fun onError(player: AudioPlayer, th: Throwable) = feedback.handle(th)
+            override fun onError(player: AudioPlayer, error: Throwable) = feedback.handle(error)
         })
     }
 

@@ -30,7 +30,7 @@ public class BaseAudioPlayerListener implements AudioPlayerListener {
     }
 
     @Override
-    public void onShuffleChanged(AudioPlayer audioPlayer, boolean z) {
+    public void onShuffleChanged(AudioPlayer audioPlayer, boolean shuffled) {
     }
 
     @Override
@@ -42,7 +42,7 @@ public class BaseAudioPlayerListener implements AudioPlayerListener {
     }
 
     @Override
-    public void onPositionChanged(AudioPlayer audioPlayer, long j) {
+    public void onPositionChanged(AudioPlayer audioPlayer, long position) {
     }
 
     @Override
@@ -50,19 +50,19 @@ public class BaseAudioPlayerListener implements AudioPlayerListener {
     }
 
     @Override
-    public void onSpeedChanged(AudioPlayer audioPlayer, float f) {
+    public void onSpeedChanged(AudioPlayer audioPlayer, float speed) {
     }
 
     @Override
-    public void onTrackListChanged(AudioPlayer audioPlayer, List<MusicTrack> list) {
+    public void onTrackListChanged(AudioPlayer audioPlayer, List<MusicTrack> tracks) {
     }
 
     @Override
-    public void onTrackChanged(AudioPlayer audioPlayer, int i, MusicTrack track) {
+    public void onTrackChanged(AudioPlayer audioPlayer, int index, MusicTrack track) {
     }
 
     @Override
-    public void onTrackCompleted(AudioPlayer audioPlayer, int i, MusicTrack track) {
+    public void onTrackCompleted(AudioPlayer audioPlayer, int index, MusicTrack track) {
     }
 
     @Override
@@ -74,7 +74,7 @@ public class BaseAudioPlayerListener implements AudioPlayerListener {
      * failures.
      */
     @Override
-    public void onError(AudioPlayer audioPlayer, Throwable th) {
+    public void onError(AudioPlayer audioPlayer, Throwable error) {
     }
 
     /**
@@ -86,19 +86,19 @@ public class BaseAudioPlayerListener implements AudioPlayerListener {
     }
 
     @Override
-    public void onAdProgressChanged(AudioPlayer audioPlayer, AdvertisementInfo advertisementInfo, float f) {
+    public void onAdProgressChanged(AudioPlayer audioPlayer, AdvertisementInfo advertisementInfo, float progress) {
     }
 
     @Override
-    public void onVolumeChanged(AudioPlayer audioPlayer, float f) {
+    public void onVolumeChanged(AudioPlayer audioPlayer, float volume) {
     }
 
     @Override
-    public void onTrackPrepared(AudioPlayer audioPlayer, int i, MusicTrack track) {
+    public void onTrackPrepared(AudioPlayer audioPlayer, int index, MusicTrack track) {
     }
 
     @Override
-    public void onTrackBufferingChanged(AudioPlayer audioPlayer, int i, MusicTrack track, float f) {
+    public void onTrackBufferingChanged(AudioPlayer audioPlayer, int index, MusicTrack track, float bufferedProgress) {
     }
 
     @Override
@@ -106,14 +106,14 @@ public class BaseAudioPlayerListener implements AudioPlayerListener {
     }
 
     @Override
-    public void onTrackPositionChanged(AudioPlayer audioPlayer, int i, long j) {
+    public void onTrackPositionChanged(AudioPlayer audioPlayer, int index, long position) {
     }
 
     @Override
-    public void onTrackStateChanged(AudioPlayer audioPlayer, int i, MusicTrack track, boolean z) {
+    public void onTrackStateChanged(AudioPlayer audioPlayer, int index, MusicTrack track, boolean playing) {
     }
 
     @Override
-    public void onTrackProgressChanged(AudioPlayer audioPlayer, int i, MusicTrack track, float f, float f2) {
+    public void onTrackProgressChanged(AudioPlayer audioPlayer, int index, MusicTrack track, float progress, float bufferedProgress) {
     }
 }
