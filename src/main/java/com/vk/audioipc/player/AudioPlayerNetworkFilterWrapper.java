@@ -36,26 +36,26 @@ public final class AudioPlayerNetworkFilterWrapper extends AudioPlayerWrapper {
      * Position in seconds: progress fraction times track duration, e.g. 0.5 of a 200 s track gives
      * 100. With no track the duration is 0, so every bound is 0.
      */
-    private final float getMaxAllowedProgress() {
+    private final float getPositionSeconds() {
         MusicTrack track = super.getCurrentTrack();
         int duration = track != null ? track.duration : 0;
         return super.getProgress() * duration;
     }
 
-    private final float getMaxBufferedProgress() {
+    private final float getBufferStartSeconds() {
         MusicTrack track = super.getCurrentTrack();
         int duration = track != null ? track.duration : 0;
         return super.getBufferInfo().getStartProgress() * duration;
     }
 
-    private final float getMinAllowedProgress() {
+    private final float getBufferedSeconds() {
         MusicTrack track = super.getCurrentTrack();
         int duration = track != null ? track.duration : 0;
         return super.getBufferedProgress() * duration;
     }
 
-    private final long toSeconds(long j) {
-        return TimeUnit.MILLISECONDS.toSeconds(j);
+    private final long toSeconds(long ms) {
+        return TimeUnit.MILLISECONDS.toSeconds(ms);
     }
 
     @Override // com.vk.audioipc.core.AudioPlayerWrapper
@@ -72,45 +72,45 @@ public final class AudioPlayerNetworkFilterWrapper extends AudioPlayerWrapper {
     }
 
     @Override // com.vk.audioipc.core.AudioPlayerWrapper
-    public void seekForward(long j) {
-        float minAllowedProgress = getMinAllowedProgress();
-        float maxAllowedProgress = getMaxAllowedProgress();
+    public void seekForward(long ms) {
+        float bufferedSeconds = getBufferedSeconds();
+        float positionSeconds = getPositionSeconds();
         // Offline, position plus step must stay before the buffered position: 100 + 15 < 120
         // passes, 100 + 25 fails. With no track, every forward seek is rejected.
-        float f = toSeconds(j);
-        if (!DeviceState.INSTANCE.isNetworkAvailable() && !(maxAllowedProgress + f < minAllowedProgress)) {
+        float stepSeconds = toSeconds(ms);
+        if (!DeviceState.INSTANCE.isNetworkAvailable() && !(positionSeconds + stepSeconds < bufferedSeconds)) {
             this.notifyManager.notifyError(new NetworkException());
             return;
         }
-        super.seekForward(j);
+        super.seekForward(ms);
     }
 
     @Override // com.vk.audioipc.core.AudioPlayerWrapper
-    public void seekTo(float f) {
+    public void seekTo(float progress) {
         MusicTrack track = super.getCurrentTrack();
-        int i = track != null ? track.duration : 0;
+        int trackDuration = track != null ? track.duration : 0;
         float bufferedProgress = super.getBufferedProgress();
-        float duration = i;
+        float duration = trackDuration;
         // Offline, the truncated target second must be over 5 s before the buffered end. With 200
         // s buffered to 0.5 (100 s), 0.47 (94) passes and 0.48 (96) fails.
-        if (!DeviceState.INSTANCE.isNetworkAvailable() && !((int) (duration * f) < bufferedProgress * duration - 5)) {
+        if (!DeviceState.INSTANCE.isNetworkAvailable() && !((int) (duration * progress) < bufferedProgress * duration - 5)) {
             this.notifyManager.notifyError(new NetworkException());
             return;
         }
-        super.seekTo(f);
+        super.seekTo(progress);
     }
 
     @Override // com.vk.audioipc.core.AudioPlayerWrapper
-    public void seekBackward(long j) {
-        float maxBufferedProgress = getMaxBufferedProgress();
-        float maxAllowedProgress = getMaxAllowedProgress();
-        float f = toSeconds(j);
+    public void seekBackward(long ms) {
+        float bufferStartSeconds = getBufferStartSeconds();
+        float positionSeconds = getPositionSeconds();
+        float stepSeconds = toSeconds(ms);
         // Offline, the position after stepping back must stay after the buffer start.
-        if (!DeviceState.INSTANCE.isNetworkAvailable() && !(maxAllowedProgress - f > maxBufferedProgress)) {
+        if (!DeviceState.INSTANCE.isNetworkAvailable() && !(positionSeconds - stepSeconds > bufferStartSeconds)) {
             this.notifyManager.notifyError(new NetworkException());
             return;
         }
-        super.seekBackward(j);
+        super.seekBackward(ms);
     }
 
     @Override // com.vk.audioipc.core.AudioPlayerWrapper
