@@ -88,9 +88,8 @@ public final class AudioPlayerNetworkFilterWrapper extends AudioPlayerWrapper {
     @Override // com.vk.audioipc.core.AudioPlayerWrapper
     public void seekTo(float progress) {
         MusicTrack track = super.getCurrentTrack();
-        int trackDuration = track != null ? track.duration : 0;
+        float duration = track != null ? track.duration : 0;
         float bufferedProgress = super.getBufferedProgress();
-        float duration = trackDuration;
         // Offline, the truncated target second must be over 5 s before the buffered end. With 200
         // s buffered to 0.5 (100 s), 0.47 (94) passes and 0.48 (96) fails.
         if (!DeviceState.INSTANCE.isNetworkAvailable() && !((int) (duration * progress) < bufferedProgress * duration - 5)) {
