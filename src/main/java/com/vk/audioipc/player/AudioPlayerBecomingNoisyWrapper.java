@@ -25,10 +25,8 @@ public final class AudioPlayerBecomingNoisyWrapper extends AudioPlayerWrapper im
 
     private final void registerReceiver() {
         Context appContext = AppContextHolder.context;
-        BecomingNoisyReceiver becomingNoisyReceiver = this.receiver;
-        BecomingNoisyReceiver.Companion companion = BecomingNoisyReceiver.Companion;
         // Registered on the application context, so it is not tied to any activity's lifetime.
-        appContext.registerReceiver(becomingNoisyReceiver, companion.createIntentFilter());
+        appContext.registerReceiver(receiver, BecomingNoisyReceiver.Companion.createIntentFilter());
     }
 
     private final void unregisterReceiver() {
@@ -36,8 +34,7 @@ public final class AudioPlayerBecomingNoisyWrapper extends AudioPlayerWrapper im
         // because pause or stop can come without a prior play.
         try {
             Context appContext = AppContextHolder.context;
-            BecomingNoisyReceiver becomingNoisyReceiver = this.receiver;
-            appContext.unregisterReceiver(becomingNoisyReceiver);
+            appContext.unregisterReceiver(receiver);
         } catch (Exception exc) {
             MusicLogger.error(exc, new Object[0]);
         }

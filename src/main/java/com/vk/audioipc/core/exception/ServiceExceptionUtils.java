@@ -18,9 +18,7 @@ public final class ServiceExceptionUtils {
     public final void
     handle(Throwable throwable) {
         if (throwable instanceof TrackRestrictedException) {
-            MusicRestrictionManager musicRestrictionManager = restrictionManager;
-            TrackRestrictedException trackRestrictedException = (TrackRestrictedException) throwable;
-            musicRestrictionManager.showRestriction(trackRestrictedException.getTrack());
+            restrictionManager.showRestriction(((TrackRestrictedException) throwable).getTrack());
         } else if (throwable instanceof NetworkException) {
             ToastUtils.showToast(AudioIpcStrings.audio_ipc_error_network);
         } else if (!(throwable instanceof PermissionException) &&
