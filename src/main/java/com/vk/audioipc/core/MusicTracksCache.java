@@ -43,18 +43,18 @@ public interface MusicTracksCache {
          * omitted, which then becomes false.
          */
         public static void
-        downloadTrackListTo$default(MusicTracksCache instance, List list, List list2,
-                                    PlayerMode playerMode, boolean z, int i, Object obj)
+        downloadTrackListTo$default(MusicTracksCache instance, List outMusicTracks, List ids,
+                                    PlayerMode playerMode, boolean silentMode, int mask, Object marker)
             throws NetworkException, CancellationException, InterruptedException, ExecutionException, PlayerException {
             // A non-null last argument is rejected instead of dispatched.
-            if (obj != null) {
+            if (marker != null) {
                 throw new UnsupportedOperationException(
                     "Super calls with default arguments not supported in this target, function: downloadTrackListTo");
             }
-            if ((i & 8) != 0) {
-                z = false;
+            if ((mask & 8) != 0) {
+                silentMode = false;
             }
-            instance.downloadTrackListTo(list, list2, playerMode, z);
+            instance.downloadTrackListTo(outMusicTracks, ids, playerMode, silentMode);
         }
     }
 }

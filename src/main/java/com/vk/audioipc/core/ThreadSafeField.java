@@ -7,8 +7,8 @@ public final class ThreadSafeField<T> {
         private final Object lock;
         private final T value;
 
-        public ThreadSafeField(T t) {
-            this.value = t;
+        public ThreadSafeField(T value) {
+            this.value = value;
             this.lock = new Object();
         }
 
