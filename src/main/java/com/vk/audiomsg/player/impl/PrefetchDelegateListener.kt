@@ -10,5 +10,5 @@ interface PrefetchDelegateListener {
     fun onPrefetchCancel(source: Source, tracks: List<AudioMsgTrack>)
     fun onLoadStart(source: Source, track: AudioMsgTrack, uri: Uri)
     fun onLoadComplete(source: Source, track: AudioMsgTrack, uri: Uri)
-    fun onLoadError(source: Source, track: AudioMsgTrack, uri: Uri, th: Throwable)
+    fun onLoadError(source: Source, track: AudioMsgTrack, uri: Uri, error: Throwable)
 }

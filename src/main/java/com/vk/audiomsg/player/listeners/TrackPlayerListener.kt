@@ -12,5 +12,5 @@ interface TrackPlayerListener {
     fun onComplete(track: AudioMsgTrack)
     /** Playback is over: completed, stopped or failed. */
     fun onStop(track: AudioMsgTrack)
-    fun onError(track: AudioMsgTrack, th: Throwable)
+    fun onError(track: AudioMsgTrack, error: Throwable)
 }

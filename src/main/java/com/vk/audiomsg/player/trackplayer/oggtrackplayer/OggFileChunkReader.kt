@@ -60,9 +60,9 @@ class OggFileChunkReader {
         return byteBuffer!!
     }
 
-    fun seek(@FloatRange(from = 0.0, to = 1.0) progress_: Float) {
+    fun seek(@FloatRange(from = 0.0, to = 1.0) progress: Float) {
         synchronized(this) {
-            MediaNative.audioSeekOpusFile(progress_)
+            MediaNative.audioSeekOpusFile(progress)
         }
     }
 
