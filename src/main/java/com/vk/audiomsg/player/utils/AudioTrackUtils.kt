@@ -17,7 +17,7 @@ object AudioTrackUtils {
     /**
      * **Only** for api version >= 23
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @AnyThread
     private fun createTrackBuilder(
             speaker: SpeakerType,
@@ -45,7 +45,7 @@ object AudioTrackUtils {
     /**
      * **Only** for api version >= 3
      */
-    @TargetApi(3)
+    @TargetApi(Build.VERSION_CODES.CUPCAKE)
     @AnyThread
     private fun createLegacyTrack(
             speaker: SpeakerType,
@@ -71,11 +71,11 @@ object AudioTrackUtils {
         // AudioTrack.Builder exists from API 23. Earlier versions use the constructor with the
         // legacy stream type. Both use MODE_STREAM, so audio is written in pieces rather than
         // loaded at once.
-        return if (Build.VERSION.SDK_INT >= 23) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The speaker's stream type is wrapped into AudioAttributes through
             // setLegacyStreamType.
             createTrackBuilder(speaker, rate, channelMask, encoding, bufferSizeInBytes)
-        } else if (Build.VERSION.SDK_INT >= 3) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
             createLegacyTrack(speaker, rate, channelMask, encoding, bufferSizeInBytes)
         } else {
             // old version of SDK not support
