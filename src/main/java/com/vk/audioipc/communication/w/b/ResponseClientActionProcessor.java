@@ -75,7 +75,7 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
     private final ServiceConnectedHelper connectedHelper;
     private final AudioPlayerListenersNotifyManager listenersNotifier;
     private final Function0<Unit> resetCallback;
-    private final Function0<Long> positionProvider;
+    private final Function0<Long> timeProvider;
     private boolean syncRequested;
     private boolean initialLoad;
     /**
@@ -86,27 +86,27 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
 
     public ResponseClientActionProcessor(ThreadSafeField<PlayerState> playerStateField, MusicTracksCache tracksCache,
                                   ServiceConnectedHelper connectedHelper, AudioPlayerListenersNotifyManager listenersNotifier,
-                                  Function0<Unit> resetCallback, Function0<Long> positionProvider) {
+                                  Function0<Unit> resetCallback, Function0<Long> timeProvider) {
         this.playerStateField = playerStateField;
         this.tracksCache = tracksCache;
         this.connectedHelper = connectedHelper;
         this.listenersNotifier = listenersNotifier;
         this.resetCallback = resetCallback;
-        this.positionProvider = positionProvider;
+        this.timeProvider = timeProvider;
         mainHandler = new Handler(Looper.getMainLooper());
     }
 
     /**
      * Writes the position to the in-memory state and to the stored prefs. The second pref value
-     * comes from positionProvider, not from the position argument.
+     * comes from timeProvider, not from the position argument.
      */
     private void savePosition(long position) {
         synchronized (playerStateField.getLock()) {
-            playerStateField.getValue().a(position);
+            playerStateField.getValue().setPosition(position);
         }
-        PlayerPrefs pausedState = PlayerPrefs.d.a();
-        pausedState.a(position);
-        pausedState.b(positionProvider.invoke().longValue());
+        PlayerPrefs prefs = PlayerPrefs.create();
+        prefs.setPosition(position);
+        prefs.setPositionSavedAt(timeProvider.invoke().longValue());
     }
 
     /**
@@ -114,9 +114,9 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
      */
     private void handleVolumeChanged(OnVolumeChangedCmd cmd) {
         synchronized (playerStateField.getLock()) {
-            playerStateField.getValue().e(cmd.a());
+            playerStateField.getValue().setVolume(cmd.getVolume());
         }
-        listenersNotifier.b(cmd.a());
+        listenersNotifier.notifyVolumeChanged(cmd.getVolume());
     }
 
     private void handleException(ExceptionServiceCmd cmd) {
@@ -131,36 +131,36 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
         // unknown-exception command, the only other type routed here, gets a generic
         // PlayerException.
         if (cmd instanceof OnIllegalActionExceptionCmd) {
-            serviceException = new IllegalActionException(((OnIllegalActionExceptionCmd) cmd).a());
+            serviceException = new IllegalActionException(((OnIllegalActionExceptionCmd) cmd).getMessage());
         } else {
-            serviceException = cmd instanceof OnPlayerExceptionCmd ? new PlayerException(((OnPlayerExceptionCmd) cmd).a()) : new PlayerException();
+            serviceException = cmd instanceof OnPlayerExceptionCmd ? new PlayerException(((OnPlayerExceptionCmd) cmd).getMessage()) : new PlayerException();
         }
         listenersNotifier.notifyError(serviceException);
     }
 
     private void handleBackgroundTimeOver(OnBackgroundTimeOverCmd cmd) {
-        listenersNotifier.c();
+        listenersNotifier.notifyBackgroundTimeOver();
     }
 
     private void handleBackgroundTimePlayed(OnBackgroundTimePlayedCmd cmd) {
-        savePosition(cmd.a());
-        listenersNotifier.a(cmd.a());
+        savePosition(cmd.getPosition());
+        listenersNotifier.notifyPositionChanged(cmd.getPosition());
     }
 
     private void handleSyncCache(SyncCacheCmd cmd) {
-        tracksCache.putTracks(cmd.a());
+        tracksCache.putTracks(cmd.getTracks());
     }
 
     private void handleBackgroundRestricted(OnBackgroundRestrictedExceptionCmd cmd) {
-        listenersNotifier.notifyError(new RestrictedInBackgroundException(cmd.a()));
+        listenersNotifier.notifyError(new RestrictedInBackgroundException(cmd.getMessage()));
     }
 
     private void handleNetworkException(OnNetworkExceptionCmd cmd) {
-        listenersNotifier.notifyError(new NetworkException(cmd.a()));
+        listenersNotifier.notifyError(new NetworkException(cmd.getMessage()));
     }
 
     private void handlePermissionException(OnPermissionExceptionCmd cmd) {
-        listenersNotifier.notifyError(new PermissionException(cmd.a()));
+        listenersNotifier.notifyError(new PermissionException(cmd.getMessage()));
     }
 
     private void handleTrackRestricted(OnTrackRestrictedExceptionCmd cmd) {
@@ -169,17 +169,17 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
             // Mode is forced to AUDIO before it is read back, so the restricted track is resolved
             // as an audio track whatever mode was active.
             synchronized (playerStateField.getLock()) {
-                playerStateField.getValue().a(PlayerMode.AUDIO);
+                playerStateField.getValue().setPlayerMode(PlayerMode.AUDIO);
             }
             PlayerMode mode;
             synchronized (playerStateField.getLock()) {
-                mode = playerStateField.getValue().z1();
+                mode = playerStateField.getValue().getPlayerMode();
             }
-            MusicTrack track = tracksCache.loadTrack(cmd.a(), mode);
+            MusicTrack track = tracksCache.loadTrack(cmd.getMessage(), mode);
             listenersNotifier.notifyError(new TrackRestrictedException(track));
         }
         catch (Throwable throwable) {
-            ResponseClientActionProcessor.this.listenersNotifier.notifyError(throwable);
+            listenersNotifier.notifyError(throwable);
         }
     }
 
@@ -189,22 +189,22 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
         try {
             synchronized (playerStateField.getLock()) {
                 PlayerState state = playerStateField.getValue();
-                state.a(cmd.a());
-                state.h(cmd.b());
-                state.setBufferStartProgress(cmd.d());
+                state.setBufferedProgress(cmd.getBufferedProgress());
+                state.setTrackIndex(cmd.getIndex());
+                state.setBufferStartProgress(cmd.getStartProgress());
             }
             // The mode is read under a second lock, so it may differ from the one held while the
             // values above were written.
             PlayerMode mode;
             synchronized (playerStateField.getLock()) {
-                mode = playerStateField.getValue().z1();
+                mode = playerStateField.getValue().getPlayerMode();
             }
-            MusicTrack track = tracksCache.loadTrack(cmd.c(), mode);
+            MusicTrack track = tracksCache.loadTrack(cmd.getTrackId(), mode);
 
-            listenersNotifier.a(cmd.b(), track, cmd.a(), cmd.d());
+            listenersNotifier.notifyTrackBufferingChanged(cmd.getIndex(), track, cmd.getBufferedProgress(), cmd.getStartProgress());
         }
         catch (Throwable throwable) {
-            ResponseClientActionProcessor.this.listenersNotifier.notifyError(throwable);
+            listenersNotifier.notifyError(throwable);
         }
     }
 
@@ -212,23 +212,23 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
         try {
             PlayerMode mode;
             synchronized (playerStateField.getLock()) {
-                mode = playerStateField.getValue().z1();
+                mode = playerStateField.getValue().getPlayerMode();
             }
             // In ad mode, completion marks the state paused; for tracks the play state is left as
             // it is.
             if (mode != PlayerMode.ADVERTISEMENT) {
-                MusicTrack track = tracksCache.loadTrack(cmd.b(), mode);
+                MusicTrack track = tracksCache.loadTrack(cmd.getTrackId(), mode);
 
-                listenersNotifier.a(cmd.a(), track);
+                listenersNotifier.notifyTrackCompleted(cmd.getIndex(), track);
             } else {
                 synchronized (playerStateField.getLock()) {
-                    playerStateField.getValue().a(PlayState.PAUSED);
+                    playerStateField.getValue().setPlayState(PlayState.PAUSED);
                 }
-                listenersNotifier.b();
+                listenersNotifier.notifyAdCompleted();
             }
         }
         catch (Throwable throwable) {
-            ResponseClientActionProcessor.this.listenersNotifier.notifyError(throwable);
+            listenersNotifier.notifyError(throwable);
         }
     }
 
@@ -240,13 +240,13 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
         mainHandler.post(new Runnable() {
             @Override
             public final void run() {
-                listenersNotifier.a(cmd.a());
+                listenersNotifier.notifyDeviceRestriction(cmd.getDeviceName());
             }
         });
     }
 
     private void handleLikeGet(OnLikeGetCmd cmd) {
-        listenersNotifier.a(cmd.b(), cmd.a());
+        listenersNotifier.notifyLikeChanged(cmd.getTrackId(), cmd.getLiked());
     }
 
     /**
@@ -254,81 +254,81 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
      */
     private void handlePause(OnPauseCmd cmd) {
         try {
-            PlayerPrefs pausedState = PlayerPrefs.d.a();
-            pausedState.a(cmd.a());
-            pausedState.b(cmd.d());
+            PlayerPrefs prefs = PlayerPrefs.create();
+            prefs.setPausedByUser(cmd.getPausedByUser());
+            prefs.setPausedBySystem(cmd.getPausedBySystem());
 
             PlayerMode mode;
             synchronized (playerStateField.getLock()) {
-                mode = playerStateField.getValue().z1();
+                mode = playerStateField.getValue().getPlayerMode();
             }
             if (mode != PlayerMode.ADVERTISEMENT) {
                 synchronized (playerStateField.getLock()) {
                     PlayerState state = playerStateField.getValue();
-                    state.a(PlayState.PAUSED);
-                    state.h(cmd.b());
+                    state.setPlayState(PlayState.PAUSED);
+                    state.setTrackIndex(cmd.getIndex());
                 }
 
-                MusicTrack track = tracksCache.loadTrack(cmd.c(), mode);
-                listenersNotifier.b(cmd.b(), track);
+                MusicTrack track = tracksCache.loadTrack(cmd.getTrackId(), mode);
+                listenersNotifier.notifyPause(cmd.getIndex(), track);
             } else {
                 synchronized (playerStateField.getLock()) {
-                    playerStateField.getValue().a(PlayState.PAUSED);
+                    playerStateField.getValue().setPlayState(PlayState.PAUSED);
                 }
                 // With no ad info held, a placeholder is passed so listeners still get a pause
                 // callback.
                 AdvertisementInfo advertisementInfo;
                 synchronized (playerStateField.getLock()) {
-                    advertisementInfo = playerStateField.getValue().u1();
+                    advertisementInfo = playerStateField.getValue().getAdvertisementInfo();
                 }
                 if (advertisementInfo == null) {
                     advertisementInfo = new AdvertisementInfo(null, null, 0, null);
                 }
-                listenersNotifier.a(advertisementInfo);
+                listenersNotifier.notifyAdPaused(advertisementInfo);
             }
         }
         catch (Throwable throwable) {
-            ResponseClientActionProcessor.this.listenersNotifier.notifyError(throwable);
+            listenersNotifier.notifyError(throwable);
         }
     }
 
     private void handlePlay(OnPlayCmd cmd) {
         try {
             // Both stored pause values are reset to false when playback starts.
-            PlayerPrefs pausedState = PlayerPrefs.d.a();
-            pausedState.a(false);
-            pausedState.b(false);
+            PlayerPrefs prefs = PlayerPrefs.create();
+            prefs.setPausedByUser(false);
+            prefs.setPausedBySystem(false);
 
             PlayerMode mode;
             synchronized (playerStateField.getLock()) {
-                mode = playerStateField.getValue().z1();
+                mode = playerStateField.getValue().getPlayerMode();
             }
             if (mode != PlayerMode.ADVERTISEMENT) {
                 synchronized (playerStateField.getLock()) {
                     PlayerState state = playerStateField.getValue();
-                    state.a(PlayState.PLAYING);
-                    state.h(cmd.a());
+                    state.setPlayState(PlayState.PLAYING);
+                    state.setTrackIndex(cmd.getIndex());
                 }
 
-                MusicTrack track = tracksCache.loadTrack(cmd.b(), mode);
-                listenersNotifier.c(cmd.a(), track);
+                MusicTrack track = tracksCache.loadTrack(cmd.getTrackId(), mode);
+                listenersNotifier.notifyPlay(cmd.getIndex(), track);
             } else {
                 synchronized (playerStateField.getLock()) {
-                    playerStateField.getValue().a(PlayState.PLAYING);
+                    playerStateField.getValue().setPlayState(PlayState.PLAYING);
                 }
                 AdvertisementInfo advertisementInfo;
                 synchronized (playerStateField.getLock()) {
-                    advertisementInfo = playerStateField.getValue().u1();
+                    advertisementInfo = playerStateField.getValue().getAdvertisementInfo();
                 }
                 // Unlike handlePause, no placeholder is used: with no ad info held, no play
                 // callback is sent.
                 if (advertisementInfo != null) {
-                    listenersNotifier.b(advertisementInfo);
+                    listenersNotifier.notifyAdStarted(advertisementInfo);
                 }
             }
         }
         catch (Throwable throwable) {
-            ResponseClientActionProcessor.this.listenersNotifier.notifyError(throwable);
+            listenersNotifier.notifyError(throwable);
         }
     }
 
@@ -336,11 +336,11 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
         try {
             PlayerMode mode;
             synchronized (playerStateField.getLock()) {
-                mode = playerStateField.getValue().z1();
+                mode = playerStateField.getValue().getPlayerMode();
             }
             AdvertisementInfo advertisementInfo;
             synchronized (playerStateField.getLock()) {
-                advertisementInfo = playerStateField.getValue().u1();
+                advertisementInfo = playerStateField.getValue().getAdvertisementInfo();
             }
             // The ad info is resolved on every progress tick, but only the ad branch uses it; that
             // branch leaves the state untouched.
@@ -350,18 +350,18 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
             if (mode != PlayerMode.ADVERTISEMENT) {
                 synchronized (playerStateField.getLock()) {
                     PlayerState state = playerStateField.getValue();
-                    state.b(cmd.a());
-                    state.h(cmd.b());
+                    state.setProgress(cmd.getProgress());
+                    state.setTrackIndex(cmd.getIndex());
                 }
 
-                MusicTrack track = tracksCache.loadTrack(cmd.c(), mode);
-                listenersNotifier.a(cmd.b(), track, cmd.a());
+                MusicTrack track = tracksCache.loadTrack(cmd.getTrackId(), mode);
+                listenersNotifier.notifyTrackProgressChanged(cmd.getIndex(), track, cmd.getProgress());
             } else {
-                listenersNotifier.a(cmd.a(), advertisementInfo);
+                listenersNotifier.notifyAdProgressChanged(cmd.getProgress(), advertisementInfo);
             }
         }
         catch (Throwable throwable) {
-            ResponseClientActionProcessor.this.listenersNotifier.notifyError(throwable);
+            listenersNotifier.notifyError(throwable);
         }
     }
 
@@ -372,51 +372,51 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
         synchronized (playerStateField.getLock()) {
             playerStateField.getValue().clear();
         }
-        listenersNotifier.d();
+        listenersNotifier.notifyStop();
     }
 
     private void handleRepeatStateChanged(OnRepeatStateChangedCmd cmd) {
         synchronized (playerStateField.getLock()) {
-            playerStateField.getValue().a(cmd.a());
+            playerStateField.getValue().setLoopMode(cmd.getLoopMode());
         }
-        listenersNotifier.a(cmd.a());
+        listenersNotifier.notifyLoopModeChanged(cmd.getLoopMode());
     }
 
     private void handleShuffleStateChanged(OnShuffleStateChangeCmd cmd) {
         synchronized (playerStateField.getLock()) {
-            playerStateField.getValue().l(cmd.a());
+            playerStateField.getValue().setShuffled(cmd.getShuffled());
         }
-        listenersNotifier.a(cmd.a());
+        listenersNotifier.notifyShuffleChanged(cmd.getShuffled());
     }
 
     private void handleSpeedChanged(OnSpeedChangedCmd cmd) {
         synchronized (playerStateField.getLock()) {
-            playerStateField.getValue().c(cmd.a());
+            playerStateField.getValue().setSpeed(cmd.getSpeed());
         }
-        listenersNotifier.a(cmd.a());
+        listenersNotifier.notifySpeedChanged(cmd.getSpeed());
     }
 
     private void handleTrackChanged(OnTrackChangedCmd cmd) {
         try {
             PlayerMode mode;
             synchronized (playerStateField.getLock()) {
-                mode = playerStateField.getValue().z1();
+                mode = playerStateField.getValue().getPlayerMode();
             }
-            MusicTrack track = tracksCache.loadTrack(cmd.c(), mode);
+            MusicTrack track = tracksCache.loadTrack(cmd.getTrackId(), mode);
             synchronized (playerStateField.getLock()) {
                 PlayerState state = playerStateField.getValue();
-                state.a(track);
-                state.h(cmd.b());
+                state.setCurrentTrack(track);
+                state.setTrackIndex(cmd.getIndex());
                 // The play state becomes PLAYING only when the flag is set; otherwise the previous
                 // play state is kept.
-                if (cmd.a()) {
-                    state.a(PlayState.PLAYING);
+                if (cmd.getPlaying()) {
+                    state.setPlayState(PlayState.PLAYING);
                 }
             }
-            listenersNotifier.a(cmd.b(), track, cmd.a());
+            listenersNotifier.notifyTrackChanged(cmd.getIndex(), track, cmd.getPlaying());
         }
         catch (Throwable throwable) {
-            ResponseClientActionProcessor.this.listenersNotifier.notifyError(throwable);
+            listenersNotifier.notifyError(throwable);
         }
     }
 
@@ -424,43 +424,43 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
         try {
             PlayerMode mode;
             synchronized (playerStateField.getLock()) {
-                mode = playerStateField.getValue().z1();
+                mode = playerStateField.getValue().getPlayerMode();
             }
             List<MusicTrack> tracks = new ArrayList<>();
 
             // initialLoad applies only to the first track list after setInitialLoad(true); it is
             // reset right after, even if that list fails later.
-            tracksCache.downloadTrackListTo(tracks, cmd.a(), mode, initialLoad);
+            tracksCache.downloadTrackListTo(tracks, cmd.getTrackIds(), mode, initialLoad);
 
             initialLoad = false;
 
             synchronized (playerStateField.getLock()) {
-                playerStateField.getValue().b(tracks);
+                playerStateField.getValue().setTrackList(tracks);
             }
             // Listeners get the list read back from the state, not the freshly built one.
             List<MusicTrack> fullTrackList;
             synchronized (playerStateField.getLock()) {
-                fullTrackList = playerStateField.getValue().I1();
+                fullTrackList = playerStateField.getValue().getTrackList();
             }
-            listenersNotifier.a(fullTrackList);
+            listenersNotifier.notifyTrackListChanged(fullTrackList);
         }
         catch (Throwable throwable) {
-            ResponseClientActionProcessor.this.listenersNotifier.notifyError(throwable);
+            listenersNotifier.notifyError(throwable);
         }
     }
 
     private void handleTrackListComplete(OnTrackListCompleteCmd cmd) {
-        listenersNotifier.e();
+        listenersNotifier.notifyTrackListComplete();
     }
 
     private void handleCaptured(OnCapturedCmd cmd) {
-        connectedHelper.a(AudioPlayerStateConnection.CAPTURED);
+        connectedHelper.setState(AudioPlayerStateConnection.CAPTURED);
     }
 
     private void handleRegisterSuccess(OnRegisterSuccessCmd cmd) {
-        // The flag from cmd.b() picks the connection state; the position is saved after it.
-        connectedHelper.a(cmd.b() ? AudioPlayerStateConnection.CAPTURED : AudioPlayerStateConnection.CONNECTED);
-        savePosition(cmd.a());
+        // The flag from cmd.getCaptured() picks the connection state; the position is saved after it.
+        connectedHelper.setState(cmd.getCaptured() ? AudioPlayerStateConnection.CAPTURED : AudioPlayerStateConnection.CONNECTED);
+        savePosition(cmd.getPosition());
     }
 
     /**
@@ -470,10 +470,10 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
     private void handleSyncEmptySuccess(OnSyncEmptySuccessCmd cmd) {
         synchronized (playerStateField.getLock()) {
             PlayerState state = playerStateField.getValue();
-            state.e(cmd.e());
-            state.c(cmd.c());
-            state.l(cmd.b());
-            state.a(cmd.a());
+            state.setVolume(cmd.getVolume());
+            state.setSpeed(cmd.getSpeed());
+            state.setShuffled(cmd.getShuffled());
+            state.setLoopMode(cmd.getLoopMode());
         }
         this.syncRequested = false;
     }
@@ -490,69 +490,69 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
         }
         // LOADING is announced before any cache lookup, so listeners are told a sync is underway
         // even if the lookup then fails.
-        listenersNotifier.a(PlayerMode.LOADING);
+        listenersNotifier.notifyPlayerModeChanged(PlayerMode.LOADING);
         try {
-            float playbackSpeed = cmd.a();
-            MusicTrack track = tracksCache.loadTrack(cmd.f(), cmd.c());
+            float progress = cmd.getProgress();
+            MusicTrack track = tracksCache.loadTrack(cmd.getTrackId(), cmd.getPlayerMode());
             List<MusicTrack> playlist = new ArrayList<>();
             // Passes true where handleTrackListChanged passes initialLoad, so a full sync always
             // builds its playlist as a first load.
-            tracksCache.downloadTrackListTo(playlist, cmd.g(), cmd.c(), true);
+            tracksCache.downloadTrackListTo(playlist, cmd.getTrackIds(), cmd.getPlayerMode(), true);
             // The advertisement info is read before the state is overwritten, and the sync never
             // writes it, so the ad branches below use whatever info was already held.
             AdvertisementInfo advertisementInfo;
             synchronized (playerStateField.getLock()) {
-                advertisementInfo = playerStateField.getValue().u1();
+                advertisementInfo = playerStateField.getValue().getAdvertisementInfo();
             }
             // All synced fields are written inside one lock before any listener is called, so a
             // listener that reads the state back sees the whole sync, never part of it.
             synchronized (playerStateField.getLock()) {
                 PlayerState state = playerStateField.getValue();
-                state.a(track);
-                state.b(playlist);
-                state.e(cmd.l());
-                state.c(cmd.i());
-                state.b(cmd.a());
-                state.h(cmd.k());
-                state.a(cmd.d());
-                state.a(cmd.b());
-                state.a(cmd.c());
-                state.l(cmd.h());
-                state.a(cmd.e());
+                state.setCurrentTrack(track);
+                state.setTrackList(playlist);
+                state.setVolume(cmd.getVolume());
+                state.setSpeed(cmd.getSpeed());
+                state.setProgress(cmd.getProgress());
+                state.setTrackIndex(cmd.getIndex());
+                state.setBufferedProgress(cmd.getBufferedProgress());
+                state.setPlayState(cmd.getPlayState());
+                state.setPlayerMode(cmd.getPlayerMode());
+                state.setShuffled(cmd.getShuffled());
+                state.setLoopMode(cmd.getLoopMode());
             }
             List<MusicTrack> fullTrackList;
             synchronized (playerStateField.getLock()) {
-                fullTrackList = playerStateField.getValue().I1();
+                fullTrackList = playerStateField.getValue().getTrackList();
             }
-            listenersNotifier.a(cmd.c());
-            listenersNotifier.a(cmd.e());
-            listenersNotifier.a(cmd.h());
-            listenersNotifier.a(fullTrackList);
-            listenersNotifier.a(cmd.i());
-            listenersNotifier.b(cmd.l());
-            listenersNotifier.a(cmd.k(), track, false);
-            listenersNotifier.a(cmd.k(), track, playbackSpeed);
-            // The last notification depends on two things: the play flag from cmd.b() picks play
+            listenersNotifier.notifyPlayerModeChanged(cmd.getPlayerMode());
+            listenersNotifier.notifyLoopModeChanged(cmd.getLoopMode());
+            listenersNotifier.notifyShuffleChanged(cmd.getShuffled());
+            listenersNotifier.notifyTrackListChanged(fullTrackList);
+            listenersNotifier.notifySpeedChanged(cmd.getSpeed());
+            listenersNotifier.notifyVolumeChanged(cmd.getVolume());
+            listenersNotifier.notifyTrackChanged(cmd.getIndex(), track, false);
+            listenersNotifier.notifyTrackProgressChanged(cmd.getIndex(), track, progress);
+            // The last notification depends on two things: the synced play state picks play
             // or pause, and ADVERTISEMENT mode swaps the track callback for the ad callback. In ad
             // mode nothing is sent when no ad info is held.
-            if (cmd.b().isPlaying()) {
-                if (cmd.c() == PlayerMode.ADVERTISEMENT) {
+            if (cmd.getPlayState().isPlaying()) {
+                if (cmd.getPlayerMode() == PlayerMode.ADVERTISEMENT) {
                     if (advertisementInfo != null) {
-                        listenersNotifier.b(advertisementInfo);
+                        listenersNotifier.notifyAdStarted(advertisementInfo);
                     }
                 } else {
-                    listenersNotifier.c(cmd.k(), track);
+                    listenersNotifier.notifyPlay(cmd.getIndex(), track);
                 }
-            } else if (cmd.c() == PlayerMode.ADVERTISEMENT) {
+            } else if (cmd.getPlayerMode() == PlayerMode.ADVERTISEMENT) {
                 if (advertisementInfo != null) {
-                    listenersNotifier.a(advertisementInfo);
+                    listenersNotifier.notifyAdPaused(advertisementInfo);
                 }
             } else {
-                listenersNotifier.b(cmd.k(), track);
+                listenersNotifier.notifyPause(cmd.getIndex(), track);
             }
         }
         catch (Throwable throwable) {
-            ResponseClientActionProcessor.this.listenersNotifier.notifyError(throwable);
+            listenersNotifier.notifyError(throwable);
         }
         this.syncRequested = false;
     }
@@ -574,9 +574,9 @@ public final class ResponseClientActionProcessor implements ServiceActionProcess
      * command of any type not listed is ignored without error.
      */
     @Override
-    public void a(ServiceAction action) {
+    public void process(ServiceAction action) {
         MusicLogger.d("responseClientCmdExecution: ", action);
-        ServiceCmd cmd = action.a();
+        ServiceCmd cmd = action.getCmd();
         if (cmd instanceof OnPlayerStoppedCmd) {
             handlePlayerStopped((OnPlayerStoppedCmd) cmd);
             return;
