@@ -25,8 +25,8 @@ object VkAlertDialog {
             input.tvTitle.text = title
             input.tvMessage.text = message
             input.etInput.setText(text)
-            input.positiveBtn.setOnClickListener(VkAlertDialogInputLambda1(input, dialog))
-            input.negativeBtn.setOnClickListener(VkAlertDialogInputLambda2(input, dialog))
+            input.positiveBtn.setOnClickListener(VkAlertDialogPositiveInputClick(input, dialog))
+            input.negativeBtn.setOnClickListener(VkAlertDialogNegativeInputClick(input, dialog))
             positiveListener = onPositive
             negativeListener = onNegative
             setView(input)

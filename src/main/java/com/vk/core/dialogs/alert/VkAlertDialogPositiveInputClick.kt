@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Positive-button click that passes the dialog and current input text to the shared listener.
  */
-internal class VkAlertDialogInputLambda1(private val inputView: InputView, private val dialog: Ref.ObjectRef<AlertDialog?>) : Lambda<Unit>(1), Function1<View, Unit> {
+internal class VkAlertDialogPositiveInputClick(private val inputView: InputView, private val dialog: Ref.ObjectRef<AlertDialog?>) : Lambda<Unit>(1), Function1<View, Unit> {
     override fun invoke(p1: View) {
         val alertDialog = dialog.element
         // Does nothing until the dialog reference has been set.
