@@ -16,16 +16,16 @@ class GifTimestampWrapper(val gifs: List<GifItem>) : Serializable {
 }
 
 /** A reply of the gif server: its gifs. */
-class GfycatUtils(val gifs: List<GifItem>) {
+class GfycatResponse(val gifs: List<GifItem>) {
     companion object {
-        fun parse(json: JSONObject) = GfycatUtils(json.optJSONArray("gfycats")?.let { array ->
+        fun parse(json: JSONObject) = GfycatResponse(json.optJSONArray("gfycats")?.let { array ->
             List(array.length()) { array.getJSONObject(it).run { GifItem(getString("gfyId"), getString("webpUrl")) } }
         }.orEmpty())
     }
 }
 
 /** Hands the parsed reply, or the failure, to the emitter. */
-class GifsCallback(private val emitter: ObservableEmitter<GfycatUtils>) : Callback {
+class GifsCallback(private val emitter: ObservableEmitter<GfycatResponse>) : Callback {
     override fun onFailure(call: Call, e: IOException) {
         emitter.tryOnError(e)
     }
@@ -34,7 +34,7 @@ class GifsCallback(private val emitter: ObservableEmitter<GfycatUtils>) : Callba
         val result = try {
             response.use {
                 if (!it.isSuccessful) throw IOException("HTTP ${it.code()}")
-                GfycatUtils.parse(JSONObject(it.body()!!.string()))
+                GfycatResponse.parse(JSONObject(it.body()!!.string()))
             }
         } catch (e: Exception) {
             emitter.tryOnError(e)

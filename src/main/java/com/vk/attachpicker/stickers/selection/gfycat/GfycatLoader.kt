@@ -22,7 +22,7 @@ object GfycatLoader {
             .doOnError(BestGifsErrorLogger)
     }
 
-    fun searchGifs(query: String): Observable<GfycatUtils> {
+    fun searchGifs(query: String): Observable<GfycatResponse> {
         // A token is resolved before every search, so an empty query also needs one.
         return loadToken().switchMap {
             requestGifs(query, it.token)
@@ -33,8 +33,8 @@ object GfycatLoader {
         return SerializerCache.getSingle<GetGfycatToken>("gfycat_token", true).switchMap(TokenLoader)
     }
 
-    private fun requestGifs(query: String, token: String?): Observable<GfycatUtils> {
-        return Observable.create<GfycatUtils> {
+    private fun requestGifs(query: String, token: String?): Observable<GfycatResponse> {
+        return Observable.create<GfycatResponse> {
             val url = buildUrl(query, 100, 100)
             val request = Request.Builder()
                 .header("Authorization", "Bearer $token")
