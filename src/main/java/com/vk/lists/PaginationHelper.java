@@ -87,8 +87,8 @@ public class PaginationHelper {
         loading = true;
         failed = false;
         view.onLoadStart(firstPage);
-        Observable page = firstPage ? provider.loadTagsFromStart(this, refresh) : provider.loadTags(offset, this);
-        provider.onTagsLoaded(page
+        Observable page = firstPage ? provider.loadFirstPage(this, refresh) : provider.loadNextPage(offset, this);
+        provider.onPageLoaded(page
                 .doAfterNext(item -> finish(id, firstPage, null))
                 .doOnError(error -> finish(id, firstPage, (Throwable) error))
                 .doFinally(() -> {
@@ -141,15 +141,15 @@ public class PaginationHelper {
     }
 
     /**
-     * Source of the pages. {@code onTagsLoaded} gets each page's observable to subscribe to, with
+     * Source of the pages. {@code onPageLoaded} gets each page's observable to subscribe to, with
      * {@code true} for a first page (it replaces the list) and {@code false} for one to append.
      */
     public interface PagedDataProvider<T> {
-        Observable<T> loadTagsFromStart(PaginationHelper helper, boolean refresh);
+        Observable<T> loadFirstPage(PaginationHelper helper, boolean refresh);
 
-        Observable<T> loadTags(int offset, PaginationHelper helper);
+        Observable<T> loadNextPage(int offset, PaginationHelper helper);
 
-        void onTagsLoaded(Observable<T> observable, boolean refresh, PaginationHelper helper);
+        void onPageLoaded(Observable<T> observable, boolean refresh, PaginationHelper helper);
     }
 
     /** A provider whose pages go by next_from ({@link #getNextFrom()}) rather than by offset. */

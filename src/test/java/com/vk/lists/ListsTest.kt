@@ -30,12 +30,12 @@ class ListsTest {
         var fail = false
         var items = listOf<Int>()
 
-        override fun loadTagsFromStart(helper: PaginationHelper?, refresh: Boolean): Observable<List<Int>> {
+        override fun loadFirstPage(helper: PaginationHelper?, refresh: Boolean): Observable<List<Int>> {
             asked += if (refresh) "reload" else "start"
             return page(0)
         }
 
-        override fun loadTags(offset: Int, helper: PaginationHelper?): Observable<List<Int>> {
+        override fun loadNextPage(offset: Int, helper: PaginationHelper?): Observable<List<Int>> {
             asked += "$offset"
             return page(offset)
         }
@@ -43,7 +43,7 @@ class ListsTest {
         private fun page(offset: Int) =
             if (fail) Observable.error(IOException()) else Observable.just((offset until minOf(offset + 10, 25)).toList())
 
-        override fun onTagsLoaded(page: Observable<List<Int>>?, refresh: Boolean, helper: PaginationHelper?) {
+        override fun onPageLoaded(page: Observable<List<Int>>?, refresh: Boolean, helper: PaginationHelper?) {
             page!!.subscribe({
                 items = if (refresh) it else items + it
                 set.setItems(items)

@@ -209,20 +209,20 @@ class FaveTagsEditorView(context: Context) : FrameLayout(context), View.OnAttach
     }
 
     class TagsDataProvider(private val owner: FaveTagsEditorView) : PaginationHelper.PagedDataProvider<List<FaveTag>> {
-        override fun loadTagsFromStart(
+        override fun loadFirstPage(
                 helper: PaginationHelper?,
                 refresh: Boolean
-        ): Observable<List<FaveTag>> = loadTags(0, helper)
+        ): Observable<List<FaveTag>> = loadNextPage(0, helper)
 
         /**
-         * The offset is ignored and the full tag list is fetched every time. onTagsLoaded then
+         * The offset is ignored and the full tag list is fetched every time. onPageLoaded then
          * sets hasMore to false, so at most one page is ever requested.
          */
-        override fun loadTags(offset: Int, helper: PaginationHelper?): Observable<List<FaveTag>> {
+        override fun loadNextPage(offset: Int, helper: PaginationHelper?): Observable<List<FaveTag>> {
             return FaveController.syncRequested.fetchTags()
         }
 
-        override fun onTagsLoaded(
+        override fun onPageLoaded(
                 tags: Observable<List<FaveTag>>?,
                 refresh: Boolean,
                 pgn: PaginationHelper?

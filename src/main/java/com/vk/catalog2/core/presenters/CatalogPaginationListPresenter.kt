@@ -22,12 +22,12 @@ abstract class CatalogPaginationListPresenter<T> : PaginationHelper.PagedDataPro
 
     abstract fun loadPage(observable: Observable<T>, isFirstPage: Boolean, helper: PaginationHelper)
 
-    override fun loadTagsFromStart(helper: PaginationHelper, refresh: Boolean): Observable<T> {
+    override fun loadFirstPage(helper: PaginationHelper, refresh: Boolean): Observable<T> {
         if (refresh) reset()
         return createRequest(null, null)
     }
 
-    override fun loadTags(offset: Int, helper: PaginationHelper) = createRequest(helper.nextFrom, offset)
+    override fun loadNextPage(offset: Int, helper: PaginationHelper) = createRequest(helper.nextFrom, offset)
 
-    override fun onTagsLoaded(observable: Observable<T>, refresh: Boolean, helper: PaginationHelper) = loadPage(observable, refresh, helper)
+    override fun onPageLoaded(observable: Observable<T>, refresh: Boolean, helper: PaginationHelper) = loadPage(observable, refresh, helper)
 }

@@ -113,15 +113,15 @@ class TabsOrListVh(
     override fun isScrollAtTop() = !list.recyclerView.canScrollVertically(-1)
 
     /** The section as the catalog brought it, unless it brought no blocks or is refreshed. */
-    override fun loadTagsFromStart(helper: PaginationHelper, refresh: Boolean): Observable<UIBlockList> =
+    override fun loadFirstPage(helper: PaginationHelper, refresh: Boolean): Observable<UIBlockList> =
         section!!.let { if (refresh || it.blocks.isEmpty()) load(it, null) else Observable.just(it) }
 
-    override fun loadTags(offset: Int, helper: PaginationHelper) = load(section!!, helper.nextFrom)
+    override fun loadNextPage(offset: Int, helper: PaginationHelper) = load(section!!, helper.nextFrom)
 
     private fun load(section: UIBlockList, nextFrom: String?) = configuration.loadSection(section.id, nextFrom)
         .map { configuration.responseTransformer.transformSection(it.data, it.extendedData) }
 
-    override fun onTagsLoaded(observable: Observable<UIBlockList>, refresh: Boolean, helper: PaginationHelper) {
+    override fun onPageLoaded(observable: Observable<UIBlockList>, refresh: Boolean, helper: PaginationHelper) {
         val shown = section!!
         disposables.add(observable.subscribe({ page ->
             if (page !== shown) {
