@@ -1,6 +1,6 @@
 package com.vk.balance
 
-import com.vk.core.fragments.BaseFragment1
+import com.vk.core.fragments.BaseFragment
 import com.vk.core.fragments.FragmentImpl
 import common.mvp.contract.BaseContract
 
@@ -8,7 +8,7 @@ import common.mvp.contract.BaseContract
 interface BalanceContract : BaseContract {
     fun refreshBalance()
 
-    fun buyVotes(fragment: BaseFragment1)
+    fun buyVotes(fragment: BaseFragment)
 
     fun openPromoCodes(fragment: FragmentImpl)
 

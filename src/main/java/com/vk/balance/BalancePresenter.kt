@@ -3,7 +3,7 @@ package com.vk.balance
 import com.vk.api.account.AccountGetBalance
 import com.vk.api.sdk.exceptions.VKApiExecutionException
 import com.vk.api.store.StoreGetReplenishBalanceLink
-import com.vk.core.fragments.BaseFragment1
+import com.vk.core.fragments.BaseFragment
 import com.vk.core.fragments.FragmentImpl
 import com.vk.core.util.ToastUtils
 import com.vk.extensions.VKRxExt
@@ -31,7 +31,7 @@ class BalancePresenter(private val view: BalanceContract1) : BalanceContract {
             .subscribe(Consumer { balance -> view.showBalance(balance) }, Consumer { view.showError() })
     }
 
-    override fun buyVotes(fragment: BaseFragment1) {
+    override fun buyVotes(fragment: BaseFragment) {
         val request = StoreGetReplenishBalanceLink()
         request.setSkipValidation(true)
         // The success value is ignored. The payment page opens only from the error path, and the

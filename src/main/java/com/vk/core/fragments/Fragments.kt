@@ -11,10 +11,10 @@ open class FragmentImpl : Fragment() {
     }
 }
 
-open class BaseFragment1 : FragmentImpl()
+open class BaseFragment : FragmentImpl()
 
 /** A screen with a presenter, which gets the screen's lifecycle. */
-abstract class BaseMvpFragment<P : BaseContract> : BaseFragment1() {
+abstract class BaseMvpFragment<P : BaseContract> : BaseFragment() {
     var presenter: P? = null
 
     override fun onResume() {
