@@ -5,13 +5,13 @@ import common.core.events.notifications.NotificationListener;
 final class FaveBaseHalfScreenViewNotificationListener<T> implements NotificationListener<Object> {
     final FaveBaseHalfScreenView view;
 
-    FaveBaseHalfScreenViewNotificationListener(FaveBaseHalfScreenView faveBaseHalfScreenView) {
-        this.view = faveBaseHalfScreenView;
+    FaveBaseHalfScreenViewNotificationListener(FaveBaseHalfScreenView view) {
+        this.view = view;
     }
 
     @Override
-    public final void onNotification(int i, int i2, Object obj) {
+    public final void onNotification(int eventId, int eventSubId, Object payload) {
         // Only the notification id and payload reach the view; the second int is dropped.
-        FaveBaseHalfScreenView.handleNotification(this.view, i, obj);
+        FaveBaseHalfScreenView.handleNotification(this.view, eventId, payload);
     }
 }

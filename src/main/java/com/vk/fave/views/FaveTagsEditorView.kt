@@ -77,13 +77,13 @@ class FaveTagsEditorView(context: Context) : FrameLayout(context), View.OnAttach
     }
 
     // 1200 reloads the whole list, 1205 replaces an edited tag in place
-    private val notificationListener = NotificationListener<Any> { i, _, objectArr ->
-        when (i) {
+    private val notificationListener = NotificationListener<Any> { eventId, _, payload ->
+        when (eventId) {
             1200 -> paginationHelper?.reload()
             1205 -> {
                 // A payload that is not a FaveTag is ignored. Only the first tag with a matching
                 // id is replaced.
-                val tag = objectArr as? FaveTag ?: return@NotificationListener
+                val tag = payload as? FaveTag ?: return@NotificationListener
                 for (i in 0 until adapter.list.size) {
                     if (adapter.list[i].id == tag.id) {
                         adapter.list[i] = tag
@@ -294,6 +294,6 @@ class FaveTagsEditorView(context: Context) : FrameLayout(context), View.OnAttach
             return true
         }
 
-        override fun onSwiped(viewHolder: RecyclerView.ViewHolder, i: Int) {}
+        override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {}
     }
 }
