@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.vk.attachpicker.adapter.ButtonsHeaderFactory;
 import com.vk.extensions.ViewExtKt;
+import com.vtosters.lite.R;
 
 /**
  * Whole row acts as a button that asks the factory to open the camera.
@@ -15,7 +16,7 @@ import com.vk.extensions.ViewExtKt;
 public class InnerCameraItemSmallHolder extends RecyclerView.ViewHolder {
     public InnerCameraItemSmallHolder(ViewGroup viewGroup, final ButtonsHeaderFactory buttonsHeaderFactory) {
         // Not attached to the parent, since RecyclerView attaches the row itself.
-        super(LayoutInflater.from(viewGroup.getContext()).inflate(2131559021, viewGroup, false));
+        super(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.picker_camera_item, viewGroup, false));
         ViewExtKt.setClickListener(super.itemView, new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -9,6 +9,7 @@ import com.vk.attachpicker.SelectionContext;
 import com.vk.attachpicker.widget.MediaStoreItemSmallView;
 import com.vk.core.util.ToastUtils;
 import com.vk.mediastore.system.MediaStoreEntry;
+import com.vtosters.lite.R;
 
 /**
  * Thumbnail row whose select button toggles its entry in the given SelectionContext.
@@ -70,11 +71,11 @@ public class MediaStoreItemSmallHolder extends RecyclerView.ViewHolder {
         int size = this.selectionContext.getMaxSelectionCount();
         // The singular or plural text is chosen by the limit, and the limit is also the format
         // argument.
-        return super.itemView.getResources().getString(size == 1 ? 2131888783 : 2131888782, new Object[]{Integer.valueOf(size)});
+        return super.itemView.getResources().getString(size == 1 ? R.string.picker_max_selection_single : R.string.picker_max_selection, new Object[]{Integer.valueOf(size)});
     }
 
     public void bind(final int position, final MediaStoreEntry mediaStoreEntry) {
-        this.thumbnailView.setContentDescription(this.thumbnailView.getContext().getString(mediaStoreEntry.isVideo ? 2131886211 : 2131886182));
+        this.thumbnailView.setContentDescription(this.thumbnailView.getContext().getString(mediaStoreEntry.isVideo ? R.string.accessibility_video : R.string.accessibility_photo));
         this.thumbnailView.bind(mediaStoreEntry, false);
         this.thumbnailView.setSelectionPosition(this.selectionContext.getSelectionPosition(mediaStoreEntry));
         this.thumbnailView.setSelectClickListener(new MediaStoreItemSmallView.SelectClickListener() {

@@ -10,7 +10,7 @@ import com.vk.core.extensions.setTextOrHide
 import com.vk.core.util.Screen
 import com.vtosters.lite.R
 
-class HeaderHolder(parent: ViewGroup) : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(2131558735, parent, false)) {
+class HeaderHolder(parent: ViewGroup) : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.list_header, parent, false)) {
 
     /**
      * These are declared non-null, so construction fails if the layout lacks any of these ids.

@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.vk.extensions.setBackgroundAttr
 import com.vk.lists.HeaderAdapter
+import com.vtosters.lite.R
 import com.vtosters.lite.fragments.friends.HeaderHolder
 
 class GlobalSearchSectionHeader<T> : HeaderAdapter.HeaderProvider<T>() {
@@ -18,8 +19,8 @@ class GlobalSearchSectionHeader<T> : HeaderAdapter.HeaderProvider<T>() {
         // Background and text are set once at creation, because onBindViewHolder binds nothing.
         // Every header shows the same text.
         init {
-            itemView.setBackgroundAttr(2130968725)
-            (itemView as TextView).setText(2131889354)
+            itemView.setBackgroundAttr(R.attr.section_header_background)
+            (itemView as TextView).setText(R.string.search_global_section)
         }
     }
 

@@ -105,7 +105,7 @@ class FaveTagsEditorView(context: Context) : FrameLayout(context), View.OnAttach
         paginatedView?.let { view ->
             view.layoutManagerBuilder(AbstractPaginatedView.LayoutType.LINEAR).also {
                 it.setSpanCount(2)
-                it.setOrientation(1)
+                it.setOrientation(RecyclerView.VERTICAL)
                 it.build()
             }
 

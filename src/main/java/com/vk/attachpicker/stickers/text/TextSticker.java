@@ -36,10 +36,7 @@ public class TextSticker extends CanvasSticker implements TextBackgroundSource, 
     private StaticLayout layout;
     private CharSequence text;
     private final TextPaint textPaint;
-    /**
-     * Flag 1 is Paint.ANTI_ALIAS_FLAG.
-     */
-    private final Paint backgroundPaint = new Paint(1);
+    private final Paint backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float textWidth;
     private TextStickerInfo info;
     private StoryTextBackgroundDrawer backgroundDrawer;
@@ -71,8 +68,7 @@ public class TextSticker extends CanvasSticker implements TextBackgroundSource, 
     }
 
     private static TextPaint createTextPaint(Typeface typeface, int color, float textSize) {
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        TextPaint textPaint = new TextPaint(1);
+        TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTypeface(typeface);
         textPaint.setColor(color);
         textPaint.setTextSize(textSize);
