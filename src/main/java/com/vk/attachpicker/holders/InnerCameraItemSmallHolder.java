@@ -17,7 +17,7 @@ public class InnerCameraItemSmallHolder extends RecyclerView.ViewHolder {
     public InnerCameraItemSmallHolder(ViewGroup viewGroup, final ButtonsHeaderFactory buttonsHeaderFactory) {
         // Not attached to the parent, since RecyclerView attaches the row itself.
         super(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.picker_camera_item, viewGroup, false));
-        ViewExtKt.setClickListener(super.itemView, new View.OnClickListener() {
+        ViewExtKt.setClickListener(itemView, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 buttonsHeaderFactory.openCamera();

@@ -30,7 +30,7 @@ public class MediaStoreItemSmallHolder extends RecyclerView.ViewHolder {
 
     public MediaStoreItemSmallHolder(Context context, SelectionContext selectionContext, RecyclerView.Adapter adapter, boolean selectable, boolean withOverlay, int padding, float aspectRatio) {
         super(new MediaStoreItemSmallView(context, selectable, withOverlay, padding, aspectRatio));
-        this.thumbnailView = (MediaStoreItemSmallView) super.itemView;
+        this.thumbnailView = (MediaStoreItemSmallView) itemView;
         this.selectionContext = selectionContext;
         this.adapter = adapter;
     }
@@ -45,8 +45,7 @@ public class MediaStoreItemSmallHolder extends RecyclerView.ViewHolder {
         }
         // Called even when the entry then turns out null or broken.
         SelectionContext.shared.onSelectionRequested();
-        SelectionContext currentContext = this.selectionContext;
-        if (currentContext == null || mediaStoreEntry == null || mediaStoreEntry.isBroken()) {
+        if (this.selectionContext == null || mediaStoreEntry == null || mediaStoreEntry.isBroken()) {
             return -1;
         }
         int selectionIndex;
@@ -54,7 +53,7 @@ public class MediaStoreItemSmallHolder extends RecyclerView.ViewHolder {
             this.selectionContext.deselect(mediaStoreEntry);
             selectionIndex = -1;
         } else {
-            selectionIndex = currentContext.select(position, mediaStoreEntry);
+            selectionIndex = this.selectionContext.select(position, mediaStoreEntry);
             // A negative index means the selection was refused; the toast states the limit.
             if (selectionIndex < 0) {
                 ToastUtils.showToast(getSelectionMessage());
@@ -71,7 +70,7 @@ public class MediaStoreItemSmallHolder extends RecyclerView.ViewHolder {
         int size = this.selectionContext.getMaxSelectionCount();
         // The singular or plural text is chosen by the limit, and the limit is also the format
         // argument.
-        return super.itemView.getResources().getString(size == 1 ? R.string.picker_max_selection_single : R.string.picker_max_selection, new Object[]{Integer.valueOf(size)});
+        return itemView.getResources().getString(size == 1 ? R.string.picker_max_selection_single : R.string.picker_max_selection, size);
     }
 
     public void bind(final int position, final MediaStoreEntry mediaStoreEntry) {
@@ -82,7 +81,7 @@ public class MediaStoreItemSmallHolder extends RecyclerView.ViewHolder {
             @Override
             public int onSelectClick() {
                 // Uses the position and entry from this bind; each rebind replaces the listener.
-                return MediaStoreItemSmallHolder.this.toggleSelection(position, mediaStoreEntry);
+                return toggleSelection(position, mediaStoreEntry);
             }
         });
     }

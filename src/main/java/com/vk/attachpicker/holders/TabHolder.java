@@ -20,6 +20,6 @@ public class TabHolder extends RecyclerView.ViewHolder {
      * state.
      */
     public void bind(TabsAdapter.TabItem tabItem) {
-        ((TabView) super.itemView).bind(tabItem, getAdapterPosition(), this.provider.position(), this.provider.getTabState());
+        ((TabView) itemView).bind(tabItem, getAdapterPosition(), this.provider.position(), this.provider.getTabState());
     }
 }

@@ -56,8 +56,7 @@ object VkExecutors {
 
     private val networkExecutorLazy = lazy {
         // At most 32 network tasks run at once. Further tasks wait in the pool's unbounded queue.
-        val nThreads = 32
-        Executors.newFixedThreadPool(nThreads, NetworkThreadFactory)
+        Executors.newFixedThreadPool(32, NetworkThreadFactory)
     }
     private val networkSchedulerLazy = lazy {
         Schedulers.from(networkExecutor)
@@ -169,7 +168,7 @@ object VkExecutors {
         override fun newThread(r: Runnable): Thread {
             val thread = Thread(r, "vk-low-priority-thread")
             thread.priority = Thread.MIN_PRIORITY
-            thread.uncaughtExceptionHandler = VkExecutors.uncaughtHandler
+            thread.uncaughtExceptionHandler = uncaughtHandler
             return thread
         }
     }
@@ -178,7 +177,7 @@ object VkExecutors {
         override fun newThread(r: Runnable): Thread {
             val thread = Thread(r, "vk-music-low-priority-thread")
             thread.priority = Thread.MIN_PRIORITY
-            thread.uncaughtExceptionHandler = VkExecutors.uncaughtHandler
+            thread.uncaughtExceptionHandler = uncaughtHandler
             return thread
         }
     }

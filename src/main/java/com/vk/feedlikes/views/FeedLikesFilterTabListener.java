@@ -18,7 +18,7 @@ public final class FeedLikesFilterTabListener extends UiTrackingTabLayoutListene
         if (tab != null) {
             FeedLikesFilterView.Companion.setSelectedPosition(tab.getPosition());
             // Tab positions index getFilters directly, so the tab order must match that list.
-            FeedLikesFilter feedLikesFilter = (FeedLikesFilter) FeedLikesFilter.Companion.getFilters().get(tab.getPosition());
+            FeedLikesFilter feedLikesFilter = FeedLikesFilter.Companion.getFilters().get(tab.getPosition());
             this.filterView.updateSelectedTab(true);
             // The selected filter is posted to the newsfeed notification center as id 118.
             NewsfeedController.INSTANCE.getNotificationCenter().post(118, feedLikesFilter);
