@@ -10,7 +10,7 @@ public interface StickyHeadersHandler {
     /**
      * Tells whether the item at this adapter position is the filter header.
      */
-    boolean isFilterHeader(int i);
+    boolean isFilterHeader(int position);
 
     void resetFilterView(View view);
 

@@ -10,7 +10,7 @@ import kotlin.Unit;
 
 public final class FeedLikesFilterHeaderAdapter extends SimpleAdapter<Unit, FeedLikesFilterViewHolder> implements Provider {
     @Override
-    public int getCardType(int i) {
+    public int getCardType(int position) {
         return 2;
     }
 
@@ -18,17 +18,17 @@ public final class FeedLikesFilterHeaderAdapter extends SimpleAdapter<Unit, Feed
      * Items are Unit, so there is nothing to bind.
      */
     @Override
-    public void onBindViewHolder(FeedLikesFilterViewHolder feedLikesFilterViewHolder, int i) {
+    public void onBindViewHolder(FeedLikesFilterViewHolder holder, int position) {
     }
 
     // View type of the filter header; FeedLikesMergeAdapter looks for it.
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         return 1109;
     }
 
     @Override
-    public FeedLikesFilterViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new FeedLikesFilterViewHolder(viewGroup);
+    public FeedLikesFilterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new FeedLikesFilterViewHolder(parent);
     }
 }

@@ -17,17 +17,17 @@ public final class FeedLikesMergeAdapter extends CardMergeAdapter implements Pro
     }
 
     @Override
-    public boolean isFilterHeader(int i) {
+    public boolean isFilterHeader(int position) {
         int itemViewType;
         // getItemViewType may throw for a position outside the merged range. Such a position then
         // counts as not a header.
         try {
-            itemViewType = getItemViewType(i);
+            itemViewType = getItemViewType(position);
         } catch (Throwable t) {
             itemViewType = -1;
         }
         // Position 0 never counts as a header, even if it holds the filter.
-        return i > 0 && itemViewType == 1109;
+        return position > 0 && itemViewType == 1109;
     }
 
     @Override
@@ -68,11 +68,11 @@ public final class FeedLikesMergeAdapter extends CardMergeAdapter implements Pro
             }
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
             if (linearLayoutManager != null) {
-                View findViewByPosition = linearLayoutManager.findViewByPosition(1);
-                if (!(findViewByPosition instanceof FeedLikesFilterView)) {
-                    findViewByPosition = null;
+                View rowView = linearLayoutManager.findViewByPosition(1);
+                if (!(rowView instanceof FeedLikesFilterView)) {
+                    rowView = null;
                 }
-                FeedLikesFilterView feedLikesFilterView = (FeedLikesFilterView) findViewByPosition;
+                FeedLikesFilterView feedLikesFilterView = (FeedLikesFilterView) rowView;
                 if (feedLikesFilterView == null) {
                     return;
                 }
@@ -82,9 +82,9 @@ public final class FeedLikesMergeAdapter extends CardMergeAdapter implements Pro
     }
 
     @Override
-    public int getCardType(int i) {
+    public int getCardType(int position) {
         // Only the item right after the filter header gets card type 0. For example, a header at 3
         // makes position 4 return 0. Position 0 always uses the base card type.
-        return (i <= 0 || getItemViewType(i - 1) != 1109) ? super.getCardType(i) : 0;
+        return (position <= 0 || getItemViewType(position - 1) != 1109) ? super.getCardType(position) : 0;
     }
 }

@@ -14,16 +14,16 @@ public final class PhotosLikeAdapter extends SimpleAdapter<Photo, PhotoLikeViewH
     }
 
     @Override
-    public void onBindViewHolder(PhotoLikeViewHolder photoLikeViewHolder, int i) {
-        photoLikeViewHolder.bind(getItemAt(i));
+    public void onBindViewHolder(PhotoLikeViewHolder holder, int position) {
+        holder.bind(getItemAt(position));
     }
 
-    public long getItemId(int i) {
-        return getItemAt(i).id;
+    public long getItemId(int position) {
+        return getItemAt(position).id;
     }
 
     @Override
-    public PhotoLikeViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new PhotoLikeViewHolder(viewGroup, this);
+    public PhotoLikeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new PhotoLikeViewHolder(parent, this);
     }
 }

@@ -19,22 +19,22 @@ public final class PhotosLikeHeaderAdapter extends SimpleAdapter<List<Photo>, Ph
     }
 
     @Override
-    public void onBindViewHolder(PhotosLikeHeaderBlockViewHolder photosLikeHeaderBlockViewHolder, int i) {
-        photosLikeHeaderBlockViewHolder.bind(getItemAt(i));
+    public void onBindViewHolder(PhotosLikeHeaderBlockViewHolder holder, int position) {
+        holder.bind(getItemAt(position));
     }
 
     @Override
-    public int getCardType(int i) {
+    public int getCardType(int position) {
         return 4;
     }
 
     @Override
-    public PhotosLikeHeaderBlockViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new PhotosLikeHeaderBlockViewHolder(viewGroup);
+    public PhotosLikeHeaderBlockViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new PhotosLikeHeaderBlockViewHolder(parent);
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // Every item has this view type, which differs from the filter header's 1109 that
         // FeedLikesMergeAdapter looks for.
         return 1108;

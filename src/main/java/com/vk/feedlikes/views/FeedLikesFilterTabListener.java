@@ -7,8 +7,8 @@ import com.vk.newsfeed.controllers.NewsfeedController;
 public final class FeedLikesFilterTabListener extends UiTrackingTabLayoutListener {
     final FeedLikesFilterView filterView;
 
-    FeedLikesFilterTabListener(FeedLikesFilterView feedLikesFilterView) {
-        this.filterView = feedLikesFilterView;
+    FeedLikesFilterTabListener(FeedLikesFilterView filterView) {
+        this.filterView = filterView;
     }
 
     @Override
