@@ -14,9 +14,9 @@ import com.vtosters.lite.R;
  * Whole row acts as a button that asks the factory to open the camera.
  */
 public class InnerCameraItemSmallHolder extends RecyclerView.ViewHolder {
-    public InnerCameraItemSmallHolder(ViewGroup viewGroup, final ButtonsHeaderFactory buttonsHeaderFactory) {
+    public InnerCameraItemSmallHolder(ViewGroup parent, final ButtonsHeaderFactory buttonsHeaderFactory) {
         // Not attached to the parent, since RecyclerView attaches the row itself.
-        super(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.picker_camera_item, viewGroup, false));
+        super(LayoutInflater.from(parent.getContext()).inflate(R.layout.picker_camera_item, parent, false));
         ViewExtKt.setClickListener(itemView, new View.OnClickListener() {
             @Override
             public void onClick(View view) {

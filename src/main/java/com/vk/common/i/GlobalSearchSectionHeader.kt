@@ -29,12 +29,12 @@ class GlobalSearchSectionHeader<T> : HeaderAdapter.HeaderProvider<T>() {
     /**
      * The item is ignored, so every item counts as first while sectionType is 0.
      */
-    override fun isFirstInSection(t: T): Boolean {
+    override fun isFirstInSection(item: T): Boolean {
         return sectionType == 0
     }
 
-    override fun isSameSection(t1: T, t2: T, pos1: Int, pos2: Int): Boolean {
-        return pos2 == sectionType
+    override fun isSameSection(first: T, second: T, firstPosition: Int, secondPosition: Int): Boolean {
+        return secondPosition == sectionType
     }
 
     /**
@@ -51,7 +51,7 @@ class GlobalSearchSectionHeader<T> : HeaderAdapter.HeaderProvider<T>() {
     /**
      * Headers never stick.
      */
-    override fun isSticky(t: T): Boolean {
+    override fun isSticky(item: T): Boolean {
         return false
     }
 

@@ -134,29 +134,29 @@ public class TextSticker extends CanvasSticker implements TextBackgroundSource, 
 
     @NonNull
     @Override
-    public ISticker copy(@Nullable ISticker iSticker) {
+    public ISticker copy(@Nullable ISticker sticker) {
         // A supplied target must be a TextSticker or the cast throws; super.copy then copies the
         // base sticker state onto it.
-        TextSticker textSticker = iSticker != null ? (TextSticker) iSticker : new TextSticker(this);
+        TextSticker textSticker = sticker != null ? (TextSticker) sticker : new TextSticker(this);
         super.copy(textSticker);
         return textSticker;
     }
 
     @NonNull
-    public String getLineText(int i) {
+    public String getLineText(int line) {
         StaticLayout staticLayout = layout;
         // Returns "" until a layout exists; the index must be a valid line.
-        return staticLayout != null ? text.toString().substring(staticLayout.getLineStart(i), layout.getLineEnd(i)) : "";
+        return staticLayout != null ? text.toString().substring(staticLayout.getLineStart(line), layout.getLineEnd(line)) : "";
     }
 
     /**
      * Needs a built layout; otherwise this throws NullPointerException.
      */
-    public void getLineBounds(int i, @NonNull Rect rect) {
-        rect.left = (int) layout.getLineLeft(i);
-        rect.top = layout.getLineTop(i);
-        rect.right = (int) layout.getLineRight(i);
-        rect.bottom = layout.getLineBottom(i);
+    public void getLineBounds(int line, @NonNull Rect rect) {
+        rect.left = (int) layout.getLineLeft(line);
+        rect.top = layout.getLineTop(line);
+        rect.right = (int) layout.getLineRight(line);
+        rect.bottom = layout.getLineBottom(line);
     }
 
     @Override // com.vk.attachpicker.stickers.CanvasSticker
@@ -164,7 +164,7 @@ public class TextSticker extends CanvasSticker implements TextBackgroundSource, 
         if (layout == null) {
             return;
         }
-        int save = canvas.save();
+        int saveCount = canvas.save();
         // The layout is maxWidth wide but the sticker is textWidth wide, so the spare space is cut
         // off. With maxWidth 500 and textWidth 300, centred text shifts by -100.
         if (info.alignment == Layout.Alignment.ALIGN_CENTER) {
@@ -190,7 +190,7 @@ public class TextSticker extends CanvasSticker implements TextBackgroundSource, 
         if (textStickerMentionDelegate != null) {
             textStickerMentionDelegate.draw(canvas);
         }
-        canvas.restoreToCount(save);
+        canvas.restoreToCount(saveCount);
     }
 
     /**
