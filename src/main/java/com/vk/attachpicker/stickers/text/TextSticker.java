@@ -16,7 +16,6 @@ import com.vk.attachpicker.stickers.ISticker;
 import com.vk.attachpicker.stickers.text.delegates.TextStickerMentionDelegate;
 import com.vk.dto.stories.model.clickable.ClickableSticker;
 import com.vk.stories.views.drawers.background.StoryTextBackgroundDrawer;
-import com.vk.stories.views.drawers.background.TextBackgroundDrawer;
 import com.vk.stories.views.drawers.background.TextBackgroundSource;
 
 import java.util.List;
@@ -116,10 +115,9 @@ public class TextSticker extends CanvasSticker implements TextBackgroundSource, 
         }
         // Rebuilt for every layout because it is built from that layout.
         mentionDelegate = new TextStickerMentionDelegate(layout);
-        TextBackgroundDrawer textBackgroundDrawer = backgroundDrawer;
-        if (textBackgroundDrawer != null) {
+        if (backgroundDrawer != null) {
             // Rebinding lets the background pick up the new line geometry.
-            textBackgroundDrawer.bind(this);
+            backgroundDrawer.bind(this);
         }
     }
 
@@ -144,9 +142,8 @@ public class TextSticker extends CanvasSticker implements TextBackgroundSource, 
 
     @NonNull
     public String getLineText(int line) {
-        StaticLayout staticLayout = layout;
         // Returns "" until a layout exists; the index must be a valid line.
-        return staticLayout != null ? text.toString().substring(staticLayout.getLineStart(line), layout.getLineEnd(line)) : "";
+        return layout != null ? text.toString().substring(layout.getLineStart(line), layout.getLineEnd(line)) : "";
     }
 
     /**
@@ -186,9 +183,8 @@ public class TextSticker extends CanvasSticker implements TextBackgroundSource, 
         // This is textPaint itself, so the alpha stays on it until the next draw or colour change.
         layout.getPaint().setAlpha(alpha);
         layout.draw(canvas);
-        TextStickerMentionDelegate textStickerMentionDelegate = mentionDelegate;
-        if (textStickerMentionDelegate != null) {
-            textStickerMentionDelegate.draw(canvas);
+        if (mentionDelegate != null) {
+            mentionDelegate.draw(canvas);
         }
         canvas.restoreToCount(saveCount);
     }
@@ -218,17 +214,15 @@ public class TextSticker extends CanvasSticker implements TextBackgroundSource, 
     @Override
     @Nullable
     public List<ClickableSticker> getClickableStickers() {
-        TextStickerMentionDelegate textStickerMentionDelegate = mentionDelegate;
-        if (textStickerMentionDelegate != null) {
-            return textStickerMentionDelegate.createClickableStickers(this);
+        if (mentionDelegate != null) {
+            return mentionDelegate.createClickableStickers(this);
         }
         return null;
     }
 
     public int getLineCount() {
-        StaticLayout staticLayout = layout;
-        if (staticLayout != null) {
-            return staticLayout.getLineCount();
+        if (layout != null) {
+            return layout.getLineCount();
         }
         return 0;
     }
@@ -255,8 +249,7 @@ public class TextSticker extends CanvasSticker implements TextBackgroundSource, 
 
     @Override // com.vk.attachpicker.stickers.CanvasSticker
     public float getOriginalHeight() {
-        StaticLayout staticLayout = layout;
-        return staticLayout != null ? staticLayout.getHeight() : 0.0f;
+        return layout != null ? layout.getHeight() : 0.0f;
     }
 
     @Override // com.vk.attachpicker.stickers.CanvasSticker
