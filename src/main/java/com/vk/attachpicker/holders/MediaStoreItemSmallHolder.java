@@ -9,6 +9,7 @@ import com.vk.attachpicker.SelectionContext;
 import com.vk.attachpicker.widget.MediaStoreItemSmallView;
 import com.vk.core.util.ToastUtils;
 import com.vk.mediastore.system.MediaStoreEntry;
+import com.vtosters.lite.R;
 
 /**
  * Thumbnail row whose select button toggles its entry in the given SelectionContext.
@@ -29,7 +30,7 @@ public class MediaStoreItemSmallHolder extends RecyclerView.ViewHolder {
 
     public MediaStoreItemSmallHolder(Context context, SelectionContext selectionContext, RecyclerView.Adapter adapter, boolean selectable, boolean withOverlay, int padding, float aspectRatio) {
         super(new MediaStoreItemSmallView(context, selectable, withOverlay, padding, aspectRatio));
-        this.thumbnailView = (MediaStoreItemSmallView) super.itemView;
+        this.thumbnailView = (MediaStoreItemSmallView) itemView;
         this.selectionContext = selectionContext;
         this.adapter = adapter;
     }
@@ -44,8 +45,7 @@ public class MediaStoreItemSmallHolder extends RecyclerView.ViewHolder {
         }
         // Called even when the entry then turns out null or broken.
         SelectionContext.shared.onSelectionRequested();
-        SelectionContext currentContext = this.selectionContext;
-        if (currentContext == null || mediaStoreEntry == null || mediaStoreEntry.isBroken()) {
+        if (this.selectionContext == null || mediaStoreEntry == null || mediaStoreEntry.isBroken()) {
             return -1;
         }
         int selectionIndex;
@@ -53,7 +53,7 @@ public class MediaStoreItemSmallHolder extends RecyclerView.ViewHolder {
             this.selectionContext.deselect(mediaStoreEntry);
             selectionIndex = -1;
         } else {
-            selectionIndex = currentContext.select(position, mediaStoreEntry);
+            selectionIndex = this.selectionContext.select(position, mediaStoreEntry);
             // A negative index means the selection was refused; the toast states the limit.
             if (selectionIndex < 0) {
                 ToastUtils.showToast(getSelectionMessage());
@@ -70,18 +70,18 @@ public class MediaStoreItemSmallHolder extends RecyclerView.ViewHolder {
         int size = this.selectionContext.getMaxSelectionCount();
         // The singular or plural text is chosen by the limit, and the limit is also the format
         // argument.
-        return super.itemView.getResources().getString(size == 1 ? 2131888783 : 2131888782, new Object[]{Integer.valueOf(size)});
+        return itemView.getResources().getString(size == 1 ? R.string.picker_max_selection_single : R.string.picker_max_selection, size);
     }
 
     public void bind(final int position, final MediaStoreEntry mediaStoreEntry) {
-        this.thumbnailView.setContentDescription(this.thumbnailView.getContext().getString(mediaStoreEntry.isVideo ? 2131886211 : 2131886182));
+        this.thumbnailView.setContentDescription(this.thumbnailView.getContext().getString(mediaStoreEntry.isVideo ? R.string.accessibility_video : R.string.accessibility_photo));
         this.thumbnailView.bind(mediaStoreEntry, false);
         this.thumbnailView.setSelectionPosition(this.selectionContext.getSelectionPosition(mediaStoreEntry));
         this.thumbnailView.setSelectClickListener(new MediaStoreItemSmallView.SelectClickListener() {
             @Override
             public int onSelectClick() {
                 // Uses the position and entry from this bind; each rebind replaces the listener.
-                return MediaStoreItemSmallHolder.this.toggleSelection(position, mediaStoreEntry);
+                return toggleSelection(position, mediaStoreEntry);
             }
         });
     }

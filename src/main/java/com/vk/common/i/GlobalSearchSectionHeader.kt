@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.vk.extensions.setBackgroundAttr
 import com.vk.lists.HeaderAdapter
+import com.vtosters.lite.R
 import com.vtosters.lite.fragments.friends.HeaderHolder
 
 class GlobalSearchSectionHeader<T> : HeaderAdapter.HeaderProvider<T>() {
@@ -18,8 +19,8 @@ class GlobalSearchSectionHeader<T> : HeaderAdapter.HeaderProvider<T>() {
         // Background and text are set once at creation, because onBindViewHolder binds nothing.
         // Every header shows the same text.
         init {
-            itemView.setBackgroundAttr(2130968725)
-            (itemView as TextView).setText(2131889354)
+            itemView.setBackgroundAttr(R.attr.section_header_background)
+            (itemView as TextView).setText(R.string.search_global_section)
         }
     }
 
@@ -28,12 +29,12 @@ class GlobalSearchSectionHeader<T> : HeaderAdapter.HeaderProvider<T>() {
     /**
      * The item is ignored, so every item counts as first while sectionType is 0.
      */
-    override fun isFirstInSection(t: T): Boolean {
+    override fun isFirstInSection(item: T): Boolean {
         return sectionType == 0
     }
 
-    override fun isSameSection(t1: T, t2: T, pos1: Int, pos2: Int): Boolean {
-        return pos2 == sectionType
+    override fun isSameSection(first: T, second: T, firstPosition: Int, secondPosition: Int): Boolean {
+        return secondPosition == sectionType
     }
 
     /**
@@ -50,7 +51,7 @@ class GlobalSearchSectionHeader<T> : HeaderAdapter.HeaderProvider<T>() {
     /**
      * Headers never stick.
      */
-    override fun isSticky(t: T): Boolean {
+    override fun isSticky(item: T): Boolean {
         return false
     }
 

@@ -77,13 +77,13 @@ class FaveTagsEditorView(context: Context) : FrameLayout(context), View.OnAttach
     }
 
     // 1200 reloads the whole list, 1205 replaces an edited tag in place
-    private val notificationListener = NotificationListener<Any> { i, _, objectArr ->
-        when (i) {
+    private val notificationListener = NotificationListener<Any> { eventId, _, payload ->
+        when (eventId) {
             1200 -> paginationHelper?.reload()
             1205 -> {
                 // A payload that is not a FaveTag is ignored. Only the first tag with a matching
                 // id is replaced.
-                val tag = objectArr as? FaveTag ?: return@NotificationListener
+                val tag = payload as? FaveTag ?: return@NotificationListener
                 for (i in 0 until adapter.list.size) {
                     if (adapter.list[i].id == tag.id) {
                         adapter.list[i] = tag
@@ -105,7 +105,7 @@ class FaveTagsEditorView(context: Context) : FrameLayout(context), View.OnAttach
         paginatedView?.let { view ->
             view.layoutManagerBuilder(AbstractPaginatedView.LayoutType.LINEAR).also {
                 it.setSpanCount(2)
-                it.setOrientation(1)
+                it.setOrientation(RecyclerView.VERTICAL)
                 it.build()
             }
 
@@ -209,20 +209,20 @@ class FaveTagsEditorView(context: Context) : FrameLayout(context), View.OnAttach
     }
 
     class TagsDataProvider(private val owner: FaveTagsEditorView) : PaginationHelper.PagedDataProvider<List<FaveTag>> {
-        override fun loadTagsFromStart(
+        override fun loadFirstPage(
                 helper: PaginationHelper?,
                 refresh: Boolean
-        ): Observable<List<FaveTag>> = loadTags(0, helper)
+        ): Observable<List<FaveTag>> = loadNextPage(0, helper)
 
         /**
-         * The offset is ignored and the full tag list is fetched every time. onTagsLoaded then
+         * The offset is ignored and the full tag list is fetched every time. onPageLoaded then
          * sets hasMore to false, so at most one page is ever requested.
          */
-        override fun loadTags(offset: Int, helper: PaginationHelper?): Observable<List<FaveTag>> {
+        override fun loadNextPage(offset: Int, helper: PaginationHelper?): Observable<List<FaveTag>> {
             return FaveController.syncRequested.fetchTags()
         }
 
-        override fun onTagsLoaded(
+        override fun onPageLoaded(
                 tags: Observable<List<FaveTag>>?,
                 refresh: Boolean,
                 pgn: PaginationHelper?
@@ -294,6 +294,6 @@ class FaveTagsEditorView(context: Context) : FrameLayout(context), View.OnAttach
             return true
         }
 
-        override fun onSwiped(viewHolder: RecyclerView.ViewHolder, i: Int) {}
+        override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {}
     }
 }

@@ -7,8 +7,8 @@ import com.vk.newsfeed.controllers.NewsfeedController;
 public final class FeedLikesFilterTabListener extends UiTrackingTabLayoutListener {
     final FeedLikesFilterView filterView;
 
-    FeedLikesFilterTabListener(FeedLikesFilterView feedLikesFilterView) {
-        this.filterView = feedLikesFilterView;
+    FeedLikesFilterTabListener(FeedLikesFilterView filterView) {
+        this.filterView = filterView;
     }
 
     @Override
@@ -18,7 +18,7 @@ public final class FeedLikesFilterTabListener extends UiTrackingTabLayoutListene
         if (tab != null) {
             FeedLikesFilterView.Companion.setSelectedPosition(tab.getPosition());
             // Tab positions index getFilters directly, so the tab order must match that list.
-            FeedLikesFilter feedLikesFilter = (FeedLikesFilter) FeedLikesFilter.Companion.getFilters().get(tab.getPosition());
+            FeedLikesFilter feedLikesFilter = FeedLikesFilter.Companion.getFilters().get(tab.getPosition());
             this.filterView.updateSelectedTab(true);
             // The selected filter is posted to the newsfeed notification center as id 118.
             NewsfeedController.INSTANCE.getNotificationCenter().post(118, feedLikesFilter);

@@ -16,7 +16,6 @@ import com.vk.attachpicker.stickers.ISticker;
 import com.vk.attachpicker.stickers.text.delegates.TextStickerMentionDelegate;
 import com.vk.dto.stories.model.clickable.ClickableSticker;
 import com.vk.stories.views.drawers.background.StoryTextBackgroundDrawer;
-import com.vk.stories.views.drawers.background.TextBackgroundDrawer;
 import com.vk.stories.views.drawers.background.TextBackgroundSource;
 
 import java.util.List;
@@ -36,10 +35,7 @@ public class TextSticker extends CanvasSticker implements TextBackgroundSource, 
     private StaticLayout layout;
     private CharSequence text;
     private final TextPaint textPaint;
-    /**
-     * Flag 1 is Paint.ANTI_ALIAS_FLAG.
-     */
-    private final Paint backgroundPaint = new Paint(1);
+    private final Paint backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float textWidth;
     private TextStickerInfo info;
     private StoryTextBackgroundDrawer backgroundDrawer;
@@ -71,8 +67,7 @@ public class TextSticker extends CanvasSticker implements TextBackgroundSource, 
     }
 
     private static TextPaint createTextPaint(Typeface typeface, int color, float textSize) {
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        TextPaint textPaint = new TextPaint(1);
+        TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTypeface(typeface);
         textPaint.setColor(color);
         textPaint.setTextSize(textSize);
@@ -120,10 +115,9 @@ public class TextSticker extends CanvasSticker implements TextBackgroundSource, 
         }
         // Rebuilt for every layout because it is built from that layout.
         mentionDelegate = new TextStickerMentionDelegate(layout);
-        TextBackgroundDrawer textBackgroundDrawer = backgroundDrawer;
-        if (textBackgroundDrawer != null) {
+        if (backgroundDrawer != null) {
             // Rebinding lets the background pick up the new line geometry.
-            textBackgroundDrawer.bind(this);
+            backgroundDrawer.bind(this);
         }
     }
 
@@ -138,29 +132,28 @@ public class TextSticker extends CanvasSticker implements TextBackgroundSource, 
 
     @NonNull
     @Override
-    public ISticker copy(@Nullable ISticker iSticker) {
+    public ISticker copy(@Nullable ISticker sticker) {
         // A supplied target must be a TextSticker or the cast throws; super.copy then copies the
         // base sticker state onto it.
-        TextSticker textSticker = iSticker != null ? (TextSticker) iSticker : new TextSticker(this);
+        TextSticker textSticker = sticker != null ? (TextSticker) sticker : new TextSticker(this);
         super.copy(textSticker);
         return textSticker;
     }
 
     @NonNull
-    public String getLineText(int i) {
-        StaticLayout staticLayout = layout;
+    public String getLineText(int line) {
         // Returns "" until a layout exists; the index must be a valid line.
-        return staticLayout != null ? text.toString().substring(staticLayout.getLineStart(i), layout.getLineEnd(i)) : "";
+        return layout != null ? text.toString().substring(layout.getLineStart(line), layout.getLineEnd(line)) : "";
     }
 
     /**
      * Needs a built layout; otherwise this throws NullPointerException.
      */
-    public void getLineBounds(int i, @NonNull Rect rect) {
-        rect.left = (int) layout.getLineLeft(i);
-        rect.top = layout.getLineTop(i);
-        rect.right = (int) layout.getLineRight(i);
-        rect.bottom = layout.getLineBottom(i);
+    public void getLineBounds(int line, @NonNull Rect rect) {
+        rect.left = (int) layout.getLineLeft(line);
+        rect.top = layout.getLineTop(line);
+        rect.right = (int) layout.getLineRight(line);
+        rect.bottom = layout.getLineBottom(line);
     }
 
     @Override // com.vk.attachpicker.stickers.CanvasSticker
@@ -168,7 +161,7 @@ public class TextSticker extends CanvasSticker implements TextBackgroundSource, 
         if (layout == null) {
             return;
         }
-        int save = canvas.save();
+        int saveCount = canvas.save();
         // The layout is maxWidth wide but the sticker is textWidth wide, so the spare space is cut
         // off. With maxWidth 500 and textWidth 300, centred text shifts by -100.
         if (info.alignment == Layout.Alignment.ALIGN_CENTER) {
@@ -190,11 +183,10 @@ public class TextSticker extends CanvasSticker implements TextBackgroundSource, 
         // This is textPaint itself, so the alpha stays on it until the next draw or colour change.
         layout.getPaint().setAlpha(alpha);
         layout.draw(canvas);
-        TextStickerMentionDelegate textStickerMentionDelegate = mentionDelegate;
-        if (textStickerMentionDelegate != null) {
-            textStickerMentionDelegate.draw(canvas);
+        if (mentionDelegate != null) {
+            mentionDelegate.draw(canvas);
         }
-        canvas.restoreToCount(save);
+        canvas.restoreToCount(saveCount);
     }
 
     /**
@@ -222,17 +214,15 @@ public class TextSticker extends CanvasSticker implements TextBackgroundSource, 
     @Override
     @Nullable
     public List<ClickableSticker> getClickableStickers() {
-        TextStickerMentionDelegate textStickerMentionDelegate = mentionDelegate;
-        if (textStickerMentionDelegate != null) {
-            return textStickerMentionDelegate.createClickableStickers(this);
+        if (mentionDelegate != null) {
+            return mentionDelegate.createClickableStickers(this);
         }
         return null;
     }
 
     public int getLineCount() {
-        StaticLayout staticLayout = layout;
-        if (staticLayout != null) {
-            return staticLayout.getLineCount();
+        if (layout != null) {
+            return layout.getLineCount();
         }
         return 0;
     }
@@ -259,8 +249,7 @@ public class TextSticker extends CanvasSticker implements TextBackgroundSource, 
 
     @Override // com.vk.attachpicker.stickers.CanvasSticker
     public float getOriginalHeight() {
-        StaticLayout staticLayout = layout;
-        return staticLayout != null ? staticLayout.getHeight() : 0.0f;
+        return layout != null ? layout.getHeight() : 0.0f;
     }
 
     @Override // com.vk.attachpicker.stickers.CanvasSticker
